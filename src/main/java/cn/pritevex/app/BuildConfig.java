@@ -1,0 +1,4 @@
+package cn.pritevex.app;
+
+public final class BuildConfig {
+}

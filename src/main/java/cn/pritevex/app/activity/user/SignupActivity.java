@@ -1,0 +1,189 @@
+package cn.pritevex.app.activity.user;
+
+import android.annotation.SuppressLint;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.pritevex.app.R;
+import cn.pritevex.app.activity.base.BaseActivity;
+import cn.pritevex.app.application.CAApplication;
+import cn.pritevex.app.common.utils.Utils;
+import cn.pritevex.app.entity.request.BaseRequestEntity;
+import cn.pritevex.app.entity.request.userservice.SignupRequest;
+import cn.pritevex.app.entity.response.BaseResponseEntity;
+import cn.pritevex.app.entity.response.userservice.SignupResponse;
+import cn.pritevex.app.fragments.BaseFragment;
+import cn.pritevex.app.fragments.SignupStep1Fragment;
+import cn.pritevex.app.fragments.SignupStep2Fragment;
+import cn.pritevex.app.fragments.SignupStep3Fragment;
+import cn.pritevex.app.view.Title;
+
+public class SignupActivity extends BaseActivity {
+
+	private int currentStep = 0;
+
+	private String mobile;
+	private String verifyCode;
+	private String password;
+
+	private FragmentManager fragmentManager;
+
+	private SignupStep1Fragment step1Fragment;
+	private SignupStep2Fragment step2Fragment;
+	private SignupStep3Fragment step3Fragment;
+
+	private void initFragments() {
+		if (step1Fragment == null) {
+			step1Fragment = new SignupStep1Fragment();
+			step2Fragment = new SignupStep2Fragment();
+			step3Fragment = new SignupStep3Fragment();
+
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
+			transaction.add(R.id.container, step1Fragment, "Step1");
+			transaction.commit();
+		}
+	}
+
+	@Override
+	public void onRequestSuccess(BaseRequestEntity request, BaseResponseEntity response) {
+		if (request instanceof SignupRequest) {
+			hideWaitingDialog();
+
+			CAApplication.getInstance().setLoginUser((SignupResponse) response);
+			Utils.saveUserMobile(mobile);
+			Utils.saveUserPassword(password);
+
+			setResult(RESULT_OK);
+			sendBroadcast(new Intent("CA_USER_LOGIN"));
+
+			CAApplication.bindUserId(this, ((SignupResponse) response).getUser().getId() + "");
+
+			finish();
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.signup);
+
+		fragmentManager = getFragmentManager();
+
+		initFragments();
+	}
+
+	@Override
+	public void setupTitle(Title title) {
+		title.setTitleText(R.string.signup);
+		title.setButtonClickListener(0, new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				previousStep();
+			}
+		});
+	}
+
+	public void setPassword(String password) {
+		this.password = password;
+	}
+
+	@SuppressLint("CutPasteId")
+	public void previousStep() {
+		if (currentStep == 0) {
+			super.onBackPressed();
+		} else {
+			String tag = "";
+			BaseFragment targetFragment = null;
+			TextView currentStepText = null;
+			TextView targetStepText = null;
+
+			switch (currentStep) {
+			case 1:
+				targetStepText = (TextView) findViewById(R.id.step1);
+				targetFragment = step1Fragment;
+				tag = "Step1";
+				currentStep = 0;
+
+				currentStepText = (TextView) findViewById(R.id.step2);
+				break;
+			case 2:
+				targetStepText = (TextView) findViewById(R.id.step2);
+				targetFragment = step2Fragment;
+				tag = "Step2";
+				currentStep = 1;
+
+				currentStepText = (TextView) findViewById(R.id.step3);
+				break;
+			}
+
+			currentStepText.setTextColor(getResources().getColor(android.R.color.white));
+			targetStepText.setTextColor(getResources().getColor(R.color.common_highlight_text));
+
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
+			transaction.setCustomAnimations(R.animator.l2r_in, R.animator.l2r_out);
+			transaction.replace(R.id.container, targetFragment, tag);
+			transaction.commit();
+		}
+	}
+
+	public void setMobile(String mobile) {
+		this.mobile = mobile;
+	}
+
+	@SuppressLint("CutPasteId")
+	public void nextStep() {
+		String tag = "";
+		BaseFragment targetFragment = null;
+		TextView currentStepText = null;
+		TextView targetStepText = null;
+
+		switch (currentStep) {
+		case 0:
+			targetStepText = (TextView) findViewById(R.id.step2);
+			targetFragment = step2Fragment;
+			tag = "Step2";
+			currentStep = 1;
+
+			currentStepText = (TextView) findViewById(R.id.step1);
+			break;
+		case 1:
+			targetStepText = (TextView) findViewById(R.id.step3);
+			targetFragment = step3Fragment;
+			tag = "Step3";
+			currentStep = 2;
+
+			currentStepText = (TextView) findViewById(R.id.step2);
+			break;
+		}
+
+		currentStepText.setTextColor(getResources().getColor(android.R.color.white));
+		targetStepText.setTextColor(getResources().getColor(R.color.common_highlight_text));
+
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		transaction.setCustomAnimations(R.animator.r2l_in, R.animator.r2l_out);
+		transaction.replace(R.id.container, targetFragment, tag);
+		transaction.commit();
+	}
+
+	public void setVerifyCode(String verifyCode) {
+		this.verifyCode = verifyCode;
+	}
+
+	public String getMobile() {
+		return mobile;
+	}
+
+	public String getVerifyCode() {
+		return verifyCode;
+	}
+
+	@Override
+	public void onBackPressed() {
+		previousStep();
+	}
+}
