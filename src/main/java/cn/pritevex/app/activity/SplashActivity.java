@@ -41,9 +41,9 @@ public class SplashActivity extends BaseActivity {
 	String carTreeJson;
 
 	/**
-	 * Static flags are shared with the listeners and SplashHandler. Only locationReceived is reset
-	 * in onDestroy, so the others keep their values for the life of the process. startMode -1
-	 * means no target has been chosen yet.
+	 * Static flags are shared with the listeners and SplashHandler. onCreate resets them, so a
+	 * second splash in the same process starts clean; locationReceived is reset in onDestroy too.
+	 * startMode -1 means no target has been chosen yet.
 	 */
 	static int startMode = -1;
 	static boolean cityLoaded = false;
@@ -52,13 +52,17 @@ public class SplashActivity extends BaseActivity {
 	static boolean homeDataLoaded = false;
 	static boolean cityChanged = false;
 
+	private LocationClient mLocClient;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.splash);
+		startMode = -1;
+		cityLoaded = carTreeLoaded = homeDataLoaded = cityChanged = locationReceived = false;
 
 		// 获取百度地图的信息
-		LocationClient mLocClient = new LocationClient(getApplicationContext());
+		mLocClient = new LocationClient(getApplicationContext());
 		mLocClient.registerLocationListener(new MyListener());
 
 		mLocClient.start();
@@ -78,6 +82,8 @@ public class SplashActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Stopped so that no later fix reaches this finished splash and opens the next screen again.
+		mLocClient.stop();
 		// Reset so that the next splash instance accepts its first location fix again.
 		locationReceived = false;
 	}
@@ -142,9 +148,10 @@ public class SplashActivity extends BaseActivity {
 		Log.i("TAG", "getCarTreeing");
 		GetCarTreeRequest carTreeRequest = new GetCarTreeRequest();
 		
-		// A saved service city takes priority over the one from the home data response. If neither
+		// A saved service city takes priority over the one from the home data response, except for
+		// a tree not applied here: that one goes to MainActivity for the new city. If neither
 		// exists, no request is sent and only the 3-second timeout moves on.
-		if(TextUtils.isEmpty(Utils.getLastServiceCity())) {
+		if(TextUtils.isEmpty(Utils.getLastServiceCity()) || !apply) {
 			if(serviceCity == null) {
 				return;
 			}

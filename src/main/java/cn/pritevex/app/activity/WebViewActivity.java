@@ -74,7 +74,7 @@ public class WebViewActivity extends BaseActivity
 			e.printStackTrace();
 		}
 		
-		final String FORMAT = "javascript:document.cookie=\"_p=1;path=/;\"" + "document.cookie=\"_v="+versionCode + ";path=/\"";
+		final String FORMAT = "javascript:document.cookie=\"_p=1;path=/;\";" + "document.cookie=\"_v="+versionCode + ";path=/\"";
 		CookieManager.setAcceptFileSchemeCookies(true);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.evaluateJavascript(FORMAT, new ValueCallback() {
@@ -138,11 +138,11 @@ public class WebViewActivity extends BaseActivity
     		}
     		
 			OrderToPayRequest req = new OrderToPayRequest();
-			req.setOrderId(Integer.parseInt(orderId));
+			req.setOrderId(Long.parseLong(orderId));
 			double[] latlng = Utils.getLastLatLng(getApplicationContext());
 			req.setLatitude(latlng[0]);
 			req.setLongitude(latlng[1]);
-			showLoadingDialog();
+			showWaitingDialog();
 			sendRequestWithDefaultJsonError(req);
 		}
 	}
@@ -181,7 +181,7 @@ public class WebViewActivity extends BaseActivity
 	{
 		if (request instanceof OrderToPayRequest)
 		{
-			dismissLoadingDialog();
+			hideWaitingDialog();
 			SubmitOrderResponse resp = (SubmitOrderResponse) response;
 			Intent intent = new Intent(this, WXPayEntryActivity.class);
 			intent.putExtra("ORDERINFO", resp.toBundle());

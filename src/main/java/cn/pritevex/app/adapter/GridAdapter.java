@@ -72,8 +72,7 @@ class GridAdapter extends BaseAdapter {
 			holder = (ViewHolder)row.getTag();           
 		}
 
-		// Uses the position cached in the holder, not the index passed to this call.
-		Integer position = holder.position;
+		Integer position = index;
 		ImageView image = holder.image;
 		PostJsonGetImageLoader imageLoader = new PostJsonGetImageLoader(VolleyWrapper.getRequestQueue(), L2ImageCache.getInstance(image.getContext()));
 		String imgPath = PropertyHelper.getStaticHost() + "/customer/app/image/car/" + logos.get(position).getLogo() ;

@@ -43,7 +43,7 @@ public class AssistFragment extends BaseFragment {
 	private View rootView;
 	private Title title;
     private TextView assistHintView;
-    String serviceId = "YOUR_CUSTOMER_SERVICE_ID";
+    String serviceId = "KEFU1431308117192";
     /**
      * Mirrors the "linked" preference. It is reloaded in onLogin and cleared in onLogout.
      */

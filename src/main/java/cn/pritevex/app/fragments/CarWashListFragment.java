@@ -392,7 +392,6 @@ public class CarWashListFragment extends BaseFragment implements OnClickListener
 					}
 				}
 
-				@Override
 				public void onErrorResponse(Request<?> request,
 						VolleyError error) {
 					holder.thumbImage.setImageResource(R.drawable.store_img_default);
@@ -456,7 +455,7 @@ public class CarWashListFragment extends BaseFragment implements OnClickListener
 	private void loadZones() {
 		((BaseActivity) getActivity()).showWaitingDialog();
 		GetZoneRequest request = new GetZoneRequest();
-		String city = Utils.getLastLocationCity();
+		String city = Utils.getLastServiceCity();
 		// The literal "null" and an empty string are treated like a missing city. In that case no
 		// zone request is sent.
 		if (city == null || city.equals("null") || city.equals("")) {

@@ -87,7 +87,6 @@ import com.baidu.mapapi.model.LatLng;
 	/**
 	 * Second error callback of this listener type; it behaves the same as the first.
 	 */
-	@Override
 	public void onErrorResponse(Request<?> request, VolleyError e) {
 		((BaseActivity) fragment.getActivity()).hideWaitingDialog();
 		imageView.setImageResource(R.drawable.store_img_default);

@@ -4,6 +4,7 @@ import cn.pritevex.app.activity.base.BaseActivity;
 import cn.pritevex.app.entity.response.BaseErrorListener;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
 import com.android.volley.ParseError;
 import com.android.volley.TimeoutError;
 
@@ -20,6 +21,11 @@ import com.android.volley.TimeoutError;
 
 	@Override
 	public void onParseError(ParseError e) {
+		((BaseActivity) fragment.getActivity()).hideWaitingDialog();
+	}
+
+	@Override
+	public void onNetworkError(NetworkError e) {
 		((BaseActivity) fragment.getActivity()).hideWaitingDialog();
 	}
 

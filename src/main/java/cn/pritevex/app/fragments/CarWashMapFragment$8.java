@@ -24,7 +24,7 @@ import cn.pritevex.app.entity.response.washcar.WashCarStoreItem;
 					.setBackgroundResource(R.drawable.fav_icon);
 		} else {
 			imageView
-					.setBackgroundResource(R.drawable.fav_icon);
+					.setBackgroundResource(R.drawable.new_fav_icon);
 		}
 		// Recording 1 or 0 on the store makes the next tap on the favorite icon send the opposite
 		// request.

@@ -139,7 +139,8 @@ public class CarWashMapFragment extends BaseFragment {
 		nameText.setText(selectedStore.getName());
 		final ImageView favView = (ImageView) overlayView
 				.findViewById(R.id.fav_image);
-		favView.setBackgroundResource(R.drawable.fav_icon);
+		favView.setBackgroundResource(selectedStore.getFavor() == 1 ? R.drawable.fav_icon
+				: R.drawable.new_fav_icon);
 		favView.setOnClickListener(new CarWashMapFragment$4(this, favView));
 		TextView priceView = (TextView) overlayView
 				.findViewById(R.id.charge_text);
@@ -229,6 +230,7 @@ public class CarWashMapFragment extends BaseFragment {
 		}
 		if (!markers.isEmpty()) {
 			markers.clear();
+			baiduMap.clear();
 		}
 		if (selectedStore == null) {
 			selectedStore = new WashCarStoreItem();

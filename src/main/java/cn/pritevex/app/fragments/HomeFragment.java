@@ -198,7 +198,7 @@ public class HomeFragment extends BaseFragment {
                 Utils.setKeyUnusedCare(newCares);
                 gridPager.setVisibility(View.GONE);
                 carsLayout.setVisibility(View.VISIBLE);
-                carAdapter.refresh();
+                carAdapter.reloadCars();
                 carAdapter.notifyDataSetChanged();
                 brandNameText = (TextView) carsLayout
                         .findViewById(R.id.brand_name);
@@ -304,12 +304,12 @@ public class HomeFragment extends BaseFragment {
                         // The mileage is written back into currentCar only when no user is logged
                         // in. The filter only lets int-parsable text through, so Integer.valueOf
                         // gets a number.
-                        if (CAApplication.getInstance().getUser() == null
+                        if (CAApplication.getInstance().getCurrentUser() == null
                                 && !TextUtils.isEmpty(roadMilesInput.getText())) {
                             currentCar.setOdo(Integer.valueOf(roadMilesInput
                                     .getText().toString()));
                         }
-                        ((MainActivity) getActivity()).hideKeyboard();
+                        ((MainActivity) getActivity()).hideSoftKeyboard();
                         return true;
                     }
                     return false;
@@ -392,7 +392,7 @@ public class HomeFragment extends BaseFragment {
             initDateInput();
             roadDateText = (TextView) carsLayout
                     .findViewById(R.id.road_date_content);
-            carAdapter.refresh();
+            carAdapter.reloadCars();
             carAdapter.notifyDataSetChanged();
         }
     }
@@ -425,7 +425,7 @@ public class HomeFragment extends BaseFragment {
         titleBar.setTitleText("PriteVex");
         // Button 1 is login when logged out and messages when logged in. onLogin and onLogout keep
         // it in step.
-        if (CAApplication.getInstance().getUser() == null) {
+        if (CAApplication.getInstance().getCurrentUser() == null) {
             titleBar.setButtonText(1, R.string.login_login);
         } else {
             titleBar.setButtonText(1, R.string.message);
@@ -436,7 +436,7 @@ public class HomeFragment extends BaseFragment {
                 if (!((BaseActivity) getActivity()).isNetworkConnected()) {
                     ((BaseActivity) getActivity()).showNoNetworkDialog();
                 } else {
-                    if (CAApplication.getInstance().getUser() == null) {
+                    if (CAApplication.getInstance().getCurrentUser() == null) {
                         getActivity().startActivity(new Intent(getActivity(), LoginActivity.class));
                     } else {
                         getActivity().startActivity(
@@ -465,13 +465,13 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onLogin() {
         // Relies on setTitleBar having run first, since titleBar is dereferenced.
-        updateCarsView(CAApplication.getInstance().getUser() != null);
+        updateCarsView(CAApplication.getInstance().getCurrentUser() != null);
         titleBar.setButtonText(1, R.string.message);
     }
 
     @Override
     public void onLogout() {
-        updateCarsView(CAApplication.getInstance().getUser() != null);
+        updateCarsView(CAApplication.getInstance().getCurrentUser() != null);
         titleBar.setButtonText(1, R.string.login_login);
     }
 
@@ -505,7 +505,7 @@ public class HomeFragment extends BaseFragment {
                 view.setLayoutParams(new LayoutParams(
                         LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                 container.addView(view);
-                VolleyWrapper.loadImage(PropertyHelper.getStaticHost() + "/customer/app/image/ad/" +
+                VolleyWrapper.loadJsonImage(PropertyHelper.getStaticHost() + "/customer/app/image/ad/" +
                         ads.get(pos).getImage(), null, view, 0, 0, container.getWidth(), container.getHeight());
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -601,7 +601,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 MainActivity activity = (MainActivity) getActivity();
-                activity.hideKeyboard();
+                activity.hideSoftKeyboard();
             }
         });
 
@@ -659,7 +659,7 @@ public class HomeFragment extends BaseFragment {
                 // Logged in, only the car whose id equals currentCarId is considered. A car with
                 // any care items, of any state, is refused; otherwise deletion asks for
                 // confirmation first. Logged out, the local car is removed and the grid shown.
-                if (CAApplication.getInstance().getUser() != null) {
+                if (CAApplication.getInstance().getCurrentUser() != null) {
                     userCars = CAApplication.getInstance().getCars();
                     if (userCars != null && !userCars.isEmpty()) {
                         for (UserCarEntity car : userCars) {
@@ -674,7 +674,7 @@ public class HomeFragment extends BaseFragment {
                                             ((MainActivity) getActivity()).showWaitingDialog();
                                             DeleteCarRequest request = new DeleteCarRequest();
                                             request.setCarId(currentCarId);
-                                            ((MainActivity) getActivity()).deleteCar(request);
+                                            ((MainActivity) getActivity()).sendRequestWithDefaultError(request);
                                         }
                                     }).setNegativeButton("否", null)
                                             .setTitle("删除车辆确认")
@@ -684,12 +684,12 @@ public class HomeFragment extends BaseFragment {
                         }
                     }
                 } else {
-                    ((MainActivity) getActivity()).deleteLocalCar();
+                    ((MainActivity) getActivity()).clearCachedCar();
                     updateCarsView(false);
                 }
             }
         });
-        updateCarsView(CAApplication.getInstance().getUser() != null);
+        updateCarsView(CAApplication.getInstance().getCurrentUser() != null);
 
         rootView.findViewById(R.id.free_washing).setOnClickListener(
                 new OnClickListener() {
@@ -736,7 +736,7 @@ public class HomeFragment extends BaseFragment {
                                 request.setOdo(inputMiles);
                                 // Logged out, the entered date and mileage are also kept on the
                                 // local car, since there is no server copy to update.
-                                if (CAApplication.getInstance().getUser() == null) {
+                                if (CAApplication.getInstance().getCurrentUser() == null) {
                                     currentCar.setRoadDate(roadDateText.getText().toString());
                                     currentCar.setOdo(inputMiles);
                                 }
@@ -758,7 +758,7 @@ public class HomeFragment extends BaseFragment {
                     public void onClick(View v) {
                         if (!((BaseActivity) getActivity()).isNetworkConnected()) {
                             ((BaseActivity) getActivity()).showNoNetworkDialog();
-                        } else if (CAApplication.getInstance().getUser() == null) {
+                        } else if (CAApplication.getInstance().getCurrentUser() == null) {
                             ((BaseActivity) getActivity()).showLocationAuthError();
                         } else {
                             // Unlike the red-point count, any care item of any state counts here.

@@ -54,9 +54,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      * Runs on resume, login and logout.
      */
     private void refreshUserState() {
-        SignupResponse.UserEntity user = CAApplication.getInstance().getUser();
+        SignupResponse.UserEntity user = CAApplication.getInstance().getCurrentUser();
         if(user != null) {
-            ((MainActivity)getActivity()).sendRequest(new GetOrderStatRequest());
+            ((MainActivity)getActivity()).sendRequestWithDefaultJsonError(new GetOrderStatRequest());
             // A missing name and the literal text "null" both fall back to the personal-info
             // label.
             if(user.getName() == null || "null".equals(user.getName())) {
@@ -127,7 +127,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 if(!((BaseActivity)getActivity()).isNetworkConnected()) {
                     ((BaseActivity)getActivity()).showNoNetworkDialog();
                 } else {
-                    if(CAApplication.getInstance().getUser() == null) {
+                    if(CAApplication.getInstance().getCurrentUser() == null) {
                         ((BaseActivity)getActivity()).showLocationAuthError();
                     } else {
                         Intent it = new Intent(getActivity(), MessageActivity.class);

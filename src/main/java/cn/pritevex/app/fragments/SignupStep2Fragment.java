@@ -191,10 +191,11 @@ public class SignupStep2Fragment extends BaseFragment {
                     CheckVerifyCodeRequest request = new CheckVerifyCodeRequest();
                     request.setMobile(((SignupActivity) getActivity()).getMobile());
                     request.setDynamic(code);
+                    ((SignupActivity)getActivity()).showWaitingDialog();
                     ((SignupActivity)getActivity()).sendVoidRequest(request, new BaseVoidListener() {
                         @Override
                         public void onSuccess(Void response) {
-
+                            ((SignupActivity)getActivity()).hideWaitingDialog();
                             ((SignupActivity)getActivity()).nextStep();
                         }
                     }, new BaseErrorListener() {
@@ -213,6 +214,7 @@ public class SignupStep2Fragment extends BaseFragment {
                         @Override
                         public void onBusinessException(int code) {
                             if (406 == code) {
+                                ((SignupActivity)getActivity()).hideWaitingDialog();
                                 ((SignupActivity)getActivity()).showHintDialog("验证码错误");
                             } else {
                                 ((SignupActivity)getActivity()).hideWaitingDialog();

@@ -48,7 +48,7 @@ public class SignupStep3Fragment extends BaseFragment {
                         ((SignupActivity) getActivity()).sendRequestWithDefaultJsonError(request);
                         ((SignupActivity) getActivity()).showWaitingDialog();
                     } else {
-                        ((SignupActivity) getActivity()).showHintDialog("密码长度必须不小于6且大于30");
+                        ((SignupActivity) getActivity()).showHintDialog("密码长度必须不小于6且不大于30");
                     }
                 } else {
                     ((SignupActivity) getActivity()).showHintDialog("密码不得为空");

@@ -6,9 +6,9 @@ import android.widget.ImageView;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.ImageRequest;
 
 import org.json.JSONObject;
 
@@ -45,7 +45,6 @@ public class PostJsonGetImageLoader extends ImageLoader {
 		public void onErrorResponse(VolleyError error) {
 			onErrorResponse(null, error);
 		}
-		@Override
 		public void onErrorResponse(Request<?> request, VolleyError error) {
 			// Zero means no error image, so a failed load keeps whatever the view already shows.
 			if (errorImageResId != 0) {
@@ -93,15 +92,24 @@ public class PostJsonGetImageLoader extends ImageLoader {
 	}
 
 	/**
-	 * Each request gets listeners keyed by URL and size, so that key must match the one used by
-	 * get().
+	 * Each request reports back under Volley's cache key, so that key must match the one used by
+	 * get(). Volley 1.0.19 passes no JSON body here, and every caller loads without one.
 	 */
 	@Override
-	protected ImageRequest createImageRequest(String requestUrl, JSONObject jsonBody,
-			int maxWidth, int maxHeight, Bitmap.Config decodeConfig) {
-		PostJsonGetImageRequest request = new PostJsonGetImageRequest(requestUrl, jsonBody,
-				createDefaultSuccessListener(requestUrl, maxWidth, maxHeight), maxWidth, maxHeight,
-				decodeConfig, createDefaultErrorListener(requestUrl, maxWidth, maxHeight));
+	protected Request<Bitmap> makeImageRequest(String requestUrl, int maxWidth, int maxHeight,
+			ImageView.ScaleType scaleType, final String cacheKey) {
+		PostJsonGetImageRequest request = new PostJsonGetImageRequest(requestUrl, null,
+				new Response.Listener<Bitmap>() {
+					@Override
+					public void onResponse(Bitmap response) {
+						onGetImageSuccess(cacheKey, response);
+					}
+				}, maxWidth, maxHeight, Bitmap.Config.RGB_565, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						onGetImageError(cacheKey, error);
+					}
+				});
 		return request;
 	}
 }

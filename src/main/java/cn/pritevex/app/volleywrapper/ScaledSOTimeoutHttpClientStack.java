@@ -5,14 +5,20 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.toolbox.HttpClientStack;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
+import java.net.URI;
+import java.util.Map;
 
+import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.methods.HttpUriRequest;
 
 /**
@@ -35,11 +41,38 @@ public class ScaledSOTimeoutHttpClientStack extends HttpClientStack {
 	private WeakReference<Context> contextRef;
 	
 	/**
+	 * The request being performed on each dispatcher thread, for onPrepareRequest.
+	 */
+	private final ThreadLocal<Request<?>> currentRequest = new ThreadLocal<Request<?>>();
+	
+	/**
+	 * Volley 1.0.19 sets the timeouts itself after onPrepareRequest: 5000 ms to connect, and the
+	 * retry policy's timeout for reading, so the scaled read timeout goes in through the policy.
+	 */
+	@Override
+	public HttpResponse performRequest(Request<?> request, Map<String, String> additionalHeaders) throws IOException, AuthFailureError {
+		request.setRetryPolicy(new DefaultRetryPolicy(evaluateSocketTimeoutMs(), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+		currentRequest.set(request);
+		return super.performRequest(request, additionalHeaders);
+	}
+	
+	/**
+	 * Non-ASCII path segments (city names) are sent percent-encoded as UTF-8; a raw UTF-8 request
+	 * line is refused by the server.
+	 */
+	@Override
+	protected void onPrepareRequest(HttpUriRequest request) throws IOException {
+		if (request instanceof HttpRequestBase) {
+			((HttpRequestBase) request).setURI(URI.create(request.getURI().toASCIIString()));
+		}
+		onPrepareRequest(request, currentRequest.get());
+	}
+	
+	/**
 	 * Connection timeout by network type, before doubling: Wi-Fi 2000, 3G/4G 3000, EDGE 4000,
 	 * GPRS/CDMA/other mobile 5000. Without a context, without an active network, or on any other
 	 * network type it stays 5000.
 	 */
-	@Override
 	protected int evaluateConnectionTimeoutMs() {
 		int timeout = 5000;
 		if (contextRef != null && contextRef.get() != null) {
@@ -86,7 +119,6 @@ public class ScaledSOTimeoutHttpClientStack extends HttpClientStack {
 	/**
 	 * The read timeout is the same doubled value as the connection timeout.
 	 */
-	@Override
 	protected int evaluateSocketTimeoutMs() {
 		int timeout = evaluateConnectionTimeoutMs();
 		return timeout;
@@ -96,7 +128,6 @@ public class ScaledSOTimeoutHttpClientStack extends HttpClientStack {
 	 * Only JsonObjectRequest instances, and only while gzip is enabled, get these headers. Any
 	 * existing value is removed first, so each header ends up with exactly one value.
 	 */
-	@Override
 	protected void onPrepareRequest(HttpUriRequest request, Request<?> originalRequest) throws IOException {
 		boolean json = originalRequest instanceof JsonObjectRequest;
 		if (json && VolleyWrapper.isGzipSupported()) {

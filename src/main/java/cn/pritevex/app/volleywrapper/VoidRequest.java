@@ -41,10 +41,10 @@ public class VoidRequest extends Request<Void> {
     }
 
     /**
-     * Uses the two-argument listener, which also receives this request.
+     * Volley 1.0.19's listener takes only the response.
      */
     protected void deliverVoidResponse(Void response) {
-        listener.onResponse(this, response);
+        listener.onResponse(response);
     }
     
     public void setBody(String body) {

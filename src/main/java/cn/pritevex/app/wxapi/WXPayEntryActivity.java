@@ -346,14 +346,14 @@ public class WXPayEntryActivity extends BaseActivity implements OnClickListener,
 						holder.checkImage.setBackgroundResource(R.drawable.select_n);
 						action.setSelected(false);
 						if(action.getDiscount() > 0){
-							applyActionDiscount(false, action.getPrice() *  action.getDiscount() / 10.0f);
+							applyActionDiscount(false, action.getPrice() *  action.getDiscount() / 100.0f);
 						}
 					}
 					else{
 						holder.checkImage.setBackgroundResource(R.drawable.select_y);
 						action.setSelected(true);
 						if(action.getDiscount() > 0) {
-							applyActionDiscount(false, action.getPrice() *  action.getDiscount() / 10.0f);
+							applyActionDiscount(true, action.getPrice() *  action.getDiscount() / 100.0f);
 						}
 					}
 
@@ -1617,13 +1617,13 @@ public class WXPayEntryActivity extends BaseActivity implements OnClickListener,
 
 			Intent detailIntent = new Intent(this,
 					OrderDetailActivity.class);
-			// "backStartOrderList" goes with the detail bundle; RESULT_OK tells the caller the
-			// order was paid.
+			// "backStartOrderList" goes with the detail bundle; RESULT_OK with "pay_result" "0" and
+			// "order_id" tells the caller the order was paid.
 			detailIntent.putExtra("order_detail", newOrderItem.toBundle());
 			detailIntent.putExtra("backStartOrderList", true);
 			hideWaitingDialog();
 			startActivity(detailIntent);
-			setResult(RESULT_OK);
+			setResult(RESULT_OK, new Intent().putExtra("pay_result", "0").putExtra("order_id", String.valueOf(orderId)));
 			finish();
 		}
 	}

@@ -534,6 +534,13 @@ public abstract class BaseActivity extends Activity {
 		
 	}
 	
+	/**
+	 * 打开登录界面
+	 */
+	public void toLogin() {
+		startActivity(new Intent(this, LoginActivity.class));
+	}
+	
 	public void showHintResource(int resId) {
 		// If the resource lookup throws, the exception is swallowed and no dialog appears.
 		try {

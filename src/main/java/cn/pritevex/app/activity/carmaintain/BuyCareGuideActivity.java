@@ -28,6 +28,7 @@ import cn.pritevex.app.entity.request.BaseRequestEntity;
 import cn.pritevex.app.entity.request.carservice.CarMaintainceSolutionRequest;
 import cn.pritevex.app.entity.request.carservice.DeleteCarRequest;
 import cn.pritevex.app.entity.response.BaseResponseEntity;
+import cn.pritevex.app.entity.response.SimpleStringResponse;
 import cn.pritevex.app.entity.response.carservice.CarMaintainceSolutionResponse;
 import cn.pritevex.app.entity.response.userservice.SignupResponse;
 import cn.pritevex.app.entity.response.userservice.SignupResponse.UserCarEntity;
@@ -55,11 +56,10 @@ public class BuyCareGuideActivity extends BaseActivity {
 	String roadDate ;
 	UserCarEntity selectedCar;
 	/**
-	 * The date listener is shared by the date dialog; the flag starts true, so the first callback
-	 * it receives writes the picked date.
+	 * The date listener is shared by the date dialog; the flag stays true, so every callback it
+	 * receives writes the picked date.
 	 */
 	OnDateSetListener dateSetListener = new OnDateSetListener() {
-        // toggles on every callback, so only every other call updates the date
         boolean skipNextDate = true;
 		@Override
 		public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -73,7 +73,6 @@ public class BuyCareGuideActivity extends BaseActivity {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd",Locale.CHINA);
                 roadDate = sdf.format(c.getTime());
                 roadDateView.setText(roadDate);
-                skipNextDate = false;
             }else {
                 skipNextDate = true;
             }
@@ -168,6 +167,16 @@ public class BuyCareGuideActivity extends BaseActivity {
 			 // code.
 			 startActivityForResult(intent, 60001);
 		 }
+		 else if(requestEntity instanceof DeleteCarRequest)
+		 {
+			 hideWaitingDialog();
+			 // "0" means the server refused the delete; otherwise the cars are reloaded.
+			 if("0".equals(((SimpleStringResponse)responseEntity).getResponse())){
+				 showHintResource(R.string.my_carstore_cannot_delete_car);
+			 }else{
+				 loadMyCars();
+			 }
+		 }
 		
 		
 	}
@@ -239,6 +248,9 @@ public class BuyCareGuideActivity extends BaseActivity {
 		brandNameView = (TextView)carListLayout.findViewById(R.id.brand_name);
 		roadMilesView = (TextView)carListLayout.findViewById(R.id.road_miles_content);
 		roadDateView = (TextView)carListLayout.findViewById(R.id.road_date_content);
+		BuyCareGuideActivity$6 roadDateListener = new BuyCareGuideActivity$6();
+		roadDateListener.activity = this;
+		roadDateView.setOnClickListener(roadDateListener);
 		findViewById(R.id.view_maintaince).setOnClickListener(new OnClickListener(){
 
 			@Override
@@ -289,7 +301,7 @@ public class BuyCareGuideActivity extends BaseActivity {
 		setSelectedCallback(new ISelectedCallback() {
 			
 			@Override
-			public void onSelected(MyCarItemView view) {
+			public void onCarSelected(MyCarItemView view) {
 				// The item view's id is used as its index in userCars, bounds-checked below.
 				int index = view.getId();
 				if(userCars==null)

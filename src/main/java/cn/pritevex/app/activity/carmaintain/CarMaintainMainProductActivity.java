@@ -374,8 +374,8 @@ public class CarMaintainMainProductActivity extends BaseActivity implements OnCl
 		request.setRoadDate(roadDate);
 		request.setLatitude(String.valueOf(latitude));
 		request.setLongitude(String.valueOf(longitude));
-		request.setServiceCity(Utils.getLastLocationCity());
-		request.setLocationCity(Utils.getLastServiceCity());
+		request.setServiceCity(Utils.getLastServiceCity());
+		request.setLocationCity(Utils.getLastLocationCity());
 
 		sendRequestWithDefaultJsonError(request);
 		showWaitingDialog();

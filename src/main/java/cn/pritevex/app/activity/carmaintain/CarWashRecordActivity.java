@@ -15,7 +15,7 @@ import cn.pritevex.app.R;
 import cn.pritevex.app.activity.base.BaseActivity;
 import cn.pritevex.app.common.utils.Utils;
 import cn.pritevex.app.entity.request.BaseRequestEntity;
-import cn.pritevex.app.entity.request.washcar.MyCarWashRecordRequest;
+import cn.pritevex.app.entity.request.carservice.MyCarWashRecordRequest;
 import cn.pritevex.app.entity.response.BaseResponseEntity;
 import cn.pritevex.app.entity.response.JSONArrayResponseEntity;
 import cn.pritevex.app.entity.response.washcar.MyWashCarRecordItem;

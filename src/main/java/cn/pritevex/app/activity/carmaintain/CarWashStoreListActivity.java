@@ -303,12 +303,7 @@ public class CarWashStoreListActivity extends BaseActivity implements OnClickLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK) {
-            // Request code 9000001 with RESULT_OK refreshes the list only while the list tab is
-            // showing.
-            if (requestCode == 9000001 && currentTab == 0) {
-                listFragment.onRefresh();
-            }
-        }
+        // A store screen returning RESULT_OK (9000001) needs no refresh here: the list fragment's
+        // onResume, which follows, reloads the stores from offset 1.
     }
 }

@@ -351,13 +351,15 @@ public class CareDetailActivity extends BaseActivity implements OnClickListener 
             }
             //scoreResult = "4?question=21506:1;21495:2;21501:2;/评价内容"
             String scoreResult = data.getStringExtra("scoreResult");
-            // scoreResult has the form "<score>?question=<id>:<choice>;...;/<text>". With
+            // scoreResult has the form "<score>[?question=<id>:<choice>;...;]/<text>". With
             // "4?question=21506:1;21495:2;/good", scoreQuestion is "4?question=21506:1;21495:2;",
-            // scoreText is "good" and score is 4.
-            String scoreQuestion = scoreResult.split("/")[0];
-            String scoreText = scoreResult.split("/")[1];
-            int score = Integer.valueOf(scoreQuestion.split("[?]question=")[0]);
-            String questionResult = scoreQuestion.split("[?]question=")[1];
+            // scoreText is "good" and score is 4. The text may be empty or hold "/", and the
+            // question part is left out when no question was answered.
+            String scoreQuestion = scoreResult.substring(0, scoreResult.indexOf("/"));
+            String scoreText = scoreResult.substring(scoreResult.indexOf("/") + 1);
+            String[] scoreParts = scoreQuestion.split("[?]question=");
+            int score = Integer.valueOf(scoreParts[0]);
+            String questionResult = scoreParts.length > 1 ? scoreParts[1] : "";
             // String.split drops trailing empty strings, so the final ";" adds no empty entry: the
             // example gives ["21506:1", "21495:2"].
             String[] choiced = questionResult.split(";");

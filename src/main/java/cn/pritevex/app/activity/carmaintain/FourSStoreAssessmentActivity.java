@@ -25,7 +25,7 @@ import cn.pritevex.app.common.utils.PropertyHelper;
 import cn.pritevex.app.entity.request.BaseRequestEntity;
 import cn.pritevex.app.entity.request.order.CareQuestionRequest;
 import cn.pritevex.app.entity.request.washcar.CarWashScoreRequest;
-import cn.pritevex.app.entity.request.washcar.FourSStoreScoreRequest;
+import cn.pritevex.app.entity.request.order.CareScoreRequest;
 import cn.pritevex.app.entity.response.BaseErrorListener;
 import cn.pritevex.app.entity.response.BaseResponseEntity;
 import cn.pritevex.app.entity.response.JSONArrayResponseEntity;
@@ -553,7 +553,7 @@ public class FourSStoreAssessmentActivity extends BaseActivity implements OnClic
 		if(!ab.equals("")){
 			s+=ab;
 		}
-		FourSStoreScoreRequest request=new FourSStoreScoreRequest();
+		CareScoreRequest request=new CareScoreRequest();
 		
 		// The answers are stored on this activity's own intent, which onRequestSuccess passes to
 		// setResult, so the caller receives them together with "scoreResult".
@@ -608,7 +608,7 @@ public class FourSStoreAssessmentActivity extends BaseActivity implements OnClic
 			questionsLoaded=true;
 			questions=((JSONArrayResponseEntity)entity).getList();
 			renderQuestions();
-		}else if(request instanceof FourSStoreScoreRequest){//保养评价
+		}else if(request instanceof CareScoreRequest){//保养评价
 			this.setResult(RESULT_OK, this.getIntent().putExtra("scoreResult", resultText));
 			
 			this.finish();

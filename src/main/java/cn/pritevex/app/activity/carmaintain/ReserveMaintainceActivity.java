@@ -89,7 +89,7 @@ public class ReserveMaintainceActivity extends BaseActivity {
 	int selectedStore = 0;
 	
 	/**
-	 * Index into the first store's quota list, set from the date popup.
+	 * Index into the checked store's quota list, set from the date popup.
 	 */
 	int selectedDay = 0;
 
@@ -235,7 +235,7 @@ public class ReserveMaintainceActivity extends BaseActivity {
 			quotas = reserveResponse.getQuotas();
 			// The popup is attached before these checks. With no response, no quotas or no stores
 			// it shows empty, and a tap on its background removes it.
-			if (quotas == null || storeIds.size() <= 0) {
+			if (quotas == null || storeIds.size() <= 0 || selectedStore < 0) {
 				return;
 			}
 		} else {
@@ -251,17 +251,17 @@ public class ReserveMaintainceActivity extends BaseActivity {
 		listView.setAdapter(new BaseAdapter() {
 			@Override
 			public int getCount() {
-				// Both lists read the quota list of storeIds.get(0). The time list also indexes it
-				// by selectedDay, which the date list sets.
+				// Both lists read the quota list of the checked store. The time list also indexes
+				// it by selectedDay, which the date list sets.
 				if (type == 0) {
-					String storeId = storeIds.get(0);
+					String storeId = storeIds.get(selectedStore);
 					ArrayList<ApplyCareReserveResponse.Quota> quota = quotas.get(storeId);
 					if (quota != null && !quota.isEmpty()) {
 						return quota.size();
 					}
 					return 0;
 				} else if (type == 1) {
-					String storeId = storeIds.get(0);
+					String storeId = storeIds.get(selectedStore);
 					ArrayList<ApplyCareReserveResponse.Quota> quota = quotas.get(storeId);
 					if (quota != null && !quota.isEmpty()) {
 						return quota.get(selectedDay).getTimes().size();
@@ -284,7 +284,7 @@ public class ReserveMaintainceActivity extends BaseActivity {
 			public CharSequence buildOptionLabel(int position) {
 				String label = "";
 				if (type == 0) {
-					String storeId = storeIds.get(0);
+					String storeId = storeIds.get(selectedStore);
 					ArrayList<ApplyCareReserveResponse.Quota> quota = quotas.get(storeId);
 					if (quota != null && !quota.isEmpty()) {
 						String date = quota.get(position).getDay();
@@ -298,7 +298,7 @@ public class ReserveMaintainceActivity extends BaseActivity {
 						label = date + " " + getWeekdayName(date) + "    剩余名额 " + total;
 					}
 				} else if (type == 1) {
-					String storeId = storeIds.get(0);
+					String storeId = storeIds.get(selectedStore);
 					ArrayList<ApplyCareReserveResponse.Quota> quota = quotas.get(storeId);
 					if (quota != null && !quota.isEmpty()) {
 						String startTime = quota.get(selectedDay).getTimes().get(position).getTime();
@@ -321,7 +321,7 @@ public class ReserveMaintainceActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int menuIndex, long arg3) {
 				if (type == 0) {
 					int zeroQuota = 0;
-					String storeId = storeIds.get(0);
+					String storeId = storeIds.get(selectedStore);
 					ArrayList<ApplyCareReserveResponse.Quota> quota = quotas.get(storeId);
 					int size = quota.get(menuIndex).getTimes().size();
 					for (int i = 0; i < size; i++) {
@@ -340,7 +340,7 @@ public class ReserveMaintainceActivity extends BaseActivity {
 						dateView.setText(quota.get(menuIndex).getDay());
 					}
 				} else if (type == 1) {
-					String storeId = storeIds.get(0);
+					String storeId = storeIds.get(selectedStore);
 					ArrayList<ApplyCareReserveResponse.Quota> quota = quotas.get(storeId);
 					if (quota == null || quota.isEmpty()) {
 						showHintDialog("剩余名额为0，不可选");

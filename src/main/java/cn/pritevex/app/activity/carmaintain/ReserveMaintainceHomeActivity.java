@@ -444,6 +444,7 @@ public class ReserveMaintainceHomeActivity extends BaseActivity {
 									.getLastLocationCity());
 							request.setServiceCity(Utils.getLastServiceCity());
 							request.setRoadDate(selectedCar.getRoadDate());
+							request.setOdo(selectedCar.getOdo());
 							request.setTypeId(selectedCar.getTypeId());
 							request.setCarId(selectedCar.getId());
 							sendRequestWithDefaultJsonError(request);

@@ -167,6 +167,7 @@ public class TheFourSShopMapActivity extends BaseActivity implements BaiduMap.On
 			storeLatLng = new LatLng(store.getLat(),store.getLon());
 		} else {
 			finish();
+			return;
 		}
 		// Index 0 is longitude and index 1 is latitude. An empty array closes the screen.
 		double[] latLon = Utils.getLocLatLng();
@@ -179,6 +180,7 @@ public class TheFourSShopMapActivity extends BaseActivity implements BaiduMap.On
 		// A latitude of exactly 0 is treated as having no location.
 		if(myLat == 0) {
 			finish();
+			return;
 		}
 		myLatLng = new LatLng(myLat,myLon);
 		this.mapRoot = (RelativeLayout) findViewById(R.id.mapview_root);

@@ -526,7 +526,7 @@ public class MainActivity extends BaseActivity {
     public void buildReceiverFilter() {
         // The order list is requested only for a logged-in user. The result is handled in
         // onRequestSuccess.
-        if (CAApplication.getInstance().getUser() != null) {
+        if (CAApplication.getInstance().getCurrentUser() != null) {
             sendRequestForClass(new GetOrderListRequest(),
                     OrderListItem.class);
         }
@@ -752,7 +752,8 @@ public class MainActivity extends BaseActivity {
 				GetHomeDataResponse _ditems = (GetHomeDataResponse) response;
 	    		DatabaseHelper.getInstance(MainActivity.this.getApplicationContext()).updateHomeData(_ditems.getAd(),Utils.getLastServiceCity());
 	    		homeDataLoaded = true;
-	    		homeFragment.loadAdBanners();
+	    		if(currentTab == 1 && homeFragment!=null)
+	    		    homeFragment.loadAdBanners();
 			}
 		}, new BaseErrorListener() {
 
@@ -853,7 +854,7 @@ public class MainActivity extends BaseActivity {
 			homeFragment.setupGridPager();
 		}else if(requestCode==1 && resultCode==RESULT_OK && currentTab==1){
 				//刷新车辆列表
-			if(CAApplication.getInstance().getUser()!=null){
+			if(CAApplication.getInstance().getCurrentUser()!=null){
 				loadMyCars();
 			}
 		}else if(requestCode==60001 && resultCode==RESULT_OK){
@@ -926,7 +927,9 @@ public class MainActivity extends BaseActivity {
                     hasPendingOrder = true;
                     AssistFragment fragment = (AssistFragment) fragmentManager
                             .findFragmentByTag("assist");
-                    fragment.updateHintVisibility();
+                    if (fragment != null) {
+                        fragment.updateHintVisibility();
+                    }
                     break;
                 }
             }

@@ -128,7 +128,7 @@ public class SelectCityActivity extends NeedLBSActivity {
                     gpsCity.setText(R.string.select_city_location_failed);
                 } else if (TextUtils.isEmpty(serviceCity) || "null".equals(serviceCity)) {
                     gpsCity.setText(locationCity);
-                    notInServiceView.setVisibility(View.INVISIBLE);
+                    notInServiceView.setVisibility(View.VISIBLE);
                 } else {
                     gpsCity.setText(locationCity);
                     ads = response.getAd();
@@ -303,7 +303,6 @@ public class SelectCityActivity extends NeedLBSActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                 }
-                @Override
                 public void onErrorResponse(Request<?> request, VolleyError error) {
                 }
                 @Override

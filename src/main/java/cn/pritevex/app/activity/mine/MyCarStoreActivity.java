@@ -153,7 +153,7 @@ public class MyCarStoreActivity extends BaseActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		showWaitingDialog();
-		requestUserCars();
+		loadMyCars();
 	}
 	
 	@Override
@@ -176,17 +176,17 @@ public class MyCarStoreActivity extends BaseActivity{
 			if ("0".equals(sResponse.getResponse())) {
 				this.showHintResource(R.string.my_carstore_cannot_delete_car);
 			} else {
-				requestUserCars();
+				loadMyCars();
 			}
 		} else if (baseRequest instanceof CarMaintainceSolutionRequest) {
 			hideWaitingDialog();
 			// The car id sent on comes from the response, but the type id comes from selectedCar.
-			// Odo and date are passed as the raw field text.
+			// Odo is passed as the int the product screen reads, the date as the field text.
 			CarMaintainceSolutionResponse solutionResponse = (CarMaintainceSolutionResponse) response;
 			Intent intent = new Intent(this, CarMaintainMainProductActivity.class);
 			intent.putExtra("SOLUTION", solutionResponse.toBundle());
 			intent.putExtra("typeId", selectedCar.getTypeId());
-			intent.putExtra("odo", odoEdit.getText().toString());
+			intent.putExtra("odo", ((CarMaintainceSolutionRequest) baseRequest).getOdo());
 			intent.putExtra("roadDate", dateText.getText().toString());
 			intent.putExtra("carId", solutionResponse.getCarId());
 			this.startActivity(intent);
@@ -265,7 +265,7 @@ public class MyCarStoreActivity extends BaseActivity{
 		setSelectedCallback(new MyCarItemView.ISelectedCallback() {
 			
 			@Override
-			public void onSelected(MyCarItemView view) {
+			public void onCarSelected(MyCarItemView view) {
 				// The item view's id is used as the index into cars. An index outside the list is
 				// ignored.
 				int selected = view.getId();
@@ -416,10 +416,8 @@ public class MyCarStoreActivity extends BaseActivity{
 	}
 
 	String roadDate;
-	// the listener may be invoked twice per pick, only every other call is applied
+	// every pick is applied; the flag is never cleared
 	DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
-		// The toggle lives in the listener object and is shared by every date dialog opened on
-		// this screen.
 		boolean firstCall = true;
 		@Override
 		public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -431,7 +429,6 @@ public class MyCarStoreActivity extends BaseActivity{
 				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd",Locale.CHINA);
 				roadDate = dateFormat.format(cal.getTime());  
 				dateText.setText(roadDate);
-				firstCall = false;
 			} else {
 				firstCall = true;
 			}

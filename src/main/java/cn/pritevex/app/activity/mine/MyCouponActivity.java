@@ -131,6 +131,7 @@ public class MyCouponActivity extends BaseActivity {
 
 					@Override
 					public void onBusinessException(int errorCode) {
+						hideWaitingDialog();
 						// A 406 is shown as an invalid code and clears the input. A 410 keeps the
 						// input and only asks the user to log in again.
 						if(errorCode == 406){

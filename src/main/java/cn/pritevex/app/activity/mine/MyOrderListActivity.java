@@ -813,7 +813,7 @@ public class MyOrderListActivity extends BaseActivity {
 		if (arg1 == RESULT_OK
 				&& (arg0 == 800001 || arg0 == 800002 || arg0 == 800003))
 			loadCareItems();
-		else if (arg0 == 60001 && arg1 == RESULT_OK) {
+		else if (arg0 == 800004 && arg1 == RESULT_OK) {
 			String result = arg2.getStringExtra("pay_result");
 			if (result.equals("0")) {
 				hideWaitingDialog();

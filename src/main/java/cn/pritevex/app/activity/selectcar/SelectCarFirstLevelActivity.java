@@ -144,7 +144,6 @@ public class SelectCarFirstLevelActivity extends BaseActivity{
 			tag.logo.setTag(item.getFullLogoPath());
 			imageLoader.get(PropertyHelper.getStaticHost()+"/customer/app/image/car/"+item.getLogo(), new ImageLoader.ImageListener() {
 				
-				@Override
 				public void onErrorResponse(Request<?> request, VolleyError e) {
 					// Both error callbacks fall back to the default image.
 					tag.logo.setImageResource(R.drawable.store_img_default);

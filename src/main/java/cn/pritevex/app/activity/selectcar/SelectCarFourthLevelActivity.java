@@ -155,11 +155,11 @@ public class SelectCarFourthLevelActivity extends BaseActivity{
 			view.setOnClickListener(new View.OnClickListener() {			
 				@Override
 				public void onClick(View v) {
-					level2Index=index;
 					Intent i= new Intent(new Intent(SelectCarFourthLevelActivity.this, SelectCarSetMileageActivity.class));
 					i.putExtra("typeId", fourth.getId());
 					i.putExtra("logo1", brandLogo);
 					i.putExtra("logo2", fourth.getLogo());
+					i.putExtra("year", fourth.getYear());
 					i.putExtra("level1_index", level1Index);
 					i.putExtra("level2_index", level2Index);
 					i.putExtra("level3_index", level3Index);

@@ -113,9 +113,9 @@ public class SelectCarSetMileageActivity extends BaseActivity implements OnClick
 		// Caches the current mileage and date even when leaving without submitting.
 		buildReceiverFilter();
 
-		// carSubmitted is set only after a maintenance solution arrives while user cars exist. It
-		// decides which of the two cached-car methods runs.
-		if (null != CAApplication.getInstance().getUserCars()) {
+		// carSubmitted is set only after a maintenance solution arrives while signed in. It decides
+		// which of the two cached-car methods runs; signed out, the car stays kept locally.
+		if (Utils.isLogin()) {
 			if (!CAApplication.carSubmitted)
 				restoreCachedCar();
 			else
@@ -213,7 +213,7 @@ public class SelectCarSetMileageActivity extends BaseActivity implements OnClick
 
 			// Marks the car as submitted so that onBackPressed clears rather than restores the
 			// cache.
-			if (null != CAApplication.getInstance().getUserCars()) {
+			if (Utils.isLogin()) {
 				CAApplication.carSubmitted = true;
 			}
 
@@ -449,7 +449,7 @@ public class SelectCarSetMileageActivity extends BaseActivity implements OnClick
 
 			// Caches before sending so the stored mileage matches the request.
 			buildReceiverFilter();
-			sendMaintainRequest(request);
+			sendRequestWithDefaultJsonError(request);
 			showWaitingDialog();
 			break;
 		case R.id.roadDate:

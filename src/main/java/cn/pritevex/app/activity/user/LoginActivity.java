@@ -63,7 +63,7 @@ public class LoginActivity extends BaseActivity {
 			sendBroadcast(new Intent("CA_USER_LOGIN"));
 
 			Utils.saveUserMobile(usernameInput.getText().toString());
-			Utils.saveUserPassword(passwordInput.getText().toString());
+			Utils.saveUserPassword(MD5.md5(passwordInput.getText().toString()));
 
 			CAApplication.bindUserId(this, ((SignupResponse) response).getUser().getId() + "");
 

@@ -58,6 +58,7 @@ public class RecoverPasswordActivity extends BaseActivity {
 					sendBroadcast(new Intent("CA_USER_LOGOUT"));
 
 					Intent intent = new Intent(RecoverPasswordActivity.this, LoginActivity.class);
+					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(intent);
 					finish();
 				}
@@ -144,7 +145,7 @@ public class RecoverPasswordActivity extends BaseActivity {
 		switch (currentStep) {
 		case 0:
 			targetStepText = (TextView) findViewById(R.id.step2);
-			targetFragment = step2Fragment;
+			targetFragment = step2Fragment = new RecoverPasswordStep2Fragment();
 			tag = "Step2";
 			currentStep = 1;
 

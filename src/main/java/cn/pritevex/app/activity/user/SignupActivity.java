@@ -145,7 +145,7 @@ public class SignupActivity extends BaseActivity {
 		switch (currentStep) {
 		case 0:
 			targetStepText = (TextView) findViewById(R.id.step2);
-			targetFragment = step2Fragment;
+			targetFragment = step2Fragment = new SignupStep2Fragment();
 			tag = "Step2";
 			currentStep = 1;
 

@@ -56,7 +56,7 @@ public class MyUpdateAgent {
 	public static void forceUpdate() {
 		File downloadFile = UmengUpdateAgent.b(mcontext, mupdateInfo);
 		// Nothing happens until the package file exists.
-		if(downloadFile.exists()) {
+		if(downloadFile != null && downloadFile.exists()) {
 			Intent tIntent = new Intent("android.intent.action.VIEW");
 			tIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			tIntent.setDataAndType(Uri.fromFile(downloadFile),"application/vnd.android.package-archive");

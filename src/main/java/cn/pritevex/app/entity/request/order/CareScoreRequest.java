@@ -7,7 +7,8 @@ import cn.pritevex.app.entity.request.StaticPath;
 import cn.pritevex.app.entity.response.VoidResponse;
 
 /**
- * Submits a score for a product. Caching is off because isShouldCache returns false.
+ * Submits a score for a product; the review text set through setBody is the body, hence POST.
+ * Caching is off because isShouldCache returns false.
  */
 @StaticPath(path = "care/score")
 @CorrespondingResponse(responseClass = VoidResponse.class)
@@ -28,6 +29,11 @@ public class CareScoreRequest extends BaseRequestEntity {
 
     public String getScore() {
         return score;
+    }
+
+    @Override
+    public int getMethod() {
+        return POST;
     }
 
     @Override

@@ -129,7 +129,7 @@ public class CareQuestionItem extends ParcelableResponseEntity {
 				// For a single-select question, selecting i first clears every other option.
 				if(isSingleSelect()){
 					for(int j = 0; j < selectArray.length; j++){
-						selectArray[j] = b ? 0 : 1;
+						selectArray[j] = 0;
 					}
 				}
 				selectArray[i] = b ? 1 : 0;

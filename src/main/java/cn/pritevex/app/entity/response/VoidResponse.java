@@ -1,0 +1,7 @@
+package cn.pritevex.app.entity.response;
+
+/**
+ * Marks a request whose reply body carries nothing.
+ */
+public class VoidResponse extends BaseResponseEntity {
+}

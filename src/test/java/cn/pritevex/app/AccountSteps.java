@@ -1,0 +1,50 @@
+package cn.pritevex.app;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import cn.pritevex.app.activity.user.LoginActivity;
+
+/**
+ * Steps the account and money tests share: signing in through the login screen and reading the
+ * hint dialog the screens show.
+ */
+public final class AccountSteps {
+
+	private AccountSteps() {
+	}
+
+	/** Signs in through LoginActivity as a user does and waits until the screen closes. */
+	public static LoginActivity signIn(String mobile, String password) {
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.username)).setText(mobile);
+		((EditText) login.findViewById(R.id.password)).setText(password);
+		login.findViewById(R.id.login).performClick();
+		TestBackend.await(() -> login.isFinishing());
+		return login;
+	}
+
+	/** The text of the hint dialog that is showing, or null. */
+	public static String hint() {
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--) {
+			Dialog d = dialogs.get(i);
+			TextView text = d.isShowing() ? (TextView) d.findViewById(R.id.hintmsg) : null;
+			if (text != null) {
+				return text.getText().toString();
+			}
+		}
+		return null;
+	}
+
+	/** Waits until the hint dialog shows the text. */
+	public static void awaitHint(final String expected) {
+		TestBackend.await(() -> expected.equals(hint()));
+	}
+}

@@ -1,0 +1,66 @@
+package cn.pritevex.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.widget.ListView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import cn.pritevex.app.activity.SplashActivity;
+import cn.pritevex.app.application.CAApplication;
+import cn.pritevex.app.common.utils.Utils;
+
+/**
+ * Steps the car and maintenance tests share: starting the app until it holds the car tree and
+ * the service city, following the screens the app opens, and tapping list rows.
+ */
+public final class CarSteps {
+
+	private CarSteps() {
+	}
+
+	/** Starts the app at its launcher screen and waits for the cities, the car tree and the location. */
+	public static void launch() {
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		TestBackend.await(() -> CAApplication.getInstance().getCarTree() != null
+				&& !TextUtils.isEmpty(Utils.getLastServiceCity()));
+		// the screen the splash went on to is not followed
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+		}
+	}
+
+	/** Runs what the main looper has queued, e.g. a dialog button's click. */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The screen the activity started last, created and resumed from the intent it was started with. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(Activity from, Class<T> expected) {
+		ShadowActivity.IntentForResult started = shadowOf(from).peekNextStartedActivityForResult();
+		Intent intent = started != null ? started.intent : shadowOf(from).peekNextStartedActivity();
+		shadowOf(from).getNextStartedActivity();
+		if (!expected.getName().equals(intent.getComponent().getClassName())) {
+			throw new AssertionError("started " + intent.getComponent().getClassName());
+		}
+		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	/** Hands the result a finished screen set to the screen that started it. */
+	public static void returnResult(Activity from, Activity to) {
+		ShadowActivity child = shadowOf(from);
+		ShadowActivity.IntentForResult started = shadowOf(to).getNextStartedActivityForResult();
+		shadowOf(to).receiveResult(started.intent, child.getResultCode(), child.getResultIntent());
+	}
+
+	/** Taps the row at the position as the list shows it. */
+	public static void tapRow(ListView list, int position) {
+		list.getAdapter().getView(position, null, list).performClick();
+	}
+}

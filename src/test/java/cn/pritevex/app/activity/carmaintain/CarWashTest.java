@@ -1,0 +1,269 @@
+package cn.pritevex.app.activity.carmaintain;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.MapView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import cn.pritevex.app.AccountSteps;
+import cn.pritevex.app.CarSteps;
+import cn.pritevex.app.R;
+import cn.pritevex.app.TestBackend;
+import cn.pritevex.app.common.utils.Utils;
+
+@RunWith(RobolectricTestRunner.class)
+public class CarWashTest {
+
+	@Before
+	public void setUp() {
+		TestBackend.start();
+		Utils.setServiceCity("上海");
+		Utils.setLocationCity("上海");
+		Utils.setLastLatLng(RuntimeEnvironment.getApplication(), 31.2304, 121.4737);
+	}
+
+	private static int rows(ListView list) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	/** Opens the store list and waits for the first page. */
+	private static ActivityController<CarWashStoreListActivity> openList() {
+		ActivityController<CarWashStoreListActivity> controller = Robolectric.buildActivity(CarWashStoreListActivity.class).setup();
+		final ListView list = (ListView) controller.get().findViewById(R.id.list);
+		TestBackend.await(() -> rows(list) == 6);
+		return controller;
+	}
+
+	/** Lets the looper and the backend run a while, for replies that should not come. */
+	private static void settle() {
+		final long end = System.currentTimeMillis() + 800;
+		TestBackend.await(() -> System.currentTimeMillis() > end);
+	}
+
+	private static View rowNamed(ListView list, String name) {
+		for (int i = 0; i < rows(list); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (name.equals(((TextView) row.findViewById(R.id.store_name)).getText().toString())) {
+				return row;
+			}
+		}
+		throw new AssertionError("no row " + name);
+	}
+
+	@Test
+	public void storeListPagesZonesAndReturnFromStore() {
+		ActivityController<CarWashStoreListActivity> controller = openList();
+		CarWashStoreListActivity activity = controller.get();
+		final ListView list = (ListView) activity.findViewById(R.id.list);
+		assertEquals("登录", ((TextView) activity.findViewById(R.id.rbutton)).getText().toString());
+		View first = list.getAdapter().getView(0, null, list);
+		assertTrue(((TextView) first.findViewById(R.id.distance_text)).getText().toString().matches("距离\\d+\\.\\dkm"));
+
+		// The end of the list asks for the next page: there is none, and nothing repeats.
+		list.getAdapter().getView(rows(list), null, list).performClick();
+		settle();
+		assertEquals(6, rows(list));
+
+		// Back from a store that changed something: the list reloads once, each store once.
+		rowNamed(list, "陆家嘴精洗店").performClick();
+		Intent store = shadowOf(activity).getNextStartedActivityForResult().intent;
+		controller.pause();
+		shadowOf(activity).receiveResult(store, Activity.RESULT_OK, null);
+		controller.resume();
+		TestBackend.await(() -> rows(list) == 6);
+		settle();
+		assertEquals(6, rows(list));
+
+		// A business district of the service city narrows the list to its stores.
+		activity.findViewById(R.id.merchant_zone).performClick();
+		ListView zones = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+		LinearLayout column = (LinearLayout) zones.getAdapter().getView(0, null, zones).findViewById(R.id.layout1);
+		assertEquals("陆家嘴", ((TextView) column.getChildAt(0)).getText().toString());
+		column.getChildAt(0).performClick();
+		TestBackend.await(() -> rows(list) == 1);
+		assertEquals("陆家嘴", ((TextView) activity.findViewById(R.id.merchant_zone)).getText().toString());
+	}
+
+	@Test
+	public void mapMarkersInfoWindowAndFavorite() {
+		AccountSteps.signIn("13800138000", "123456");
+		ActivityController<CarWashStoreListActivity> controller = openList();
+		CarWashStoreListActivity activity = controller.get();
+		activity.findViewById(R.id.map).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		final MapView map = (MapView) ((ViewGroup) activity.findViewById(R.id.mapview_root)).getChildAt(0);
+		TestBackend.await(() -> map.findViewById(R.id.store_name) != null);
+		assertEquals(6, markers(map));
+
+		// A tap on a marker shows that store's window; a tap on the map hides it.
+		TextView name = (TextView) map.findViewById(R.id.store_name);
+		String firstName = name.getText().toString();
+		markerViews(map)[5].performClick();
+		TestBackend.await(() -> map.findViewById(R.id.store_name) != null
+				&& !firstName.equals(((TextView) map.findViewById(R.id.store_name)).getText().toString()));
+		map.performClick();
+		assertNull(map.findViewById(R.id.store_name));
+
+		// The favourite icon toggles the store's favourite and shows the new state.
+		markerViews(map)[0].performClick();
+		TestBackend.await(() -> map.findViewById(R.id.fav_image) != null);
+		final ImageView fav = (ImageView) map.findViewById(R.id.fav_image);
+		int before = shadowOf(fav.getBackground()).getCreatedFromResId();
+		fav.performClick();
+		TestBackend.await(() -> shadowOf(fav.getBackground()).getCreatedFromResId() != before);
+
+		// Reloading on resume replaces the markers instead of adding a second set.
+		controller.pause().resume();
+		settle();
+		assertEquals(6, markers(map));
+
+		((View) map.findViewById(R.id.store_name).getParent().getParent()).performClick();
+		assertEquals(CarWashSingleStoreActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private static View[] markerViews(MapView map) {
+		java.util.List<View> views = new java.util.ArrayList<View>();
+		for (int i = 0; i < map.getChildCount(); i++) {
+			if (map.getChildAt(i) instanceof ImageView) {
+				views.add(map.getChildAt(i));
+			}
+		}
+		return views.toArray(new View[0]);
+	}
+
+	private static int markers(MapView map) {
+		return markerViews(map).length;
+	}
+
+	@Test
+	public void storePageRatesRoutesAndFavours() {
+		AccountSteps.signIn("13800138000", "123456");
+		CarWashStoreListActivity activity = openList().get();
+		ListView list = (ListView) activity.findViewById(R.id.list);
+		rowNamed(list, "世纪公园洗车").performClick();
+		final CarWashSingleStoreActivity store = CarSteps.next(activity, CarWashSingleStoreActivity.class);
+		assertEquals("世纪公园洗车", ((TextView) store.findViewById(R.id.store_name)).getText().toString());
+		TestBackend.await(() -> ((TextView) store.findViewById(R.id.account_balance)).length() > 0);
+		assertEquals("￥ 120.00", ((TextView) store.findViewById(R.id.account_balance)).getText().toString());
+
+		store.findViewById(R.id.assessment).performClick();
+		Intent rate = shadowOf(store).getNextStartedActivity();
+		assertEquals(CarWashAssessmentActivity.class.getName(), rate.getComponent().getClassName());
+		assertEquals("5210002", rate.getStringExtra("reserve_code"));
+		store.findViewById(R.id.address_layout).performClick();
+		assertEquals(TheFourSShopMapActivity.class.getName(),
+				shadowOf(store).getNextStartedActivity().getComponent().getClassName());
+
+		store.findViewById(R.id.fav_image).performClick();
+		TestBackend.await(() -> shadowOf(store).getResultCode() == Activity.RESULT_OK);
+	}
+
+	@Test
+	public void recordsListTheWashesToRateAndRated() {
+		AccountSteps.signIn("13800138000", "123456");
+		CarWashStoreListActivity activity = openList().get();
+		TestBackend.await(() -> ((TextView) activity.findViewById(R.id.account_balance)).length() > 0);
+		activity.findViewById(R.id.rbutton).performClick();
+		CarWashRecordActivity records = CarSteps.next(activity, CarWashRecordActivity.class);
+		final ListView list = (ListView) records.findViewById(R.id.list);
+		TestBackend.await(() -> list.getAdapter().getCount() == 2);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("去评价", ((TextView) row.findViewById(R.id.button)).getText().toString());
+		assertEquals("已评价", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.button)).getText().toString());
+		row.findViewById(R.id.button).performClick();
+		Intent rate = shadowOf(records).getNextStartedActivityForResult().intent;
+		assertEquals("5210002", rate.getStringExtra("reserve_code"));
+	}
+
+	@Test
+	public void rateAWashFromItsRecord() {
+		AccountSteps.signIn("13800138000", "123456");
+		CarWashRecordActivity records = Robolectric.buildActivity(CarWashRecordActivity.class).setup().get();
+		final ListView list = (ListView) records.findViewById(R.id.list);
+		TestBackend.await(() -> list.getAdapter().getCount() == 2);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.button).performClick();
+		final CarWashAssessmentActivity rate = CarSteps.next(records, CarWashAssessmentActivity.class);
+		((ViewGroup) rate.findViewById(R.id.star_layout)).getChildAt(3).performClick();
+		((ViewGroup) rate.findViewById(R.id.score_layout1)).getChildAt(4).performClick();
+		assertEquals("不错", ((TextView) rate.findViewById(R.id.score_result)).getText().toString());
+		((EditText) rate.findViewById(R.id.detail)).setText("很干净");
+		rate.findViewById(R.id.assess).performClick();
+		TestBackend.await(() -> rate.isFinishing());
+		CarSteps.returnResult(rate, records);
+		TestBackend.await(() -> "已评价".equals(((TextView) list.getAdapter().getView(0, null, list)
+				.findViewById(R.id.button)).getText().toString()));
+	}
+
+	@Test
+	public void rateWithoutConsumeCodeIsRefused() {
+		AccountSteps.signIn("13800138000", "123456");
+		CarWashStoreListActivity activity = openList().get();
+		rowNamed((ListView) activity.findViewById(R.id.list), "陆家嘴精洗店").performClick();
+		CarWashSingleStoreActivity store = CarSteps.next(activity, CarWashSingleStoreActivity.class);
+		store.findViewById(R.id.assessment).performClick();
+		CarWashAssessmentActivity rate = CarSteps.next(store, CarWashAssessmentActivity.class);
+		rate.findViewById(R.id.assess).performClick();
+		assertEquals("您未在此洗车店消费，不能评价", AccountSteps.hint());
+	}
+
+	@Test
+	public void routeStepsToTheStoreAndNavigationAsksToInstall() {
+		CarWashStoreListActivity activity = openList().get();
+		rowNamed((ListView) activity.findViewById(R.id.list), "陆家嘴精洗店").performClick();
+		CarWashSingleStoreActivity store = CarSteps.next(activity, CarWashSingleStoreActivity.class);
+		store.findViewById(R.id.address_layout).performClick();
+		final TheFourSShopMapActivity route = CarSteps.next(store, TheFourSShopMapActivity.class);
+		TestBackend.await(() -> route.findViewById(R.id.next).getVisibility() == View.VISIBLE);
+		route.findViewById(R.id.next).performClick();
+		MapView map = (MapView) route.findViewById(R.id.map);
+		TextView popup = (TextView) map.getChildAt(map.getChildCount() - 1);
+		// "起点行驶<km>公里": a few kilometres across the city.
+		String step = popup.getText().toString();
+		assertTrue(step, step.matches("起点行驶\\d\\.\\d公里"));
+		route.findViewById(R.id.next).performClick();
+		popup = (TextView) map.getChildAt(map.getChildCount() - 1);
+		assertEquals("陆家嘴精洗店", popup.getText().toString());
+
+		route.findViewById(R.id.rbutton).performClick();
+		AlertDialog install = ShadowAlertDialog.getLatestAlertDialog();
+		install.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(Intent.ACTION_VIEW, shadowOf(route).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void routeWithoutKeptPositionCloses() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TheFourSShopMapActivity.class);
+		cn.pritevex.app.entity.response.washcar.WashCarStoreItem item = new cn.pritevex.app.entity.response.washcar.WashCarStoreItem();
+		item.setName("陆家嘴精洗店");
+		item.setLat(31.2397);
+		item.setLon(121.4998);
+		intent.putExtra("STOREITEM", item.toBundle());
+		TheFourSShopMapActivity route = Robolectric.buildActivity(TheFourSShopMapActivity.class, intent).setup().get();
+		assertTrue(route.isFinishing());
+	}
+}

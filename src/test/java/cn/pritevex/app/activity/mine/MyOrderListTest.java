@@ -1,0 +1,96 @@
+package cn.pritevex.app.activity.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import cn.pritevex.app.AccountSteps;
+import cn.pritevex.app.R;
+import cn.pritevex.app.TestBackend;
+import cn.pritevex.app.activity.order.OrderDetailActivity;
+import cn.pritevex.app.entity.response.order.SubmitOrderResponse;
+import cn.pritevex.app.wxapi.WXPayEntryActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyOrderListTest {
+
+	private MyOrderListActivity list;
+	private LinearLayout rows;
+
+	@Before
+	public void setUp() {
+		TestBackend.start();
+		AccountSteps.signIn("13800138000", "123456");
+		list = Robolectric.buildActivity(MyOrderListActivity.class).setup().get();
+		rows = (LinearLayout) list.findViewById(R.id.container);
+		TestBackend.await(() -> rows.getChildCount() > 0);
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void tabsShowOrdersAndBoughtMaintenance() {
+		// All: the unpaid, the paying and the three paid orders, newest first.
+		assertEquals(5, rows.getChildCount());
+		assertEquals("-15000公里保养", text(rows.getChildAt(0), R.id.item1));
+		list.findViewById(R.id.need_pay).performClick();
+		assertEquals(2, rows.getChildCount());
+		list.findViewById(R.id.paid).performClick();
+		assertEquals(3, rows.getChildCount());
+		// Unused maintenance: to reserve (state 0) and reserved (state 1).
+		list.findViewById(R.id.unused).performClick();
+		assertEquals(2, rows.getChildCount());
+		assertEquals("立即预约", text(rows.getChildAt(0), R.id.reserve));
+		list.findViewById(R.id.used).performClick();
+		assertEquals(2, rows.getChildCount());
+	}
+
+	@Test
+	public void anUnpaidOrderOpensThePayScreenAndAPaidOneItsDetail() {
+		rows.getChildAt(0).findViewById(R.id.pay).performClick();
+		ShadowActivity shadow = shadowOf(list);
+		TestBackend.await(() -> shadow.peekNextStartedActivityForResult() != null);
+		ShadowActivity.IntentForResult pay = shadow.getNextStartedActivityForResult();
+		assertEquals(WXPayEntryActivity.class.getName(), pay.intent.getComponent().getClassName());
+		SubmitOrderResponse order = new SubmitOrderResponse();
+		order.fromBundle(pay.intent.getBundleExtra("ORDERINFO"));
+		assertEquals(0, order.getState());
+		assertTrue(order.getCare1().getDetail().contains("items"));
+
+		rows.getChildAt(4).performClick();
+		Intent detail = shadow.getNextStartedActivity();
+		assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+	}
+
+	@Test
+	public void editModeDeletesAnUnpaidOrder() {
+		list.findViewById(R.id.rbutton).performClick();
+		assertEquals("只有待付款订单才能删除哦~", AccountSteps.hint());
+		// Only the unpaid order (state 0) can be deleted.
+		assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.delete).getVisibility());
+		assertEquals(View.GONE, rows.getChildAt(1).findViewById(R.id.delete).getVisibility());
+		rows.getChildAt(0).findViewById(R.id.delete).performClick();
+		assertEquals(4, rows.getChildCount());
+		// Leaving edit mode reloads the list; the server no longer has the order.
+		list.findViewById(R.id.rbutton).performClick();
+		MyOrderListActivity again = Robolectric.buildActivity(MyOrderListActivity.class).setup().get();
+		LinearLayout againRows = (LinearLayout) again.findViewById(R.id.container);
+		TestBackend.await(() -> againRows.getChildCount() == 4);
+		again.findViewById(R.id.need_pay).performClick();
+		assertEquals(1, againRows.getChildCount());
+	}
+}

@@ -1,0 +1,40 @@
+// Stand-in for the Baidu map SDK's GeoCoder, acting as the geocoding server: a reverse lookup
+// answers, on the main thread, with the position it was given (it knows no addresses).
+package com.baidu.mapapi.search.geocode;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class GeoCoder {
+	private final Handler mainHandler = new Handler(Looper.getMainLooper());
+	private OnGetGeoCoderResultListener listener;
+
+	public static GeoCoder newInstance() {
+		return new GeoCoder();
+	}
+
+	public void setOnGetGeoCodeResultListener(OnGetGeoCoderResultListener listener) {
+		this.listener = listener;
+	}
+
+	public boolean reverseGeoCode(ReverseGeoCodeOption option) {
+		final ReverseGeoCodeResult result = new ReverseGeoCodeResult(option.location == null
+				? SearchResult.ERRORNO.RESULT_NOT_FOUND : SearchResult.ERRORNO.NO_ERROR, option.location);
+		mainHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (listener != null) {
+					listener.onGetReverseGeoCodeResult(result);
+				}
+			}
+		});
+		return true;
+	}
+
+	public void destroy() {
+		listener = null;
+		mainHandler.removeCallbacksAndMessages(null);
+	}
+}
