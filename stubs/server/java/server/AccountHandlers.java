@@ -146,15 +146,10 @@ class AccountHandlers {
         });
         // share -> the texts to share per channel
         server.route("share", c -> server.state().seed.getAsJsonObject("share").deepCopy());
-        // recommend -> the friends the user recommended (none are kept)
+        // recommend -> the friends who signed up on the user's recommendation [{mobile, registerDate}]
         server.route("recommend", c -> {
-            c.user();
-            return new JsonArray();
-        });
-        // reserver -> reservation history (no caller in the app; nothing is kept apart from the maintenance items)
-        server.route("reserver", c -> {
-            c.user();
-            return new JsonArray();
+            JsonElement list = c.user().get("recommended");
+            return list == null ? new JsonArray() : list.deepCopy();
         });
     }
 

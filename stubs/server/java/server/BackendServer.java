@@ -30,6 +30,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.function.BiFunction;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -192,16 +193,49 @@ public class BackendServer {
     final Map<String, Handler> routes = new HashMap<String, Handler>();
     long sessionTimeout = 2 * 60 * 60 * 1000L;
     State state;
+    static final String SERVING = "server.BackendServer.serving";
+    private BiFunction<String, Object[], Object> remote;
     private HttpServer http;
     private HttpsServer https;
 
+    /**
+     * Idempotent. When this class is loaded again by another class loader of the same JVM (a second test sandbox), the
+     * ports are already served: the new instance then hands its calls to the serving one.
+     */
     public static synchronized BackendServer start() {
         if (instance == null) {
             BackendServer s = new BackendServer();
-            s.open();
+            Object serving = System.getProperties().get(SERVING);
+            if (serving instanceof BiFunction) {
+                @SuppressWarnings("unchecked")
+                BiFunction<String, Object[], Object> remote = (BiFunction<String, Object[], Object>) serving;
+                s.remote = remote;
+            } else {
+                s.open();
+                BiFunction<String, Object[], Object> self = s::command;
+                System.getProperties().put(SERVING, self);
+            }
             instance = s;
         }
         return instance;
+    }
+
+    /** The calls a test makes on the server, by name (see start()). */
+    private Object command(String name, Object[] args) {
+        if ("reset".equals(name)) {
+            reset();
+        } else if ("lastCode".equals(name)) {
+            return lastCode((String) args[0]);
+        } else if ("expireSessions".equals(name)) {
+            expireSessions();
+        } else if ("payOrder".equals(name)) {
+            payOrder((Long) args[0]);
+        } else if ("consumeCare".equals(name)) {
+            consumeCare((Long) args[0], (Integer) args[1]);
+        } else if ("consumeWash".equals(name)) {
+            consumeWash((String) args[0]);
+        }
+        return null;
     }
 
     public static BackendServer get() {
@@ -228,6 +262,10 @@ public class BackendServer {
 
     /** Reseeds all state and drops sessions and codes. */
     public synchronized void reset() {
+        if (remote != null) {
+            remote.apply("reset", new Object[] {});
+            return;
+        }
         sessions.clear();
         sessionTimeout = 2 * 60 * 60 * 1000L;
         state = new State(this);
@@ -235,11 +273,18 @@ public class BackendServer {
 
     /** The last verification code generated for a mobile (what the SMS would have carried). */
     public String lastCode(String mobile) {
+        if (remote != null) {
+            return (String) remote.apply("lastCode", new Object[] {mobile});
+        }
         return state.codes.get(mobile);
     }
 
     /** Lets every open session run out, so the next call needing a user gets 410. */
     public void expireSessions() {
+        if (remote != null) {
+            remote.apply("expireSessions", new Object[] {});
+            return;
+        }
         for (Session s : sessions.values()) {
             s.expiry = 0;
         }
@@ -247,16 +292,28 @@ public class BackendServer {
 
     /** Stands in for the payment provider's notice: the order is paid and its maintenance bought. */
     public synchronized void payOrder(long orderId) {
+        if (remote != null) {
+            remote.apply("payOrder", new Object[] {orderId});
+            return;
+        }
         state.markPaid(orderId);
     }
 
     /** Stands in for the 4S store's scan of a reserve code: the reserved maintenance is done. */
     public synchronized void consumeCare(long reserveCode, int odo) {
+        if (remote != null) {
+            remote.apply("consumeCare", new Object[] {reserveCode, odo});
+            return;
+        }
         state.consume(reserveCode, odo);
     }
 
     /** Stands in for the wash store's scan of a wash code: the wash is done and can be rated. */
     public synchronized void consumeWash(String code) {
+        if (remote != null) {
+            remote.apply("consumeWash", new Object[] {code});
+            return;
+        }
         for (JsonObject r : state.washRecords) {
             if (r.get("code").getAsString().equals(code) && r.get("state").getAsInt() == WashHandlers.BOUGHT) {
                 r.addProperty("state", WashHandlers.TO_RATE);

@@ -60,7 +60,10 @@ class CareHandlers {
             JsonArray stores = new JsonArray();
             JsonObject quotas = new JsonObject();
             for (JsonObject store : stores(s, care, lng, lat)) {
-                stores.add(storeView(store, lng, lat));
+                JsonObject v = storeView(store, lng, lat);
+                // the reservation screen puts the image host before thumb, so it is the image's path
+                v.addProperty("thumb", "/customer/app/image/4s/" + State.str(store, "id") + "/" + State.str(store, "thumb"));
+                stores.add(v);
                 quotas.add(store.get("id").getAsString(), quotas(s, store));
             }
             r.add("stores", stores);
@@ -90,6 +93,27 @@ class CareHandlers {
                 }
             }
             throw new BackendServer.HttpError(404, "no such reservation");
+        });
+        // reserver -> the user's reservations, reserved or done [{reserveCode, reserveDate, store..., consumeDate, score...}]
+        server.route("reserver", c -> {
+            State s = server.state();
+            int uid = State.uid(c.user());
+            JsonArray list = new JsonArray();
+            for (JsonObject care : s.cares) {
+                if (care.get("uid").getAsInt() == uid && care.get("state").getAsInt() >= RESERVED) {
+                    JsonObject r = new JsonObject();
+                    for (String key : new String[] {"reserveCode", "reserverName", "reserverMobile", "realOdo", "consumeDate",
+                            "realRoadDate", "reserveCarNumber", "reserveDate", "score", "scoreText", "scoreDate", "storeId"}) {
+                        r.add(key, care.get(key));
+                    }
+                    JsonObject store = s.fourS(State.str(care, "storeId"));
+                    r.addProperty("storeName", store.get("name").getAsString());
+                    r.addProperty("storePhone", store.get("phone").getAsString());
+                    r.addProperty("storeAddress", store.get("address").getAsString());
+                    list.add(r);
+                }
+            }
+            return list;
         });
         // 4s/get/{city}/{brand} (either may be left out) -> [store]
         server.route("4s/get", c -> {
@@ -134,9 +158,16 @@ class CareHandlers {
         return loc;
     }
 
+    /** The user's maintenance by product id; an order's detail screen names it by its order id (the first one not reserved). */
     static JsonObject care(State s, JsonObject user, long productId) {
         for (JsonObject care : s.cares) {
             if (care.get("productId").getAsLong() == productId && care.get("uid").getAsInt() == State.uid(user)) {
+                return care;
+            }
+        }
+        for (JsonObject care : s.cares) {
+            if (care.get("orderId").getAsLong() == productId && care.get("uid").getAsInt() == State.uid(user)
+                    && care.get("state").getAsInt() == UNRESERVED) {
                 return care;
             }
         }

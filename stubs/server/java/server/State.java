@@ -38,7 +38,7 @@ public class State {
     final List<JsonObject> washRecords = new ArrayList<JsonObject>();
     final java.util.Map<String, String> codes = new java.util.HashMap<String, String>();
     final java.util.Map<String, Long> codeTimes = new java.util.HashMap<String, Long>();
-    final Random random = new Random();
+    final Random random = new Random(20160301);
     private long nextId = 1000;
 
     State(BackendServer server) {
@@ -71,6 +71,11 @@ public class State {
             dates(u);
             for (JsonElement h : u.getAsJsonArray("xicheHistory")) {
                 dates(h.getAsJsonObject());
+            }
+            if (u.has("recommended")) {
+                for (JsonElement r : u.getAsJsonArray("recommended")) {
+                    dates(r.getAsJsonObject());
+                }
             }
             for (JsonElement c : u.remove("cars").getAsJsonArray()) {
                 JsonObject car = c.getAsJsonObject();

@@ -1,5 +1,5 @@
-// Backend replacement: the backend's car-wash calls (wash stores by city/zone or nearby, favourites, store detail and
-// reviews, buying a wash from the wash fund, wash records and their ratings, the wash fund account).
+// Backend replacement: the backend's car-wash calls (wash stores by city/zone or nearby, favourites, wash records and
+// their ratings, the wash fund account).
 package server;
 
 import com.google.gson.JsonArray;
@@ -16,10 +16,9 @@ class WashHandlers {
     static final int RATED = 2;
     /**
      * Wash fund history kinds as the app labels them (0 given, 1 coupon code imported, 2 topped up, 3 refund,
-     * 4 wash paid, 5 withdrawn): money in from a redeemed code, out for a wash bought.
+     * 4 wash paid, 5 withdrawn): money in from a redeemed code.
      */
     static final int IN = 1;
-    static final int OUT = 4;
 
     WashHandlers(final BackendServer server) {
         // xiche/get/{city}/{zone or "0"}/{lng}/{lat}/{start}/{count} -> {content:[store], myLoc:[lat, lng]}
@@ -54,63 +53,9 @@ class WashHandlers {
             }
             return page(s, c.userOrNull(), found, (int) c.longParam(3), (int) c.longParam(4), lng, lat);
         });
-        // xiche/detail/{storeId}/{lng}/{lat} -> {content:[store], myLoc:[lat, lng]}
-        server.route("xiche/detail", c -> {
-            State s = server.state();
-            JsonObject store = store(s, c.param(0));
-            double lng = c.params.size() > 2 ? c.doubleParam(1) : 0;
-            double lat = c.params.size() > 2 ? c.doubleParam(2) : 0;
-            List<JsonObject> one = new ArrayList<JsonObject>();
-            one.add(State.withDistance(store, lng, lat));
-            return page(s, c.userOrNull(), one, 1, 1, lng, lat);
-        });
-        // xiche/assess/{storeId} -> [{name, date, score, subscore1, subscore2, subscore3, text}], newest first
-        server.route("xiche/assess", c -> {
-            JsonArray reviews = store(server.state(), c.param(0)).getAsJsonArray("reviews");
-            JsonArray list = new JsonArray();
-            for (int i = reviews.size() - 1; i >= 0; i--) {
-                list.add(reviews.get(i).deepCopy());
-            }
-            return list;
-        });
         // xiche/favor/add/{storeId}, xiche/favor/delete/{storeId}
         server.route("xiche/favor/add", c -> favor(server.state(), c, true));
         server.route("xiche/favor/delete", c -> favor(server.state(), c, false));
-        // xiche/buy/{storeId} -> the new wash {amount, code, createDate, state, storeName, ...}; 406 when the fund is short
-        server.route("xiche/buy", c -> {
-            State s = server.state();
-            JsonObject user = c.user();
-            JsonObject store = store(s, c.param(0));
-            double price = store.get("price").getAsDouble();
-            double balance = user.get("balanceXiche").getAsDouble();
-            if (balance < price) {
-                throw new BackendServer.HttpError(406, "wash fund balance too low");
-            }
-            fund(user, -price, OUT, store.get("name").getAsString());
-            JsonObject record = new JsonObject();
-            record.addProperty("uid", State.uid(user));
-            record.addProperty("code", String.valueOf(100000 + s.random.nextInt(900000)) + (s.washRecords.size() % 10));
-            record.addProperty("storeId", store.get("id").getAsString());
-            record.addProperty("amount", (int) Math.round(price));
-            record.addProperty("createDate", State.now());
-            record.addProperty("consumeDate", "");
-            record.addProperty("cancelDate", "");
-            record.addProperty("state", BOUGHT);
-            s.washRecords.add(record);
-            return washView(s, record);
-        });
-        // xiche/code/{storeId} -> the user's washes at the store [{amount, code, createDate, consumeDate, state, ...}]
-        server.route("xiche/code", c -> {
-            State s = server.state();
-            int uid = State.uid(c.user());
-            JsonArray list = new JsonArray();
-            for (JsonObject r : s.washRecords) {
-                if (r.get("uid").getAsInt() == uid && r.get("storeId").getAsString().equals(c.param(0))) {
-                    list.add(washView(s, r));
-                }
-            }
-            return list;
-        });
         // xiche/score/{code}/{score}/{score1}/{score2}/{score3} POST text -> the wash is rated
         server.route("xiche/score", c -> {
             State s = server.state();

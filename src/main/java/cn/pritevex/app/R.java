@@ -4022,7 +4022,5 @@ public final class R {
         public static final int rc_text_color_warning=0x7f0c0026;
         public static final int rc_title_bg=0x7f0c0027;
         public static final int tb_munion_item_force=0x7f0c0028;
-        public static final int transparent = 0x7f0c002b;
-        public static final int white = 0x7f0c002c;
     }
 }

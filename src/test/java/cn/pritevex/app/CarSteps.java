@@ -6,7 +6,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,8 +33,12 @@ public final class CarSteps {
 		TestBackend.await(() -> CAApplication.getInstance().getCarTree() != null
 				&& !TextUtils.isEmpty(Utils.getLastServiceCity()));
 		// the screen the splash went on to is not followed
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-		}
+		forgetStarted();
+	}
+
+	/** Forgets the screens started so far (for a result too), so that the next one started can be awaited. */
+	public static void forgetStarted() {
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 	}
 
 	/** Runs what the main looper has queued, e.g. a dialog button's click. */
@@ -57,6 +63,16 @@ public final class CarSteps {
 		ShadowActivity child = shadowOf(from);
 		ShadowActivity.IntentForResult started = shadowOf(to).getNextStartedActivityForResult();
 		shadowOf(to).receiveResult(started.intent, child.getResultCode(), child.getResultIntent());
+	}
+
+	/** The text of the screen's TextView with the id. */
+	public static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	/** The text of the TextView with the id below the view. */
+	public static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	/** Taps the row at the position as the list shows it. */

@@ -6,6 +6,8 @@ import android.os.Looper;
 
 import java.util.concurrent.Callable;
 
+import com.baidu.location.LocationClient;
+
 import server.BackendServer;
 
 /**
@@ -20,6 +22,8 @@ public final class TestBackend {
 	public static BackendServer start() {
 		BackendServer.start();
 		BackendServer.get().reset();
+		// the device is back in Shanghai, where the location stand-in puts it by default
+		LocationClient.setFix(31.2304, 121.4737);
 		return BackendServer.get();
 	}
 

@@ -23,7 +23,9 @@ class SplashHandler extends Handler {
 
 	@SuppressWarnings("incomplete-switch")
 	@Override public void handleMessage(Message msg) {
-		if (msg.what == 0) {
+		// A splash that already left (the timeout went first, the car tree came later) opens
+		// nothing more.
+		if (msg.what == 0 && !activity.isFinishing()) {
 			// With the car tree loaded, startMode picks the target: 0 opens main, 1 opens the
 			// guide pages, and 2 opens the guide pages with city selection. Any other value, such
 			// as the initial -1, starts nothing.

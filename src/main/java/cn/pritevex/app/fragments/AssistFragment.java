@@ -227,6 +227,10 @@ public class AssistFragment extends BaseFragment {
 			RongIM.getInstance().disconnect();
 			chatConnected = false;
 		}
+		// The city button opens SelectCityActivity without a result, so the city is read again here.
+		if (title != null) {
+			title.setButtonText(0, Utils.getLastServiceCity());
+		}
 		// Login state is re-applied on every resume, so the title and hint follow any change made
 		// in another screen.
 		if (CAApplication.getInstance().getCurrentUser() != null) {

@@ -529,12 +529,14 @@ public class HomeFragment extends BaseFragment {
 
         };
         adPager.setAdapter(adapter);
+        // The dots of the ads shown before (another city's) go first.
+        final LinearLayout layout = (LinearLayout) rootView.findViewById(R.id.indicator_container);
+        layout.removeAllViews();
         // The adapter is set before this check, so an empty result still gives the pager a count
         // of 0. Indicators and the page listener are only built when there is at least one ad.
         if (ads == null || ads.size() <= 0) {
             return;
         }
-        final LinearLayout layout = (LinearLayout) rootView.findViewById(R.id.indicator_container);
         // Adds one indicator per ad, in ad order. onPageSelected reads child i for ad i, so the
         // container's children must line up with the list.
         for (int i = 0; i < ads.size(); i++) {

@@ -268,5 +268,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // Refreshes on every return to this screen, for example after LoginActivity, because the
         // login state may have changed meanwhile.
         refreshUserState();
+        // The city button opens SelectCityActivity without a result, so the city is read again here.
+        if (title != null) {
+            title.setButtonText(0, Utils.getLastServiceCity());
+        }
     }
 }

@@ -161,12 +161,6 @@ public class VolleyWrapper {
 		return imageLoader.loadJsonImage(requestUrl, jsonBody, listener, maxWidth, maxHeight);
 	}
 	
-	public static ImageLoader.ImageContainer loadImage(String requestUrl, JSONObject jsonBody,
-			ImageView imageView, int defaultImageResId, int errorImageResId, int maxWidth,
-			int maxHeight) {
-		return loadJsonImage(requestUrl, jsonBody, imageView, defaultImageResId, errorImageResId, maxWidth, maxHeight);
-	}
-	
 	/**
 	 * @return boolean true if supported
 	 */

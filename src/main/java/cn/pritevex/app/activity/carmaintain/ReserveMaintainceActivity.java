@@ -233,8 +233,8 @@ public class ReserveMaintainceActivity extends BaseActivity {
 		final Map<String, ArrayList<ApplyCareReserveResponse.Quota>> quotas;
 		if (reserveResponse != null) {
 			quotas = reserveResponse.getQuotas();
-			// The popup is attached before these checks. With no response, no quotas or no stores
-			// it shows empty, and a tap on its background removes it.
+			// The popup is attached before these checks. With no response, no quotas, no stores or
+			// no checked store it shows empty, and a tap on its background removes it.
 			if (quotas == null || storeIds.size() <= 0 || selectedStore < 0) {
 				return;
 			}

@@ -103,7 +103,7 @@ public class MyOrderListActivity extends BaseActivity {
 			// userCar[1] is appended to the image path.
 			String[] userCar = CAApplication.getInstance().getCarInfo(careItem.getCarId());
 			if (userCar != null) {
-				VolleyWrapper.loadImage(PropertyHelper.getStaticHost() + "/customer/app/image/car/" + userCar[1], null, holder.carImageView,
+				VolleyWrapper.loadJsonImage(PropertyHelper.getStaticHost() + "/customer/app/image/car/" + userCar[1], null, holder.carImageView,
 								R.drawable.car_default, R.drawable.car_default, getResources().getDimensionPixelSize(R.dimen.d_620px),
 								getResources().getDimensionPixelSize(R.dimen.d_320px));
 			} else {

@@ -207,7 +207,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			orderItem.getCarTypeId();
 			
 			itemNameText.setText(orderItem.getTitle());
-			VolleyWrapper.loadImage(PropertyHelper.getStaticHost() + "/customer/app/image/car/"
+			VolleyWrapper.loadJsonImage(PropertyHelper.getStaticHost() + "/customer/app/image/car/"
 					+ orderItem.getCarTypeLogo(), null,
 					carImage,
 					R.drawable.car_default, R.drawable.car_default,
@@ -363,8 +363,8 @@ public class OrderDetailActivity extends BaseActivity implements
 					public void onClick(View v) {
 						Intent intent = new Intent(OrderDetailActivity.this,ReserveMaintainceActivity.class);
 						// Reservation is allowed only after payment and receives the order id
-						// under "PID".
-						intent.putExtra("PID", orderItem.getId());
+						// under "PID", as the int the reservation screen reads.
+						intent.putExtra("PID", orderItem.getId().intValue());
 						startActivity(intent);
 					}
 				});

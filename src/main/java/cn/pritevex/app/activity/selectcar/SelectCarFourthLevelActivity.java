@@ -96,8 +96,8 @@ public class SelectCarFourthLevelActivity extends BaseActivity{
 					fourthItems=third.get(level3Index).getSubs();
 					// a single year needs no choice, go straight on
 					if(fourthItems!=null&&fourthItems.size()==1){
-						// Sends the same extras a row click would, plus year, with level4_index 0
-						// and request code 2.
+						// Sends the same extras a row click would, with level4_index 0 and request
+						// code 2.
 						Intent i= new Intent(new Intent(this, SelectCarSetMileageActivity.class));
 						GetCarTreeResponseItem.Fourth fourth= fourthItems.get(0);
 						i.putExtra("typeId", fourth.getId());

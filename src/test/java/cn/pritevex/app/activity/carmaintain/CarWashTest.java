@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +19,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +37,7 @@ import cn.pritevex.app.CarSteps;
 import cn.pritevex.app.R;
 import cn.pritevex.app.TestBackend;
 import cn.pritevex.app.common.utils.Utils;
+import cn.pritevex.app.entity.response.washcar.WashCarStoreItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarWashTest {
@@ -113,7 +118,7 @@ public class CarWashTest {
 		ActivityController<CarWashStoreListActivity> controller = openList();
 		CarWashStoreListActivity activity = controller.get();
 		activity.findViewById(R.id.map).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		final MapView map = (MapView) ((ViewGroup) activity.findViewById(R.id.mapview_root)).getChildAt(0);
 		TestBackend.await(() -> map.findViewById(R.id.store_name) != null);
 		assertEquals(6, markers(map));
@@ -146,7 +151,7 @@ public class CarWashTest {
 	}
 
 	private static View[] markerViews(MapView map) {
-		java.util.List<View> views = new java.util.ArrayList<View>();
+		List<View> views = new ArrayList<View>();
 		for (int i = 0; i < map.getChildCount(); i++) {
 			if (map.getChildAt(i) instanceof ImageView) {
 				views.add(map.getChildAt(i));
@@ -251,14 +256,14 @@ public class CarWashTest {
 		route.findViewById(R.id.rbutton).performClick();
 		AlertDialog install = ShadowAlertDialog.getLatestAlertDialog();
 		install.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Intent.ACTION_VIEW, shadowOf(route).getNextStartedActivity().getAction());
 	}
 
 	@Test
 	public void routeWithoutKeptPositionCloses() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TheFourSShopMapActivity.class);
-		cn.pritevex.app.entity.response.washcar.WashCarStoreItem item = new cn.pritevex.app.entity.response.washcar.WashCarStoreItem();
+		WashCarStoreItem item = new WashCarStoreItem();
 		item.setName("陆家嘴精洗店");
 		item.setLat(31.2397);
 		item.setLon(121.4998);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -15,8 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.pritevex.app.AccountSteps;
+import cn.pritevex.app.OrderSteps;
 import cn.pritevex.app.R;
 import cn.pritevex.app.TestBackend;
 import cn.pritevex.app.activity.order.OrderDetailActivity;
@@ -32,10 +35,8 @@ public class MyOrderListTest {
 	@Before
 	public void setUp() {
 		TestBackend.start();
-		AccountSteps.signIn("13800138000", "123456");
-		list = Robolectric.buildActivity(MyOrderListActivity.class).setup().get();
-		rows = (LinearLayout) list.findViewById(R.id.container);
-		TestBackend.await(() -> rows.getChildCount() > 0);
+		list = OrderSteps.openMyOrders();
+		rows = OrderSteps.rows(list);
 	}
 
 	private static String text(View row, int id) {
@@ -61,10 +62,7 @@ public class MyOrderListTest {
 
 	@Test
 	public void anUnpaidOrderOpensThePayScreenAndAPaidOneItsDetail() {
-		rows.getChildAt(0).findViewById(R.id.pay).performClick();
-		ShadowActivity shadow = shadowOf(list);
-		TestBackend.await(() -> shadow.peekNextStartedActivityForResult() != null);
-		ShadowActivity.IntentForResult pay = shadow.getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult pay = OrderSteps.payFirstOrder(list);
 		assertEquals(WXPayEntryActivity.class.getName(), pay.intent.getComponent().getClassName());
 		SubmitOrderResponse order = new SubmitOrderResponse();
 		order.fromBundle(pay.intent.getBundleExtra("ORDERINFO"));
@@ -72,7 +70,7 @@ public class MyOrderListTest {
 		assertTrue(order.getCare1().getDetail().contains("items"));
 
 		rows.getChildAt(4).performClick();
-		Intent detail = shadow.getNextStartedActivity();
+		Intent detail = shadowOf(list).getNextStartedActivity();
 		assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
 	}
 
@@ -88,9 +86,32 @@ public class MyOrderListTest {
 		// Leaving edit mode reloads the list; the server no longer has the order.
 		list.findViewById(R.id.rbutton).performClick();
 		MyOrderListActivity again = Robolectric.buildActivity(MyOrderListActivity.class).setup().get();
-		LinearLayout againRows = (LinearLayout) again.findViewById(R.id.container);
+		LinearLayout againRows = OrderSteps.rows(again);
 		TestBackend.await(() -> againRows.getChildCount() == 4);
 		again.findViewById(R.id.need_pay).performClick();
 		assertEquals(1, againRows.getChildCount());
+	}
+
+	@Test
+	public void cancellingAReservationReloadsTheMaintenance() {
+		list.findViewById(R.id.unused).performClick();
+		View reserved = rows.getChildAt(0);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			if ("取消预约".equals(text(rows.getChildAt(i), R.id.reserve))) {
+				reserved = rows.getChildAt(i);
+			}
+		}
+		reserved.findViewById(R.id.reserve).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestBackend.await(() -> "立即预约".equals(text(rows.getChildAt(0), R.id.reserve))
+				&& "立即预约".equals(text(rows.getChildAt(1), R.id.reserve)));
+	}
+
+	@Test
+	public void aUserWithoutOrdersSeesTheEmptyText() {
+		AccountSteps.signIn("13900139000", "654321");
+		final MyOrderListActivity empty = Robolectric.buildActivity(MyOrderListActivity.class).setup().get();
+		TestBackend.await(() -> empty.findViewById(R.id.nodata).getVisibility() == View.VISIBLE);
+		assertEquals("暂时没有数据哦~", text(empty.findViewById(R.id.nodata), R.id.nodataTV));
 	}
 }

@@ -73,7 +73,9 @@ public class SelectCarTest {
 
 		mileageEdit.setText("15000");
 		mileage.findViewById(R.id.maintain_button).performClick();
-		TestBackend.await(() -> shadowOf(mileage).peekNextStartedActivityForResult() != null);
+		// the screens of the tree are still listed as started: wait for the plan on top of them
+		TestBackend.await(() -> CarMaintainMainProductActivity.class.getName().equals(
+				shadowOf(mileage).peekNextStartedActivityForResult().intent.getComponent().getClassName()));
 		Intent plan = shadowOf(mileage).getNextStartedActivityForResult().intent;
 		assertEquals(CarMaintainMainProductActivity.class.getName(), plan.getComponent().getClassName());
 		assertEquals("1002", plan.getStringExtra("typeId"));

@@ -2,6 +2,13 @@ package cn.pritevex.app.activity.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.method.HideReturnsTransformationMethod;
+import android.view.View;
 
 import android.widget.EditText;
 
@@ -35,15 +42,30 @@ public class LoginTest {
 		login.findViewById(R.id.login).performClick();
 		assertEquals(login.getString(R.string.login_username_empty), AccountSteps.hint());
 
+		login.findViewById(R.id.relative_contain).performClick();
+		assertTrue(password.getTransformationMethod() instanceof HideReturnsTransformationMethod);
+		assertEquals(View.VISIBLE, login.findViewById(R.id.forebtn2).getVisibility());
+
 		username.setText("13800138000");
 		password.setText("wrong1");
 		login.findViewById(R.id.login).performClick();
 		AccountSteps.awaitHint(login.getString(R.string.request_login_failed));
 		assertFalse(login.isFinishing());
 
+		// a car chosen while signed out is added to the account once signed in
+		login.getSharedPreferences(login.getPackageName(), Context.MODE_PRIVATE).edit()
+				.putString("CARSTRING_CACHE", "1001/15000/2015-06-01").commit();
 		password.setText("123456");
 		login.findViewById(R.id.login).performClick();
 		TestBackend.await(() -> login.isFinishing());
+		TestBackend.await(() -> {
+			for (Intent sent : shadowOf(login.getApplication()).getBroadcastIntents()) {
+				if ("ACTION_USER_REFRESH_CAR".equals(sent.getAction())) {
+					return true;
+				}
+			}
+			return false;
+		});
 		assertEquals("13800138000", CAApplication.getInstance().getCurrentUser().getMobile());
 		assertEquals("13800138000", Utils.getUserMobile());
 		// the start's silent sign-in sends the saved password as it is

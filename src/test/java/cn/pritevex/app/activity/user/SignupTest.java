@@ -1,6 +1,7 @@
 package cn.pritevex.app.activity.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,12 +10,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import cn.pritevex.app.AccountSteps;
 import cn.pritevex.app.R;
@@ -78,5 +82,27 @@ public class SignupTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(signup).getResultCode());
 		assertEquals("13911112222", CAApplication.getInstance().getCurrentUser().getMobile());
 		assertEquals(MD5.md5("abc123"), Utils.getUserPassword());
+	}
+
+	@Test
+	public void goingBackForAnotherNumberSendsAndChecksTheCodeOfThatNumber() {
+		final SignupActivity signup = Robolectric.buildActivity(SignupActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		View step1 = step(signup, "Step1");
+		((EditText) step1.findViewById(R.id.mobile)).setText("13911112222");
+		step1.findViewById(R.id.get_verify_code).performClick();
+		step(signup, "Step2");
+
+		signup.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		((EditText) step1.findViewById(R.id.mobile)).setText("13933334444");
+		step1.findViewById(R.id.get_verify_code).performClick();
+		TestBackend.await(() -> backend.lastCode("13933334444") != null);
+		View step2 = step(signup, "Step2");
+		String shown = ((TextView) step2.findViewById(R.id.mobile)).getText().toString();
+		assertTrue(shown, shown.contains("139****4444"));
+		((EditText) step2.findViewById(R.id.code)).setText(backend.lastCode("13933334444"));
+		step2.findViewById(R.id.submit_verify_code).performClick();
+		step(signup, "Step3");
 	}
 }

@@ -1,0 +1,43 @@
+package cn.pritevex.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.LinearLayout;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import cn.pritevex.app.activity.mine.MyOrderListActivity;
+
+/**
+ * Steps the order and payment tests share: my orders of the demo account, and the pay screen of
+ * its unpaid order (the first row) opened from there.
+ */
+public final class OrderSteps {
+
+	private OrderSteps() {
+	}
+
+	/** Signs in as the demo account and opens my orders once the rows are shown. */
+	public static MyOrderListActivity openMyOrders() {
+		AccountSteps.signIn("13800138000", "123456");
+		MyOrderListActivity list = Robolectric.buildActivity(MyOrderListActivity.class).setup().get();
+		final LinearLayout rows = rows(list);
+		TestBackend.await(() -> rows.getChildCount() > 0);
+		return list;
+	}
+
+	public static LinearLayout rows(MyOrderListActivity list) {
+		return (LinearLayout) list.findViewById(R.id.container);
+	}
+
+	/** Taps the unpaid order's pay button; gives what the list starts (the pay screen, for a result). */
+	public static ShadowActivity.IntentForResult payFirstOrder(MyOrderListActivity list) {
+		rows(list).getChildAt(0).findViewById(R.id.pay).performClick();
+		final ShadowActivity shadow = shadowOf(list);
+		TestBackend.await(() -> shadow.peekNextStartedActivityForResult() != null);
+		ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+		shadow.clearNextStartedActivities();
+		return started;
+	}
+}

@@ -1,0 +1,61 @@
+package cn.pritevex.app.activity.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+
+import cn.pritevex.app.AccountSteps;
+import cn.pritevex.app.R;
+import cn.pritevex.app.TestBackend;
+import cn.pritevex.app.application.CAApplication;
+import cn.pritevex.app.common.utils.MyUpdateAgent;
+import cn.pritevex.app.common.utils.Utils;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingTest {
+
+	@Before
+	public void setUp() throws Exception {
+		TestBackend.start();
+		// a forced update found by an earlier test stops later checks: start without one
+		Field forced = MyUpdateAgent.class.getDeclaredField("isForceUpdate");
+		forced.setAccessible(true);
+		forced.setBoolean(null, false);
+	}
+
+	@Test
+	public void aboutUpdateCheckAndSignOut() throws Exception {
+		AccountSteps.signIn("13800138000", "123456");
+		final SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+
+		setting.findViewById(R.id.about_us).performClick();
+		AlertDialog about = ShadowAlertDialog.getLatestAlertDialog();
+		String version = setting.getPackageManager().getPackageInfo(setting.getPackageName(), 0).versionName;
+		assertEquals("版本 " + version, ((TextView) about.findViewById(R.id.about_version_tv)).getText().toString());
+		about.dismiss();
+
+		setting.findViewById(R.id.check_update).performClick();
+		AccountSteps.awaitHint("已经是最新版本");
+
+		setting.findViewById(R.id.button).performClick();
+		TestBackend.await(() -> setting.isFinishing());
+		assertNull(CAApplication.getInstance().getCurrentUser());
+		assertFalse(Utils.isLogin());
+		// signed out, the screen offers no sign-out
+		SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		assertEquals(View.GONE, again.findViewById(R.id.button).getVisibility());
+	}
+}

@@ -1,0 +1,172 @@
+package cn.pritevex.app.wxapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import cn.pritevex.app.OrderSteps;
+import cn.pritevex.app.R;
+import cn.pritevex.app.TestBackend;
+import cn.pritevex.app.activity.carmaintain.TheFourSShopActivity;
+import cn.pritevex.app.activity.mine.MyOrderListActivity;
+import cn.pritevex.app.activity.order.OrderDetailActivity;
+import cn.pritevex.app.entity.response.order.SubmitOrderResponse;
+import server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WXPayEntryTest {
+
+	private MyOrderListActivity list;
+	private ShadowActivity.IntentForResult payStart;
+	private ActivityController<WXPayEntryActivity> payController;
+	private WXPayEntryActivity pay;
+
+	/** Opens the pay screen of the unpaid order the way a user does: its pay button in my orders. */
+	@Before
+	public void setUp() {
+		TestBackend.start();
+		list = OrderSteps.openMyOrders();
+		payStart = OrderSteps.payFirstOrder(list);
+		payController = Robolectric.buildActivity(WXPayEntryActivity.class, payStart.intent).setup();
+		pay = payController.get();
+	}
+
+	private String text(int id) {
+		return ((TextView) pay.findViewById(id)).getText().toString();
+	}
+
+	private double payPrice() {
+		return Double.parseDouble(text(R.id.pay_price).substring(1));
+	}
+
+	/** Waits for the pay result dialog and gives its text. */
+	private String awaitResult() {
+		TestBackend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return ((TextView) dialog.findViewById(R.id.content)).getText().toString();
+	}
+
+	@Test
+	public void anUnpaidWeChatPaymentKeepsTheOrderPayableUntilCancelled() {
+		pay.findViewById(R.id.pay_button).performClick();
+		assertEquals("此次支付将在30分钟后自动取消，\n如已使用红包则同时自动释放，\n可重新在订单中使用", awaitResult());
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ok).performClick();
+		assertEquals(View.GONE, pay.findViewById(R.id.pay_button).getVisibility());
+		assertEquals(View.VISIBLE, pay.findViewById(R.id.repeat_pay_button).getVisibility());
+		// While paying, the red packets are locked.
+		pay.findViewById(R.id.pay_layout11).performClick();
+		assertEquals("订单正在支付中，如需更改请点击底部取消支付按钮", ShadowToast.getTextOfLatestToast());
+
+		ShadowAlertDialog.reset();
+		pay.findViewById(R.id.repeat_pay_button).performClick();
+		awaitResult();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ok).performClick();
+
+		pay.findViewById(R.id.cancel_pay_button).performClick();
+		TestBackend.await(() -> pay.findViewById(R.id.pay_button).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, pay.findViewById(R.id.repeat_pay_button).getVisibility());
+	}
+
+	@Test
+	public void anUnpaidAlipayPaymentShowsTheFailure() {
+		pay.findViewById(R.id.pay_way_layout2).performClick();
+		pay.findViewById(R.id.pay_button).performClick();
+		assertEquals("您的订单支付失败，\n请在付款订单中完成支付", awaitResult());
+		assertEquals(View.VISIBLE, pay.findViewById(R.id.cancel_pay_button).getVisibility());
+	}
+
+	@Test
+	public void aPaidOrderOpensItsDetailAndTheListReloads() {
+		WXAPIFactory.setNextPayResult(0);
+		pay.findViewById(R.id.pay_button).performClick();
+		assertEquals("您的订单已经支付成功", awaitResult());
+		SubmitOrderResponse order = new SubmitOrderResponse();
+		order.fromBundle(payStart.intent.getBundleExtra("ORDERINFO"));
+		// The payment provider's notice reaches the backend.
+		BackendServer.get().payOrder(order.getOrderId());
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ok).performClick();
+		TestBackend.await(() -> pay.isFinishing());
+		Intent detail = shadowOf(pay).getNextStartedActivity();
+		assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+		Intent result = shadowOf(pay).getResultIntent();
+		assertEquals("0", result.getStringExtra("pay_result"));
+		assertEquals(String.valueOf(order.getOrderId()), result.getStringExtra("order_id"));
+
+		// Back in my orders the list is fetched again: the order is paid now.
+		shadowOf(list).receiveResult(payStart.intent, Activity.RESULT_OK, result);
+		final LinearLayout rows = OrderSteps.rows(list);
+		TestBackend.await(() -> rows.getChildAt(0).findViewById(R.id.pay) == null);
+		list.findViewById(R.id.need_pay).performClick();
+		assertEquals(1, rows.getChildCount());
+	}
+
+	@Test
+	public void actionsAndRedPacketsChangeThePayPrice() {
+		double start = payPrice();
+		// The second member action costs half of 160: ticking adds 80, unticking takes it off.
+		ListView actions = (ListView) pay.findViewById(R.id.member_special_list);
+		View halfPrice = actions.getAdapter().getView(1, null, actions);
+		halfPrice.findViewById(R.id.check1).performClick();
+		assertEquals(start + 80, payPrice(), 0.001);
+		halfPrice.findViewById(R.id.check1).performClick();
+		assertEquals(start, payPrice(), 0.001);
+
+		// The largest maintenance red packet (the first one) is chosen; tapping it in the popup
+		// clears it, and the price goes up by its amount.
+		assertEquals("额外赠送￥50.0洗车基金", text(R.id.red_packet_discount));
+		pay.findViewById(R.id.pay_layout11).performClick();
+		ListView packets = (ListView) pay.coupons2Popup.getContentView().findViewById(R.id.list);
+		packets.getAdapter().getView(0, null, packets).findViewById(R.id.offer_layout).performClick();
+		assertEquals("不使用", text(R.id.red_packet_discount));
+		assertEquals(start + 50, payPrice(), 0.001);
+	}
+
+	@Test
+	public void aStoreRowOpensTheStore() {
+		ListView stores = (ListView) pay.findViewById(R.id.store_list);
+		stores.getAdapter().getView(0, null, stores).performClick();
+		Intent store = shadowOf(pay).getNextStartedActivity();
+		assertEquals(TheFourSShopActivity.class.getName(), store.getComponent().getClassName());
+		assertNotEquals(null, store.getStringExtra("storeId"));
+	}
+
+	@Test
+	public void weChatReturnsToThePayScreen() throws Exception {
+		PackageManager pm = pay.getPackageManager();
+		ActivityInfo info = pm.getActivityInfo(pay.getComponentName(), 0);
+		assertEquals(true, info.exported);
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, info.launchMode);
+		Intent refresh = new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
+		refresh.setPackage(pay.getPackageName());
+		assertEquals(AppRegister.class.getName(), pm.queryBroadcastReceivers(refresh, 0).get(0).activityInfo.name);
+
+		// WeChat comes back to the running screen with a new intent; the answer reaches it.
+		payController.newIntent(new Intent(pay, WXPayEntryActivity.class));
+		pay.findViewById(R.id.pay_button).performClick();
+		assertEquals("此次支付将在30分钟后自动取消，\n如已使用红包则同时自动释放，\n可重新在订单中使用", awaitResult());
+	}
+}
