@@ -158,16 +158,10 @@ class CareHandlers {
         return loc;
     }
 
-    /** The user's maintenance by product id; an order's detail screen names it by its order id (the first one not reserved). */
+    /** The user's maintenance by product id. */
     static JsonObject care(State s, JsonObject user, long productId) {
         for (JsonObject care : s.cares) {
             if (care.get("productId").getAsLong() == productId && care.get("uid").getAsInt() == State.uid(user)) {
-                return care;
-            }
-        }
-        for (JsonObject care : s.cares) {
-            if (care.get("orderId").getAsLong() == productId && care.get("uid").getAsInt() == State.uid(user)
-                    && care.get("state").getAsInt() == UNRESERVED) {
                 return care;
             }
         }
@@ -332,6 +326,8 @@ class CareHandlers {
         care.addProperty("buyDate", State.day(0));
         care.addProperty("roadDate", car == null ? "" : State.str(car, "roadDate"));
         care.addProperty("productId", (int) s.newId());
+        // the order's products name it, so the order detail can reserve it
+        visit.addProperty("productId", care.get("productId").getAsInt());
         care.addProperty("name", visit.get("name").getAsString());
         care.add("storeId", null);
         care.addProperty("mileage", visit.get("mileage").getAsInt());

@@ -394,6 +394,9 @@ class OrderHandlers {
         p.addProperty("discount", from.has("discount") ? from.get("discount").getAsInt() : 100);
         p.addProperty("oldPrice", from.get("oldPrice").getAsDouble());
         p.addProperty("newPrice", from.get("newPrice").getAsDouble());
+        if (from.has("productId")) {
+            p.addProperty("id", from.get("productId").getAsInt());
+        }
         return p;
     }
 

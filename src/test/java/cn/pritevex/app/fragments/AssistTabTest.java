@@ -55,6 +55,11 @@ public class AssistTabTest {
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.assist_hint).getVisibility());
 
+		// a user without a paid order waiting has no member hotline yet
+		AccountSteps.signIn("13900139000", "654321");
+		main.findViewById(R.id.button2).performClick();
+		assertEquals("购买保养即可获赠会员专享热线服务", AccountSteps.hint());
+
 		// the demo user has a paid order waiting for its service
 		AccountSteps.signIn("13800138000", "123456");
 		final View hint = main.findViewById(R.id.assist_hint);

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -24,6 +25,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import cn.pritevex.app.OrderSteps;
@@ -32,6 +35,7 @@ import cn.pritevex.app.TestBackend;
 import cn.pritevex.app.activity.carmaintain.TheFourSShopActivity;
 import cn.pritevex.app.activity.mine.MyOrderListActivity;
 import cn.pritevex.app.activity.order.OrderDetailActivity;
+import cn.pritevex.app.entity.response.order.OrderListItem;
 import cn.pritevex.app.entity.response.order.SubmitOrderResponse;
 import server.BackendServer;
 
@@ -76,6 +80,9 @@ public class WXPayEntryTest {
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ok).performClick();
 		assertEquals(View.GONE, pay.findViewById(R.id.pay_button).getVisibility());
 		assertEquals(View.VISIBLE, pay.findViewById(R.id.repeat_pay_button).getVisibility());
+		// The payment counts down its 30 minutes.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+		assertEquals("重新支付（剩余29分钟）", text(R.id.repeat_pay_button));
 		// While paying, the red packets are locked.
 		pay.findViewById(R.id.pay_layout11).performClick();
 		assertEquals("订单正在支付中，如需更改请点击底部取消支付按钮", ShadowToast.getTextOfLatestToast());
@@ -100,6 +107,10 @@ public class WXPayEntryTest {
 
 	@Test
 	public void aPaidOrderOpensItsDetailAndTheListReloads() {
+		// With a member action ticked, the backend prices the order as the screen shows it.
+		ListView actions = (ListView) pay.findViewById(R.id.member_special_list);
+		actions.getAdapter().getView(1, null, actions).findViewById(R.id.check1).performClick();
+		double shown = payPrice();
 		WXAPIFactory.setNextPayResult(0);
 		pay.findViewById(R.id.pay_button).performClick();
 		assertEquals("您的订单已经支付成功", awaitResult());
@@ -111,6 +122,10 @@ public class WXPayEntryTest {
 		TestBackend.await(() -> pay.isFinishing());
 		Intent detail = shadowOf(pay).getNextStartedActivity();
 		assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+		OrderListItem paid = new OrderListItem();
+		paid.fromBundle(detail.getBundleExtra("order_detail"));
+		// (the screen shows the price in whole yuan)
+		assertEquals(shown, Math.floor(paid.getPayMoney()), 0.001);
 		assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
 		Intent result = shadowOf(pay).getResultIntent();
 		assertEquals("0", result.getStringExtra("pay_result"));

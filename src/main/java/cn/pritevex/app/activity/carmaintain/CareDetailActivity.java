@@ -96,6 +96,10 @@ public class CareDetailActivity extends BaseActivity implements OnClickListener 
         careItem = new CareItem();
         careItem.fromBundle(careBundle);
         carBrand = getIntent().getStringExtra("carBrand");
+        // The order list sends no brand; the car's own brand is used then.
+        if (carBrand == null && CAApplication.getInstance().getCarInfo(careItem.getCarId()) != null) {
+            carBrand = CAApplication.getInstance().getCarInfo(careItem.getCarId())[0];
+        }
         state = careItem.getState();
         initialState = state;
         currentTab = state;

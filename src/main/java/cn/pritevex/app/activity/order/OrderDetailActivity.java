@@ -225,6 +225,7 @@ public class OrderDetailActivity extends BaseActivity implements
 				for (ProductItem product : orderItem.getProducts()) {
 					if (product.isCareItem()
 							&& product.getProductType() == 0) {
+						careProductId = product.getId();
 						careListView.setAdapter(new ItemAdapter(this, careListView,
 								product.getCareItem()));
 						Utils.setListViewHeightBasedOnChildren(careListView);
@@ -362,9 +363,9 @@ public class OrderDetailActivity extends BaseActivity implements
 					@Override
 					public void onClick(View v) {
 						Intent intent = new Intent(OrderDetailActivity.this,ReserveMaintainceActivity.class);
-						// Reservation is allowed only after payment and receives the order id
-						// under "PID", as the int the reservation screen reads.
-						intent.putExtra("PID", orderItem.getId().intValue());
+						// Reservation is allowed only after payment and receives the first visit's
+						// product id under "PID", as the int the reservation screen reads.
+						intent.putExtra("PID", careProductId);
 						startActivity(intent);
 					}
 				});
@@ -380,6 +381,8 @@ public class OrderDetailActivity extends BaseActivity implements
 	private double careDiscountSum;
 	private double secondOriginalSum;
 	private double secondDiscountSum;
+	/** The product id of the first visit (type 0), -1 when there is none. */
+	private int careProductId = -1;
 
 	/**
 	 * Lists the type 2 products. A null list counts as empty.

@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +33,7 @@ import cn.pritevex.app.activity.mine.MyCarStoreActivity;
 import cn.pritevex.app.application.CAApplication;
 import cn.pritevex.app.entity.response.order.SubmitOrderResponse;
 import cn.pritevex.app.view.CarMaintainProductEmbbedItemView;
+import cn.pritevex.app.view.CarMaintainProductEmbbedVIPItemView;
 import cn.pritevex.app.wxapi.WXPayEntryActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +117,17 @@ public class CarMaintainMainProductTest {
 		AccountSteps.signIn("13800138000", "123456");
 		// forget the plan's own start from my cars, so that the screen the order opens is awaited
 		shadowOf(plan).clearNextStartedActivities();
+		// the page's script (which Robolectric does not run) finds the first offer applies, the second not
+		WebChromeClient page = shadowOf((WebView) plan.findViewById(R.id.web)).getWebChromeClient();
+		page.onJsAlert(null, "", "true,0", new JsResult(r -> { }));
+		page.onJsAlert(null, "", "false,1", new JsResult(r -> { }));
+		CarSteps.idle();
+		ViewGroup root = (ViewGroup) plan.findViewById(R.id.view_root);
+		boolean offers = false;
+		for (int i = 0; i < root.getChildCount(); i++) {
+			offers |= root.getChildAt(i) instanceof CarMaintainProductEmbbedVIPItemView;
+		}
+		assertTrue(offers);
 		plan.findViewById(R.id.submit_order).performClick();
 		TestBackend.await(() -> shadowOf(plan).peekNextStartedActivityForResult() != null);
 		Intent pay = shadowOf(plan).peekNextStartedActivityForResult().intent;
@@ -120,6 +135,8 @@ public class CarMaintainMainProductTest {
 		SubmitOrderResponse order = new SubmitOrderResponse();
 		order.fromBundle(pay.getBundleExtra("ORDERINFO"));
 		assertNotEquals(0L, order.getOrderId());
+		assertEquals(1, order.getVips().size());
+		assertEquals("上门取送车", order.getVips().get(0).getName());
 
 		// the pay screen answers with its result and the order
 		Intent paid = new Intent().putExtra("pay_result", "0").putExtra("order_id", String.valueOf(order.getOrderId()));

@@ -1,13 +1,17 @@
 package cn.pritevex.app.activity.carmaintain;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,13 +35,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.pritevex.app.AccountSteps;
 import cn.pritevex.app.CarSteps;
 import cn.pritevex.app.R;
 import cn.pritevex.app.TestBackend;
+import cn.pritevex.app.activity.user.LoginActivity;
 import cn.pritevex.app.common.utils.Utils;
 import cn.pritevex.app.entity.response.washcar.WashCarStoreItem;
+import cn.pritevex.app.xlistview.XListView;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarWashTest {
@@ -80,10 +88,14 @@ public class CarWashTest {
 
 	@Test
 	public void storeListPagesZonesAndReturnFromStore() {
+		// located in Beijing while the chosen service city is Shanghai: stores and zones are Shanghai's
+		Utils.setLocationCity("北京");
 		ActivityController<CarWashStoreListActivity> controller = openList();
 		CarWashStoreListActivity activity = controller.get();
 		final ListView list = (ListView) activity.findViewById(R.id.list);
 		assertEquals("登录", ((TextView) activity.findViewById(R.id.rbutton)).getText().toString());
+		activity.findViewById(R.id.rbutton).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		View first = list.getAdapter().getView(0, null, list);
 		assertTrue(((TextView) first.findViewById(R.id.distance_text)).getText().toString().matches("距离\\d+\\.\\dkm"));
 
@@ -110,6 +122,29 @@ public class CarWashTest {
 		column.getChildAt(0).performClick();
 		TestBackend.await(() -> rows(list) == 1);
 		assertEquals("陆家嘴", ((TextView) activity.findViewById(R.id.merchant_zone)).getText().toString());
+
+		// "全部商户" brings every store back.
+		activity.findViewById(R.id.all_merchant).performClick();
+		TestBackend.await(() -> rows(list) == 6);
+	}
+
+	@Test
+	public void aCityWithoutBusinessDistrictsSaysSo() {
+		Utils.setServiceCity("南京");
+		CarWashStoreListActivity activity = Robolectric.buildActivity(CarWashStoreListActivity.class).setup().get();
+		settle();
+		activity.findViewById(R.id.merchant_zone).performClick();
+		assertEquals("目前没有商圈信息", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void offlineTheListShowsTheNoNetworkDialog() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+		Robolectric.buildActivity(CarWashStoreListActivity.class).setup();
+		assertEquals("没有网络连接", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 	}
 
 	@Test
@@ -148,6 +183,11 @@ public class CarWashTest {
 		((View) map.findViewById(R.id.store_name).getParent().getParent()).performClick();
 		assertEquals(CarWashSingleStoreActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+		// "列表" goes back to the store list.
+		activity.findViewById(R.id.list).performClick();
+		TestBackend.await(() -> activity.findViewById(R.id.list) instanceof XListView
+				&& rows((ListView) activity.findViewById(R.id.list)) == 6);
 	}
 
 	private static View[] markerViews(MapView map) {
@@ -202,6 +242,22 @@ public class CarWashTest {
 		row.findViewById(R.id.button).performClick();
 		Intent rate = shadowOf(records).getNextStartedActivityForResult().intent;
 		assertEquals("5210002", rate.getStringExtra("reserve_code"));
+
+		// A rated wash opens its rating read-only.
+		list.getAdapter().getView(1, null, list).findViewById(R.id.button).performClick();
+		CarWashAssessmentActivity rated = CarSteps.next(records, CarWashAssessmentActivity.class);
+		assertEquals("洗得很干净", ((EditText) rated.findViewById(R.id.detail)).getText().toString());
+		assertFalse(rated.findViewById(R.id.detail).isEnabled());
+		assertEquals(View.GONE, rated.findViewById(R.id.assess).getVisibility());
+	}
+
+	@Test
+	public void noRecordsSaySo() {
+		AccountSteps.signIn("13900139000", "654321");
+		final CarWashRecordActivity records = Robolectric.buildActivity(CarWashRecordActivity.class).setup().get();
+		TestBackend.await(() -> records.findViewById(R.id.list).getVisibility() == View.GONE);
+		assertEquals(View.VISIBLE, records.findViewById(R.id.nodata).getVisibility());
+		assertEquals("您目前没有洗车记录哦~", CarSteps.text(records, R.id.nodataTV));
 	}
 
 	@Test
@@ -224,13 +280,21 @@ public class CarWashTest {
 	}
 
 	@Test
-	public void rateWithoutConsumeCodeIsRefused() {
-		AccountSteps.signIn("13800138000", "123456");
+	public void rateSignedOutOrWithoutConsumeCodeIsRefused() {
 		CarWashStoreListActivity activity = openList().get();
 		rowNamed((ListView) activity.findViewById(R.id.list), "陆家嘴精洗店").performClick();
 		CarWashSingleStoreActivity store = CarSteps.next(activity, CarWashSingleStoreActivity.class);
 		store.findViewById(R.id.assessment).performClick();
 		CarWashAssessmentActivity rate = CarSteps.next(store, CarWashAssessmentActivity.class);
+
+		// Signed out: the prompt leads to the sign-in.
+		rate.findViewById(R.id.assess).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(LoginActivity.class.getName(), shadowOf(rate).getNextStartedActivity().getComponent().getClassName());
+
+		// Signed in, but this user never washed here.
+		AccountSteps.signIn("13800138000", "123456");
 		rate.findViewById(R.id.assess).performClick();
 		assertEquals("您未在此洗车店消费，不能评价", AccountSteps.hint());
 	}

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,10 +21,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 
 import cn.pritevex.app.CarSteps;
+import cn.pritevex.app.OrderSteps;
 import cn.pritevex.app.R;
 import cn.pritevex.app.TestBackend;
+import cn.pritevex.app.activity.mine.MyOrderListActivity;
+import cn.pritevex.app.entity.response.carservice.EmbbedCareItem;
 import cn.pritevex.app.entity.response.order.CareQuestionItem;
 import cn.pritevex.app.fragments.CareDetailAssessmentFragment;
+import cn.pritevex.app.fragments.CareDetailReservedFragment;
 import cn.pritevex.app.fragments.CareDetailUnReservedFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +64,19 @@ public class CareDetailTest {
 		reserved.onBackPressed();
 		assertEquals(Activity.RESULT_OK, shadowOf(reserved).getResultCode());
 
+		// not reserved: the reservation screen's result shows the new code
+		final CareDetailActivity free = open(home, items, 0);
+		free.findViewById(R.id.maintain_button).performClick();
+		Intent reserve = shadowOf(free).getNextStartedActivityForResult().intent;
+		assertEquals(ReserveMaintainceActivity.class.getName(), reserve.getComponent().getClassName());
+		EmbbedCareItem again = new EmbbedCareItem();
+		again.setReserveCode("8866");
+		again.setReserveDate("2026-12-20 10:00");
+		shadowOf(free).receiveResult(reserve, Activity.RESULT_OK, new Intent().putExtra("embbed_care_item", again.toBundle()));
+		CarSteps.idle();
+		assertTrue(free.getFragmentManager().findFragmentById(R.id.fragment_root) instanceof CareDetailReservedFragment);
+		assertEquals("8866 - 未使用", ((TextView) free.findViewById(R.id.code)).getText().toString());
+
 		// to be rated: a rating without text or answers comes back and is shown
 		final CareDetailActivity used = open(home, items, 2);
 		used.findViewById(R.id.go_evaluate_t).performClick();
@@ -77,5 +95,24 @@ public class CareDetailTest {
 		Intent plan = shadowOf(used).getNextStartedActivity();
 		assertEquals(CarMaintainMainProductActivity.class.getName(), plan.getComponent().getClassName());
 		assertEquals(1, plan.getIntExtra("carId", 0));
+	}
+
+	@Test
+	public void aRatedItemOpenedFromTheOrderListIsMaintainedAgain() {
+		CarSteps.launch();
+		MyOrderListActivity list = OrderSteps.openMyOrders();
+		list.findViewById(R.id.used).performClick();
+		LinearLayout rows = OrderSteps.rows(list);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			if ("已评价".equals(CarSteps.text(rows.getChildAt(i), R.id.reserve))) {
+				rows.getChildAt(i).findViewById(R.id.reserve).performClick();
+			}
+		}
+		final CareDetailActivity rated = CarSteps.next(list, CareDetailActivity.class);
+		CarSteps.idle();
+		rated.findViewById(R.id.maintain_button).performClick();
+		TestBackend.await(() -> shadowOf(rated).peekNextStartedActivity() != null);
+		assertEquals(CarMaintainMainProductActivity.class.getName(),
+				shadowOf(rated).getNextStartedActivity().getComponent().getClassName());
 	}
 }

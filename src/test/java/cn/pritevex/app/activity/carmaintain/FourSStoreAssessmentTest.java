@@ -76,6 +76,7 @@ public class FourSStoreAssessmentTest {
 		FourSStoreAssessmentActivity rated = CarSteps.next(home, FourSStoreAssessmentActivity.class);
 		EditText text = (EditText) rated.findViewById(R.id.detail);
 		assertFalse(text.isEnabled());
+		assertEquals("态度很好/效率高", text.getText().toString());
 		assertEquals(View.GONE, rated.findViewById(R.id.assess).getVisibility());
 		assertEquals(3, ((LinearLayout) rated.findViewById(R.id.question_container)).getChildCount());
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -22,9 +23,11 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -35,16 +38,20 @@ import cn.pritevex.app.MainScreen;
 import cn.pritevex.app.R;
 import cn.pritevex.app.TestBackend;
 import cn.pritevex.app.activity.WebViewActivity;
+import cn.pritevex.app.activity.carmaintain.BuyCareGuideActivity;
 import cn.pritevex.app.activity.carmaintain.CarMaintainMainProductActivity;
 import cn.pritevex.app.activity.carmaintain.CarWashStoreListActivity;
 import cn.pritevex.app.activity.carmaintain.ReserveMaintainceHomeActivity;
 import cn.pritevex.app.activity.mine.MessageActivity;
+import cn.pritevex.app.activity.mine.SettingActivity;
+import cn.pritevex.app.activity.selectcar.SelectCarFirstLevelActivity;
 import cn.pritevex.app.activity.selectcar.SelectCarFourthLevelActivity;
 import cn.pritevex.app.activity.selectcar.SelectCarSecondLevelActivity;
 import cn.pritevex.app.activity.selectcar.SelectCarSetMileageActivity;
 import cn.pritevex.app.activity.selectcar.SelectCarThirdLevelActivity;
 import cn.pritevex.app.activity.user.LoginActivity;
 import cn.pritevex.app.application.CAApplication;
+import cn.pritevex.app.common.utils.Utils;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
@@ -113,6 +120,17 @@ public class HomeTabTest {
 		assertEquals(SelectCarSecondLevelActivity.class.getName(), series.intent.getComponent().getClassName());
 		assertEquals(2, series.intent.getIntExtra("level1_index", -1));
 		assertEquals(1, series.requestCode);
+
+		// in Hangzhou no series of the third brand is on sale yet
+		CitySteps.bindLocationService();
+		main.findViewById(R.id.lbutton).performClick();
+		SelectCityActivity choice = CarSteps.next(main, SelectCityActivity.class);
+		CitySteps.chooseOpenCity(choice, 2);
+		CarSteps.returnResult(choice, main);
+		page = (GridView) gridPager.getChildAt(0);
+		assertEquals(3, page.getAdapter().getCount());
+		page.getAdapter().getView(2, null, page).performClick();
+		assertEquals("您所在的城市即将开通此品牌", AccountSteps.hint());
 	}
 
 	@Test
@@ -126,6 +144,11 @@ public class HomeTabTest {
 		final EditText miles = (EditText) main.findViewById(R.id.road_miles_content);
 		TestBackend.await(() -> "12000".equals(miles.getText().toString()));
 		assertEquals(1, CAApplication.getInstance().getCurrentCar().getId());
+		assertEquals("帕萨特", ((TextView) main.findViewById(R.id.brand_name)).getText().toString());
+		main.findViewById(R.id.add_car).performClick();
+		ShadowActivity.IntentForResult add = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(SelectCarFirstLevelActivity.class.getName(), add.intent.getComponent().getClassName());
+		assertEquals(1, add.requestCode);
 
 		// maintenance was bought for the first car
 		main.findViewById(R.id.del_car).performClick();
@@ -190,6 +213,13 @@ public class HomeTabTest {
 		main.findViewById(R.id.view_maintaince).performClick();
 		assertEquals("里程必须大于0且小于600000公里", AccountSteps.hint());
 
+		// the first registration date is picked in the calendar
+		main.findViewById(R.id.road_date_content).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2016, 2, 1);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		CarSteps.idle();
+		assertEquals("2016-03-01", ((TextView) main.findViewById(R.id.road_date_content)).getText().toString());
 		miles.setText("30000");
 		main.findViewById(R.id.view_maintaince).performClick();
 		TestBackend.await(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
@@ -199,6 +229,13 @@ public class HomeTabTest {
 		assertTrue(plan.intent.getBundleExtra("SOLUTION").containsKey("projects"));
 		assertEquals(1, plan.intent.getIntExtra("carId", -1));
 		assertEquals("1001", plan.intent.getStringExtra("typeId"));
+
+		// the second car's brand is not served in the city chosen before
+		Utils.setServiceCity("杭州");
+		((Gallery) main.findViewById(R.id.mycars_scroll)).setSelection(1);
+		TestBackend.await(() -> "3000".equals(miles.getText().toString()));
+		main.findViewById(R.id.view_maintaince).performClick();
+		assertEquals("您选择的服务城市即将支持此品牌", AccountSteps.hint());
 	}
 
 	@Test
@@ -214,6 +251,11 @@ public class HomeTabTest {
 		AccountSteps.signIn("13800138000", "123456");
 		main.findViewById(R.id.maintaince_reservation).performClick();
 		assertEquals(ReserveMaintainceHomeActivity.class.getName(), startedClass(main));
+
+		// a user without a car with bought maintenance is shown how to buy it
+		AccountSteps.signIn("13900139000", "654321");
+		main.findViewById(R.id.maintaince_reservation).performClick();
+		assertEquals(BuyCareGuideActivity.class.getName(), startedClass(main));
 	}
 
 	@Test
@@ -243,5 +285,10 @@ public class HomeTabTest {
 		TestBackend.await(() -> "消息".equals(right.getText().toString()));
 		right.performClick();
 		assertEquals(MessageActivity.class.getName(), startedClass(main));
+
+		// signing out in the settings switches it back
+		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		setting.findViewById(R.id.button).performClick();
+		TestBackend.await(() -> "登录".equals(right.getText().toString()));
 	}
 }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -97,6 +99,54 @@ public class SelectCityTest {
 		assertEquals("北京", ((TextView) main.findViewById(R.id.lbutton)).getText().toString());
 		assertTrue(main.findViewById(R.id.indicator_container) != null);
 		assertEquals(1, DatabaseHelper.getInstance(main).getHomeData("北京").size());
+	}
+
+	@Test
+	public void onFirstStartACityMustBeChosenBeforeTheMainScreenOpens() {
+		CarSteps.launch();
+		final SelectCityActivity select = Robolectric
+				.buildActivity(SelectCityActivity.class, new Intent().putExtra("FIRST_START", true)).setup().get();
+		select.findViewById(R.id.lbutton).performClick();
+		assertFalse(select.isFinishing());
+		assertEquals(select.getString(R.string.select_city_must_select_title),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+		CitySteps.chooseOpenCity(select, 0);
+		assertEquals(MainActivity.class.getName(), shadowOf(select).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Starts the app again (not for the first time) with the device at the place; the main screen it opens. */
+	private MainActivity restartAt(double lat, double lng) {
+		CarSteps.launch();
+		Utils.setFirstStart(false);
+		LocationClient.setFix(lat, lng);
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		TestBackend.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		Intent main = shadowOf(splash).getNextStartedActivity();
+		CarSteps.forgetStarted();
+		return screen.open(main);
+	}
+
+	@Test
+	public void aNewServiceCityDeclinedKeepsTheSavedOne() {
+		MainActivity main = restartAt(39.9042, 116.4074);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		TestBackend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("上海", Utils.getLastServiceCity());
+		assertEquals(4, CAApplication.getInstance().getLogoItems().size());
+		assertEquals(2, ((LinearLayout) main.findViewById(R.id.indicator_container)).getChildCount());
+	}
+
+	@Test
+	public void outsideTheServiceCitiesTheStartOffersTheCityChoice() {
+		MainActivity main = restartAt(23.1291, 113.2644);
+		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("当前位置附近没有服务开通城市，是否手动选择城市？", shadowOf(prompt).getMessage().toString());
+		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		CarSteps.idle();
+		ShadowActivity.IntentForResult choice = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(SelectCityActivity.class.getName(), choice.intent.getComponent().getClassName());
+		assertEquals(0, choice.requestCode);
 	}
 
 	@Test

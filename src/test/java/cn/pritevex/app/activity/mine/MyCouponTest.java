@@ -48,4 +48,12 @@ public class MyCouponTest {
 		coupons.findViewById(R.id.exchange_button).performClick();
 		AccountSteps.awaitHint("无效优惠码");
 	}
+
+	@Test
+	public void aUserWithoutRedeemedCodesSeesTheEmptyText() {
+		AccountSteps.signIn("13900139000", "654321");
+		final MyCouponActivity coupons = Robolectric.buildActivity(MyCouponActivity.class).setup().get();
+		TestBackend.await(() -> coupons.findViewById(R.id.nodata).getVisibility() == View.VISIBLE);
+		assertEquals("您目前没有兑换记录哦~", ((TextView) coupons.findViewById(R.id.nodataTV)).getText().toString());
+	}
 }

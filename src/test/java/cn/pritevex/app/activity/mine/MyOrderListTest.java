@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -22,9 +23,14 @@ import cn.pritevex.app.AccountSteps;
 import cn.pritevex.app.OrderSteps;
 import cn.pritevex.app.R;
 import cn.pritevex.app.TestBackend;
+import cn.pritevex.app.activity.carmaintain.CareDetailActivity;
+import cn.pritevex.app.activity.carmaintain.FourSStoreAssessmentActivity;
+import cn.pritevex.app.activity.carmaintain.ReserveMaintainceActivity;
 import cn.pritevex.app.activity.order.OrderDetailActivity;
+import cn.pritevex.app.entity.response.carservice.CareItem;
 import cn.pritevex.app.entity.response.order.SubmitOrderResponse;
 import cn.pritevex.app.wxapi.WXPayEntryActivity;
+import server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderListTest {
@@ -105,6 +111,44 @@ public class MyOrderListTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestBackend.await(() -> "立即预约".equals(text(rows.getChildAt(0), R.id.reserve))
 				&& "立即预约".equals(text(rows.getChildAt(1), R.id.reserve)));
+	}
+
+	/** The maintenance row whose button shows the text. */
+	private View careRow(String button) {
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			if (button.equals(text(rows.getChildAt(i), R.id.reserve))) {
+				return rows.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	private static void assertStarted(Class<?> screen, int requestCode, ShadowActivity.IntentForResult started) {
+		assertEquals(screen.getName(), started.intent.getComponent().getClassName());
+		assertEquals(requestCode, started.requestCode);
+	}
+
+	@Test
+	public void maintenanceButtonsOpenTheirScreensAndTheirResultsReload() {
+		ShadowActivity shadow = shadowOf(list);
+		list.findViewById(R.id.used).performClick();
+		careRow("立即评价").findViewById(R.id.reserve).performClick();
+		assertStarted(FourSStoreAssessmentActivity.class, 800003, shadow.getNextStartedActivityForResult());
+		careRow("已评价").findViewById(R.id.reserve).performClick();
+		assertEquals(CareDetailActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+		list.findViewById(R.id.unused).performClick();
+		careRow("立即预约").findViewById(R.id.reserve).performClick();
+		assertStarted(ReserveMaintainceActivity.class, 800001, shadow.getNextStartedActivityForResult());
+		careRow("取消预约").performClick();
+		ShadowActivity.IntentForResult detail = shadow.getNextStartedActivityForResult();
+		assertStarted(CareDetailActivity.class, 800002, detail);
+
+		// The store serves the reserved maintenance; back from its detail it is no longer unused.
+		CareItem reserved = new CareItem();
+		reserved.fromBundle(detail.intent.getBundleExtra("CAREITEM"));
+		BackendServer.get().consumeCare(reserved.getReserveCode(), 16000);
+		shadow.receiveResult(detail.intent, Activity.RESULT_OK, null);
+		TestBackend.await(() -> rows.getChildCount() == 1);
 	}
 
 	@Test

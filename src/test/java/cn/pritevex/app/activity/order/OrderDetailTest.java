@@ -63,6 +63,9 @@ public class OrderDetailTest {
 		detail.findViewById(R.id.reverse_button).performClick();
 		Intent reserve = shadowOf(detail).getNextStartedActivity();
 		assertEquals(ReserveMaintainceActivity.class.getName(), reserve.getComponent().getClassName());
+		// it gets the first visit's product id, so its stores load
+		ReserveMaintainceActivity stores = Robolectric.buildActivity(ReserveMaintainceActivity.class, reserve).setup().get();
+		TestBackend.await(() -> ((LinearLayout) stores.findViewById(R.id.container)).getChildCount() == 2);
 	}
 
 	@Test

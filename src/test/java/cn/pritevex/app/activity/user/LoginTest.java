@@ -70,5 +70,8 @@ public class LoginTest {
 		assertEquals("13800138000", Utils.getUserMobile());
 		// the start's silent sign-in sends the saved password as it is
 		assertEquals(MD5.md5("123456"), Utils.getUserPassword());
+		// the next sign-in screen starts with the saved mobile
+		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertEquals("13800138000", ((EditText) again.findViewById(R.id.username)).getText().toString());
 	}
 }

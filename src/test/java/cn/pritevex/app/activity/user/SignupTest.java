@@ -23,6 +23,7 @@ import java.time.Duration;
 import cn.pritevex.app.AccountSteps;
 import cn.pritevex.app.R;
 import cn.pritevex.app.TestBackend;
+import cn.pritevex.app.activity.EULA;
 import cn.pritevex.app.application.CAApplication;
 import cn.pritevex.app.common.MD5;
 import cn.pritevex.app.common.utils.Utils;
@@ -55,8 +56,15 @@ public class SignupTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		View step1 = step(signup, "Step1");
+		step1.findViewById(R.id.open_eula).performClick();
+		assertEquals(EULA.class.getName(), shadowOf(signup).getNextStartedActivity().getComponent().getClassName());
 		EditText mobile = (EditText) step1.findViewById(R.id.mobile);
 		mobile.setText("13800138000");
+		// the agreement must be ticked
+		step1.findViewById(R.id.check).performClick();
+		step1.findViewById(R.id.get_verify_code).performClick();
+		assertEquals("您必须同意示例用户协议才能进行下一步操作", AccountSteps.hint());
+		step1.findViewById(R.id.check).performClick();
 		step1.findViewById(R.id.get_verify_code).performClick();
 		AccountSteps.awaitHint(signup.getString(R.string.signup_mobile_exist));
 

@@ -394,6 +394,8 @@ public class OrderListItem extends ParcelableResponseEntity {
         private double oldPrice;
         @JSONField(key = "productType")
         private int    productType;
+        @JSONField(key = "id")
+        private int    id;
 
         /**
          * Parses detail again on every call and returns a new list, so changes to the result never
@@ -457,6 +459,10 @@ public class OrderListItem extends ParcelableResponseEntity {
             return this.productType;
         }
 
+        public int getId() {
+            return this.id;
+        }
+
         /**
          * Only product types 0, 1 and 3 carry an embedded item list in detail; every other value
          * makes getCareItem return an empty list without parsing.
@@ -487,6 +493,10 @@ public class OrderListItem extends ParcelableResponseEntity {
 
         public void setProductType(int productType) {
             this.productType = productType;
+        }
+
+        public void setId(int id) {
+            this.id = id;
         }
 
     }
