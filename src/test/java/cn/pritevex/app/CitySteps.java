@@ -18,14 +18,18 @@ import cn.pritevex.app.service.location.LocationServiceRemote;
  */
 public final class CitySteps {
 
+	/** The bound service; its binder holds it only weakly, and a device keeps it alive. */
+	private static LocationServiceRemote service;
+
 	private CitySteps() {
 	}
 
 	/** Lets bindService reach the location service, as on a device. */
 	public static void bindLocationService() {
 		Application app = RuntimeEnvironment.getApplication();
+		service = Robolectric.buildService(LocationServiceRemote.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationServiceRemote.class),
-				Robolectric.buildService(LocationServiceRemote.class).create().get().onBind(new Intent()));
+				service.onBind(new Intent()));
 	}
 
 	/** Taps the open city at the position and waits until the city screen closes. */

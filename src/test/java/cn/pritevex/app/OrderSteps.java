@@ -24,6 +24,10 @@ public final class OrderSteps {
 		MyOrderListActivity list = Robolectric.buildActivity(MyOrderListActivity.class).setup().get();
 		final LinearLayout rows = rows(list);
 		TestBackend.await(() -> rows.getChildCount() > 0);
+		// the bought maintenance comes in its own reply: wait for it on its tab, then go back
+		list.findViewById(R.id.unused).performClick();
+		TestBackend.await(() -> rows.getChildCount() > 0);
+		list.findViewById(R.id.all).performClick();
 		return list;
 	}
 
