@@ -118,16 +118,16 @@ class AccountHandlers {
         // stat -> {unpay: orders not paid, unuse: bought maintenance not used yet}
         server.route("stat", c -> {
             State s = server.state();
-            int uid = State.uid(c.user());
+            JsonObject user = c.user();
             int unpay = 0;
             int unuse = 0;
-            for (JsonObject o : s.orders) {
-                if (o.get("uid").getAsInt() == uid && o.get("state").getAsInt() != 2) {
+            for (JsonObject o : State.owned(s.orders, user)) {
+                if (o.get("state").getAsInt() != OrderHandlers.PAID) {
                     unpay++;
                 }
             }
-            for (JsonObject care : s.cares) {
-                if (care.get("uid").getAsInt() == uid && care.get("state").getAsInt() <= 1) {
+            for (JsonObject care : State.owned(s.cares, user)) {
+                if (care.get("state").getAsInt() <= CareHandlers.RESERVED) {
                     unuse++;
                 }
             }

@@ -52,26 +52,21 @@ public class BackendServer {
         Object handle(Call call) throws Exception;
     }
 
-    /** One incoming call: method, decoded path parameters, query, body and the session. */
+    /** One incoming call: its handler, decoded path parameters, query, body and the session. */
     public class Call {
-        public final String method;
         public final List<String> params;
         public final String query;
         public final String body;
         final HttpExchange exchange;
+        final Handler handler;
         final List<String> setCookies = new ArrayList<String>();
-        Handler handler;
 
-        Call(HttpExchange exchange, List<String> params, String body) {
+        Call(HttpExchange exchange, Handler handler, List<String> params, String body) {
             this.exchange = exchange;
-            this.method = exchange.getRequestMethod();
+            this.handler = handler;
             this.params = params;
             this.query = exchange.getRequestURI().getRawQuery();
             this.body = body;
-        }
-
-        Object handlerResult() throws Exception {
-            return handler.handle(this);
         }
 
         public String param(int i) {
@@ -124,9 +119,15 @@ public class BackendServer {
             return null;
         }
 
+        /** The session the call's cookie names, expired or not; null when none. */
+        private Session session() {
+            String sid = cookie("SESSIONID");
+            return sid == null ? null : sessions.get(sid);
+        }
+
         /** The signed-in user, or null when the call carries no valid session. */
         public JsonObject userOrNull() {
-            Session s = sessions.get(String.valueOf(cookie("SESSIONID")));
+            Session s = session();
             if (s == null || s.expiry < System.currentTimeMillis()) {
                 return null;
             }
@@ -135,8 +136,7 @@ public class BackendServer {
 
         /** The signed-in user; 401 without a session, 410 when it expired. */
         public JsonObject user() {
-            String sid = cookie("SESSIONID");
-            Session s = sid == null ? null : sessions.get(sid);
+            Session s = session();
             if (s == null) {
                 throw new HttpError(401, "not signed in");
             }
@@ -147,7 +147,7 @@ public class BackendServer {
             if (user == null) {
                 throw new HttpError(401, "no such user");
             }
-            s.expiry = System.currentTimeMillis() + sessionTimeout;
+            s.expiry = System.currentTimeMillis() + SESSION_MILLIS;
             return user;
         }
 
@@ -161,7 +161,7 @@ public class BackendServer {
             }
             Session s = new Session();
             s.uid = user.get("id").getAsInt();
-            s.expiry = System.currentTimeMillis() + sessionTimeout;
+            s.expiry = System.currentTimeMillis() + SESSION_MILLIS;
             sessions.put(sid.toString(), s);
             setCookies.add("SESSIONID=" + sid + "; Path=/");
             setCookies.add("UID=" + s.uid + "; Path=/");
@@ -185,13 +185,14 @@ public class BackendServer {
     static final String API = "/customer/app/";
     static final String IMAGES = "/customer/app/image/";
     static final String PAGES = "/customer/app/page/";
+    /** A session runs out this long after its last call that needed the user. */
+    static final long SESSION_MILLIS = 2 * 60 * 60 * 1000L;
 
     private static BackendServer instance;
 
     final SecureRandom random = new SecureRandom();
     final Map<String, Session> sessions = new ConcurrentHashMap<String, Session>();
     final Map<String, Handler> routes = new HashMap<String, Handler>();
-    long sessionTimeout = 2 * 60 * 60 * 1000L;
     State state;
     static final String SERVING = "server.BackendServer.serving";
     private BiFunction<String, Object[], Object> remote;
@@ -232,8 +233,6 @@ public class BackendServer {
             payOrder((Long) args[0]);
         } else if ("consumeCare".equals(name)) {
             consumeCare((Long) args[0], (Integer) args[1]);
-        } else if ("consumeWash".equals(name)) {
-            consumeWash((String) args[0]);
         }
         return null;
     }
@@ -250,7 +249,7 @@ public class BackendServer {
     }
 
     BackendServer() {
-        state = new State(this);
+        state = new State();
         new CityHandlers(this);
         new AccountHandlers(this);
         new CarHandlers(this);
@@ -267,8 +266,7 @@ public class BackendServer {
             return;
         }
         sessions.clear();
-        sessionTimeout = 2 * 60 * 60 * 1000L;
-        state = new State(this);
+        state = new State();
     }
 
     /** The last verification code generated for a mobile (what the SMS would have carried). */
@@ -296,7 +294,7 @@ public class BackendServer {
             remote.apply("payOrder", new Object[] {orderId});
             return;
         }
-        state.markPaid(orderId);
+        OrderHandlers.markPaid(state, orderId);
     }
 
     /** Stands in for the 4S store's scan of a reserve code: the reserved maintenance is done. */
@@ -305,23 +303,7 @@ public class BackendServer {
             remote.apply("consumeCare", new Object[] {reserveCode, odo});
             return;
         }
-        state.consume(reserveCode, odo);
-    }
-
-    /** Stands in for the wash store's scan of a wash code: the wash is done and can be rated. */
-    public synchronized void consumeWash(String code) {
-        if (remote != null) {
-            remote.apply("consumeWash", new Object[] {code});
-            return;
-        }
-        for (JsonObject r : state.washRecords) {
-            if (r.get("code").getAsString().equals(code) && r.get("state").getAsInt() == WashHandlers.BOUGHT) {
-                r.addProperty("state", WashHandlers.TO_RATE);
-                r.addProperty("consumeDate", State.now());
-                return;
-            }
-        }
-        throw new HttpError(404, "no such wash " + code);
+        CareHandlers.consume(state, reserveCode, odo);
     }
 
     State state() {
@@ -388,32 +370,33 @@ public class BackendServer {
         try {
             String path = exchange.getRequestURI().getRawPath();
             String body = readBody(exchange.getRequestBody());
-            Object result;
-            if (path.startsWith(IMAGES)) {
-                result = Images.placeholder(path);
-            } else if (path.startsWith(PAGES)) {
-                result = null;
-            } else {
-                Call call = resolve(exchange, path, body);
-                synchronized (this) {
-                    result = call.handlerResult();
-                }
-                cookies = call.setCookies;
-            }
             if (path.startsWith(PAGES)) {
                 // the web pages the home ads link to: a plain page naming itself
-                out = ("<html><head><meta charset=\"utf-8\"><title>" + path.substring(PAGES.length())
-                        + "</title></head><body>" + path.substring(PAGES.length()) + "</body></html>").getBytes(StandardCharsets.UTF_8);
+                String name = path.substring(PAGES.length());
+                out = ("<html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body>" + name + "</body></html>")
+                        .getBytes(StandardCharsets.UTF_8);
                 type = "text/html; charset=utf-8";
-            } else if (result instanceof byte[]) {
-                out = (byte[]) result;
-                type = "image/png";
-            } else if (result instanceof String) {
-                out = ((String) result).getBytes(StandardCharsets.UTF_8);
-                type = "text/plain; charset=utf-8";
             } else {
-                out = GSON.toJson(result == null ? new JsonObject() : result).getBytes(StandardCharsets.UTF_8);
-                type = "application/json; charset=utf-8";
+                Object result;
+                if (path.startsWith(IMAGES)) {
+                    result = Images.placeholder(path);
+                } else {
+                    Call call = resolve(exchange, path, body);
+                    synchronized (this) {
+                        result = call.handler.handle(call);
+                    }
+                    cookies = call.setCookies;
+                }
+                if (result instanceof byte[]) {
+                    out = (byte[]) result;
+                    type = "image/png";
+                } else if (result instanceof String) {
+                    out = ((String) result).getBytes(StandardCharsets.UTF_8);
+                    type = "text/plain; charset=utf-8";
+                } else {
+                    out = GSON.toJson(result == null ? new JsonObject() : result).getBytes(StandardCharsets.UTF_8);
+                    type = "application/json; charset=utf-8";
+                }
             }
         } catch (HttpError e) {
             status = e.status;
@@ -464,11 +447,9 @@ public class BackendServer {
             if (key.equals("cartree") != version.equals("v2")) {
                 continue;
             }
-            final Handler h = routes.get(key);
+            Handler h = routes.get(key);
             if (h != null) {
-                final Call call = new Call(exchange, new ArrayList<String>(segments.subList(n, segments.size())), body);
-                call.handler = h;
-                return call;
+                return new Call(exchange, h, new ArrayList<String>(segments.subList(n, segments.size())), body);
             }
         }
         throw new HttpError(404, "no such call: " + rawPath);

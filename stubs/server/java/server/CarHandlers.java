@@ -59,13 +59,7 @@ class CarHandlers {
             int carId = State.integer(body, "carId", 0);
             JsonObject user = c.userOrNull();
             if (user != null) {
-                JsonObject car = carId == 0 ? null : s.car(user, carId);
-                if (car == null && carId == 0) {
-                    car = sameCar(s, user, typeId, roadDate);
-                    if (car == null) {
-                        car = addCar(s, user, typeId, roadDate, odo);
-                    }
-                }
+                JsonObject car = carId == 0 ? sameOrNewCar(s, user, typeId, roadDate, odo) : s.car(user, carId);
                 if (car != null) {
                     car.addProperty("odo", odo);
                     if (roadDate != null) {
@@ -82,13 +76,14 @@ class CarHandlers {
         });
     }
 
-    static JsonObject sameCar(State s, JsonObject user, String typeId, String roadDate) {
-        for (JsonObject car : s.carsOf(user)) {
+    /** The user's car of that type and road date, or a new one. */
+    static JsonObject sameOrNewCar(State s, JsonObject user, String typeId, String roadDate, int odo) {
+        for (JsonObject car : State.owned(s.cars, user)) {
             if (car.get("typeId").getAsString().equals(typeId) && String.valueOf(roadDate).equals(State.str(car, "roadDate"))) {
                 return car;
             }
         }
-        return null;
+        return addCar(s, user, typeId, roadDate, odo);
     }
 
     static JsonObject addCar(State s, JsonObject user, String typeId, String roadDate, int odo) {
@@ -109,7 +104,7 @@ class CarHandlers {
 
     static JsonArray carList(State s, JsonObject user) {
         JsonArray list = new JsonArray();
-        for (JsonObject car : s.carsOf(user)) {
+        for (JsonObject car : State.owned(s.cars, user)) {
             list.add(carView(s, car));
         }
         return list;
@@ -162,7 +157,6 @@ class CarHandlers {
         int months = monthsOnRoad(roadDate);
         double pace = Math.max(1.0, odo / (double) months); // km per month
         int first = odo / KM + 1;
-        double factor = s.factor(typeId);
         JsonArray projects = new JsonArray();
         for (int k = first; k < first + PROJECTS; k++) {
             boolean byTime = k * MONTHS < months + (k * KM - odo) / pace;
@@ -179,15 +173,9 @@ class CarHandlers {
                 boolean due = k % every == 0;
                 int option = due ? (group == 0 ? 1 : 2) : ((k + 1) % every == 0 ? 3 : 4);
                 middle |= due && group > 0 && group < 3;
-                JsonObject item = new JsonObject();
-                item.addProperty("id", seed.get("code").getAsString() + "_" + k);
-                item.addProperty("name", seed.get("name").getAsString());
+                JsonObject item = planItem(s, typeId, seed.get("code").getAsString() + "_" + k);
                 item.addProperty("desc", seed.get("desc").getAsString());
-                item.addProperty("group", group);
                 item.addProperty("option", option);
-                item.addProperty("price", (double) Math.round(seed.get("price").getAsDouble() * factor));
-                item.addProperty("discount1", State.integer(seed, "discount1", s.seed.get("discount1").getAsInt()));
-                item.addProperty("discount2", State.integer(seed, "discount2", s.seed.get("discount2").getAsInt()));
                 item.addProperty("selected", option <= 2);
                 items.add(item);
             }

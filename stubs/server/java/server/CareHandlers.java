@@ -6,7 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
+import java.net.URLDecoder;
 import java.util.List;
 
 class CareHandlers {
@@ -21,12 +21,9 @@ class CareHandlers {
         // care/get -> [care item]
         server.route("care/get", c -> {
             State s = server.state();
-            int uid = State.uid(c.user());
             JsonArray list = new JsonArray();
-            for (JsonObject care : s.cares) {
-                if (care.get("uid").getAsInt() == uid) {
-                    list.add(view(s, care));
-                }
+            for (JsonObject care : State.owned(s.cares, c.user())) {
+                list.add(view(s, care));
             }
             return list;
         });
@@ -39,7 +36,7 @@ class CareHandlers {
             if (care.get("state").getAsInt() != TO_RATE) {
                 throw new BackendServer.HttpError(409, "not to be rated");
             }
-            String query = c.query == null ? "" : java.net.URLDecoder.decode(BackendServer.utf8(c.query), "UTF-8");
+            String query = c.query == null ? "" : URLDecoder.decode(BackendServer.utf8(c.query), "UTF-8");
             rate(s, care, (int) c.doubleParam(1), c.body, query.startsWith("question=") ? query.substring(9) : "");
             return new JsonObject();
         });
@@ -62,7 +59,7 @@ class CareHandlers {
             for (JsonObject store : stores(s, care, lng, lat)) {
                 JsonObject v = storeView(store, lng, lat);
                 // the reservation screen puts the image host before thumb, so it is the image's path
-                v.addProperty("thumb", "/customer/app/image/4s/" + State.str(store, "id") + "/" + State.str(store, "thumb"));
+                v.addProperty("thumb", BackendServer.IMAGES + "4s/" + State.str(store, "id") + "/" + State.str(store, "thumb"));
                 stores.add(v);
                 quotas.add(store.get("id").getAsString(), quotas(s, store));
             }
@@ -80,11 +77,8 @@ class CareHandlers {
         });
         // reserve/cancel/{reserveCode}
         server.route("reserve/cancel", c -> {
-            State s = server.state();
-            int uid = State.uid(c.user());
-            for (JsonObject care : s.cares) {
-                if (care.get("uid").getAsInt() == uid && care.get("reserveCode").getAsLong() == c.longParam(0)
-                        && care.get("state").getAsInt() == RESERVED) {
+            for (JsonObject care : State.owned(server.state().cares, c.user())) {
+                if (care.get("reserveCode").getAsLong() == c.longParam(0) && care.get("state").getAsInt() == RESERVED) {
                     care.addProperty("state", UNRESERVED);
                     care.add("storeId", null);
                     care.addProperty("reserveDate", "");
@@ -97,10 +91,9 @@ class CareHandlers {
         // reserver -> the user's reservations, reserved or done [{reserveCode, reserveDate, store..., consumeDate, score...}]
         server.route("reserver", c -> {
             State s = server.state();
-            int uid = State.uid(c.user());
             JsonArray list = new JsonArray();
-            for (JsonObject care : s.cares) {
-                if (care.get("uid").getAsInt() == uid && care.get("state").getAsInt() >= RESERVED) {
+            for (JsonObject care : State.owned(s.cares, c.user())) {
+                if (care.get("state").getAsInt() >= RESERVED) {
                     JsonObject r = new JsonObject();
                     for (String key : new String[] {"reserveCode", "reserverName", "reserverMobile", "realOdo", "consumeDate",
                             "realRoadDate", "reserveCarNumber", "reserveDate", "score", "scoreText", "scoreDate", "storeId"}) {
@@ -146,22 +139,15 @@ class CareHandlers {
             JsonArray content = new JsonArray();
             content.add(storeView(store, lng, lat));
             r.add("content", content);
-            r.add("myLoc", myLoc(lng, lat));
+            r.add("myLoc", State.myLoc(lng, lat));
             return r;
         });
     }
 
-    static JsonArray myLoc(double lng, double lat) {
-        JsonArray loc = new JsonArray();
-        loc.add(lat);
-        loc.add(lng);
-        return loc;
-    }
-
     /** The user's maintenance by product id. */
     static JsonObject care(State s, JsonObject user, long productId) {
-        for (JsonObject care : s.cares) {
-            if (care.get("productId").getAsLong() == productId && care.get("uid").getAsInt() == State.uid(user)) {
+        for (JsonObject care : State.owned(s.cares, user)) {
+            if (care.get("productId").getAsLong() == productId) {
                 return care;
             }
         }
@@ -180,18 +166,11 @@ class CareHandlers {
         return v;
     }
 
+    /** The 4S stores for the maintenance: of its city, or of any city when that has none; nearest first. */
     static List<JsonObject> stores(State s, JsonObject care, double lng, double lat) {
-        String brand = s.carType(care.get("carTypeId").getAsString()).get("brand").getAsString();
-        List<JsonObject> found = s.fourSFor(State.str(care, "city"), brand);
-        if (found.isEmpty()) {
-            found = s.fourSFor(null, brand);
-        }
-        List<JsonObject> list = new ArrayList<JsonObject>();
-        for (JsonObject store : found) {
-            list.add(State.withDistance(store, lng, lat));
-        }
-        State.sortByDistance(list);
-        return list;
+        String typeId = care.get("carTypeId").getAsString();
+        List<JsonObject> found = s.fourSNear(State.str(care, "city"), typeId, lng, lat);
+        return found.isEmpty() ? s.fourSNear(null, typeId, lng, lat) : found;
     }
 
     /** [{day, times:[{time, remain}]}] for the reservable days: the store's quota less the reservations taken. */

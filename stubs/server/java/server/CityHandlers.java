@@ -40,23 +40,21 @@ class CityHandlers {
                 double lat = c.doubleParam(1);
                 JsonObject nearest = null;
                 JsonObject nearestOpen = null;
+                double nearestD = 0;
+                double nearestOpenD = 0;
                 for (JsonObject city : s.cities) {
                     double d = State.distance(lng, lat, city.get("lng").getAsDouble(), city.get("lat").getAsDouble());
-                    city.addProperty("_d", d);
-                    if (nearest == null || d < nearest.get("_d").getAsDouble()) {
+                    if (nearest == null || d < nearestD) {
                         nearest = city;
+                        nearestD = d;
                     }
-                    if ("open".equals(city.get("state").getAsString())
-                            && (nearestOpen == null || d < nearestOpen.get("_d").getAsDouble())) {
+                    if ("open".equals(city.get("state").getAsString()) && (nearestOpen == null || d < nearestOpenD)) {
                         nearestOpen = city;
+                        nearestOpenD = d;
                     }
                 }
                 location = nearest == null ? "" : nearest.get("city").getAsString();
-                service = nearestOpen != null && nearestOpen.get("_d").getAsDouble() <= SERVICE_RADIUS
-                        ? nearestOpen.get("city").getAsString() : "";
-                for (JsonObject city : s.cities) {
-                    city.remove("_d");
-                }
+                service = nearestOpen != null && nearestOpenD <= SERVICE_RADIUS ? nearestOpen.get("city").getAsString() : "";
             } else {
                 location = c.param(0);
                 service = s.isOpen(location) ? location : "";

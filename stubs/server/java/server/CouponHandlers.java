@@ -22,14 +22,7 @@ class CouponHandlers {
         });
         // coupon/history -> [packet] every code the user redeemed, newest first
         server.route("coupon/history", c -> {
-            State s = server.state();
-            int uid = State.uid(c.user());
-            List<JsonObject> mine = new ArrayList<JsonObject>();
-            for (JsonObject coupon : s.coupons) {
-                if (State.integer(coupon, "uid", 0) == uid) {
-                    mine.add(coupon);
-                }
-            }
+            List<JsonObject> mine = State.owned(server.state().coupons, c.user());
             mine.sort((a, b) -> State.str(b, "activeDate").compareTo(State.str(a, "activeDate")));
             JsonArray list = new JsonArray();
             for (JsonObject coupon : mine) {
@@ -65,9 +58,7 @@ class CouponHandlers {
             String typeId = c.params.isEmpty() ? "" : c.param(0);
             double max = 0;
             for (JsonObject coupon : packets(s, c.user())) {
-                String carType = State.str(coupon, "carType");
-                if (coupon.get("code").getAsString().startsWith("2")
-                        && (carType == null || carType.isEmpty() || carType.equals(typeId))) {
+                if (coupon.get("code").getAsString().startsWith("2") && fits(coupon, typeId)) {
                     max = Math.max(max, coupon.get("amount").getAsDouble());
                 }
             }
@@ -79,13 +70,19 @@ class CouponHandlers {
     static List<JsonObject> packets(State s, JsonObject user) {
         List<JsonObject> list = new ArrayList<JsonObject>();
         String today = State.day(0);
-        for (JsonObject coupon : s.coupons) {
-            if (State.integer(coupon, "uid", 0) == State.uid(user) && !coupon.get("used").getAsBoolean()
-                    && !coupon.get("code").getAsString().startsWith("10") && State.str(coupon, "expireDate").compareTo(today) >= 0) {
+        for (JsonObject coupon : State.owned(s.coupons, user)) {
+            if (!coupon.get("used").getAsBoolean() && !coupon.get("code").getAsString().startsWith("10")
+                    && State.str(coupon, "expireDate").compareTo(today) >= 0) {
                 list.add(coupon);
             }
         }
         return list;
+    }
+
+    /** Whether a packet can go to a car type: it names none, or that one. */
+    static boolean fits(JsonObject coupon, String typeId) {
+        String carType = State.str(coupon, "carType");
+        return carType == null || carType.isEmpty() || carType.equals(typeId);
     }
 
     /** {activeDate, amount, carType, code, effectDate, expireDate, threshold} */

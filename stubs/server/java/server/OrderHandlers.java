@@ -7,6 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 class OrderHandlers {
@@ -97,14 +98,8 @@ class OrderHandlers {
         });
         // order/get -> [order], newest first
         server.route("order/get", c -> {
-            State s = server.state();
-            int uid = State.uid(c.user());
-            List<JsonObject> mine = new ArrayList<JsonObject>();
-            for (int i = s.orders.size() - 1; i >= 0; i--) {
-                if (s.orders.get(i).get("uid").getAsInt() == uid) {
-                    mine.add(s.orders.get(i));
-                }
-            }
+            List<JsonObject> mine = State.owned(server.state().orders, c.user());
+            Collections.reverse(mine);
             mine.sort((a, b) -> b.get("submitDate").getAsString().compareTo(a.get("submitDate").getAsString()));
             JsonArray list = new JsonArray();
             for (JsonObject o : mine) {
@@ -117,8 +112,8 @@ class OrderHandlers {
     }
 
     static JsonObject order(State s, JsonObject user, long id) {
-        for (JsonObject o : s.orders) {
-            if (o.get("id").getAsLong() == id && o.get("uid").getAsInt() == State.uid(user)) {
+        for (JsonObject o : State.owned(s.orders, user)) {
+            if (o.get("id").getAsLong() == id) {
                 return o;
             }
         }
@@ -131,10 +126,7 @@ class OrderHandlers {
         int carId = State.integer(body, "carId", 0);
         JsonObject car = carId == 0 ? null : s.car(user, carId);
         if (car == null) {
-            car = CarHandlers.sameCar(s, user, typeId, State.str(body, "roadDate"));
-            if (car == null) {
-                car = CarHandlers.addCar(s, user, typeId, State.str(body, "roadDate"), State.integer(body, "odo", 0));
-            }
+            car = CarHandlers.sameOrNewCar(s, user, typeId, State.str(body, "roadDate"), State.integer(body, "odo", 0));
         }
         typeId = car.get("typeId").getAsString();
         JsonArray items2 = array(body, "items2");
@@ -186,7 +178,7 @@ class OrderHandlers {
         order.add("chosenActs", new JsonArray());
         order.addProperty("careCouponDeduction", 0.0);
         order.addProperty("xicheCoupon", 0.0);
-        List<JsonObject> stores = stores(s, order, lng, lat);
+        List<JsonObject> stores = s.fourSNear(city, typeId, lng, lat);
         order.add("store", stores.isEmpty() ? null : CareHandlers.storeView(stores.get(0), lng, lat));
         price(order);
         s.orders.add(order);
@@ -248,12 +240,16 @@ class OrderHandlers {
             money += v.getAsJsonObject().get("newPrice").getAsDouble();
         }
         for (JsonElement a : order.getAsJsonArray("chosenActs")) {
-            JsonObject act = a.getAsJsonObject();
-            money += Math.max(0, act.get("discount").getAsInt()) * act.get("price").getAsDouble() / 100.0;
+            money += actPrice(a.getAsJsonObject());
         }
         order.addProperty("orderMoney", State.money(money));
         order.addProperty("payMoney", State.money(Math.max(0,
                 money - order.get("careCouponDeduction").getAsDouble() - order.get("xicheCoupon").getAsDouble())));
+    }
+
+    /** What an extra costs: its discount (a percentage, not below 0) of its price. */
+    static double actPrice(JsonObject act) {
+        return Math.max(0, act.get("discount").getAsInt()) * act.get("price").getAsDouble() / 100.0;
     }
 
     /** Marks the given coupons (wash red packets or maintenance red packets) used by the order; their sum. */
@@ -300,22 +296,11 @@ class OrderHandlers {
             String code = c.get("code").getAsString();
             boolean isWash = code.startsWith("1") && !code.startsWith("10");
             boolean isCare = code.startsWith("2");
-            String carType = State.str(c, "carType");
-            boolean fits = carType == null || carType.isEmpty() || carType.equals(order.get("carTypeId").getAsString());
+            boolean fits = CouponHandlers.fits(c, order.get("carTypeId").getAsString());
             if ((wash ? isWash : isCare && fits) && State.integer(c, "threshold", 0) <= order.get("orderMoney").getAsDouble()) {
                 list.add(c);
             }
         }
-        return list;
-    }
-
-    static List<JsonObject> stores(State s, JsonObject order, double lng, double lat) {
-        String brand = s.carType(order.get("carTypeId").getAsString()).get("brand").getAsString();
-        List<JsonObject> list = new ArrayList<JsonObject>();
-        for (JsonObject store : s.fourSFor(State.str(order, "city"), brand)) {
-            list.add(State.withDistance(store, lng, lat));
-        }
-        State.sortByDistance(list);
         return list;
     }
 
@@ -329,7 +314,7 @@ class OrderHandlers {
         r.add("care2", order.get("care2").deepCopy());
         r.add("vips", order.get("vips").deepCopy());
         JsonArray stores = new JsonArray();
-        for (JsonObject store : stores(s, order, lng, lat)) {
+        for (JsonObject store : s.fourSNear(State.str(order, "city"), order.get("carTypeId").getAsString(), lng, lat)) {
             stores.add(CareHandlers.storeView(store, lng, lat));
         }
         r.add("stores", stores);
@@ -379,7 +364,7 @@ class OrderHandlers {
         for (JsonElement a : order.getAsJsonArray("chosenActs")) {
             JsonObject act = a.getAsJsonObject().deepCopy();
             act.addProperty("oldPrice", act.get("price").getAsDouble());
-            act.addProperty("newPrice", State.money(Math.max(0, act.get("discount").getAsInt()) * act.get("price").getAsDouble() / 100.0));
+            act.addProperty("newPrice", State.money(actPrice(act)));
             products.add(product(act, 5, null));
         }
         v.add("products", products);

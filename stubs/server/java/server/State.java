@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -14,11 +15,13 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 public class State {
-    final BackendServer server;
+    /** The seed file as read, not copied: the sections the fields below hold change with the state, the rest is only read. */
     final JsonObject seed;
     final List<JsonObject> cities = new ArrayList<JsonObject>();
     final JsonObject ads;
@@ -36,36 +39,34 @@ public class State {
     final List<JsonObject> cares = new ArrayList<JsonObject>();
     final List<JsonObject> coupons = new ArrayList<JsonObject>();
     final List<JsonObject> washRecords = new ArrayList<JsonObject>();
-    final java.util.Map<String, String> codes = new java.util.HashMap<String, String>();
-    final java.util.Map<String, Long> codeTimes = new java.util.HashMap<String, Long>();
+    final Map<String, String> codes = new HashMap<String, String>();
+    final Map<String, Long> codeTimes = new HashMap<String, Long>();
     final Random random = new Random(20160301);
     private long nextId = 1000;
 
-    State(BackendServer server) {
-        this.server = server;
+    State() {
         InputStream in = State.class.getResourceAsStream("/server-seed.json");
         if (in == null) {
             throw new IllegalStateException("server-seed.json is not on the class path");
         }
         seed = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonObject s = seed.deepCopy();
-        for (JsonElement e : s.getAsJsonArray("cities")) {
+        for (JsonElement e : seed.getAsJsonArray("cities")) {
             cities.add(e.getAsJsonObject());
         }
-        ads = s.getAsJsonObject("ads");
-        carTree = s.getAsJsonArray("carTree");
-        projects = s.getAsJsonArray("projects");
-        vips = s.getAsJsonArray("vips");
-        acts = s.getAsJsonArray("acts");
-        questions = s.getAsJsonArray("questions");
-        zones = s.getAsJsonObject("zones");
-        addAll(fourS, s.getAsJsonArray("fourS"));
-        addAll(wash, s.getAsJsonArray("wash"));
-        addAll(coupons, s.getAsJsonArray("coupons"));
+        ads = seed.getAsJsonObject("ads");
+        carTree = seed.getAsJsonArray("carTree");
+        projects = seed.getAsJsonArray("projects");
+        vips = seed.getAsJsonArray("vips");
+        acts = seed.getAsJsonArray("acts");
+        questions = seed.getAsJsonArray("questions");
+        zones = seed.getAsJsonObject("zones");
+        addAll(fourS, seed.getAsJsonArray("fourS"));
+        addAll(wash, seed.getAsJsonArray("wash"));
+        addAll(coupons, seed.getAsJsonArray("coupons"));
         for (JsonObject c : coupons) {
             dates(c);
         }
-        for (JsonElement e : s.getAsJsonArray("users")) {
+        for (JsonElement e : seed.getAsJsonArray("users")) {
             JsonObject u = e.getAsJsonObject();
             u.addProperty("password", md5(u.get("password").getAsString()));
             dates(u);
@@ -85,13 +86,13 @@ public class State {
             }
             users.add(u);
         }
-        for (JsonElement e : s.getAsJsonArray("washRecords")) {
+        for (JsonElement e : seed.getAsJsonArray("washRecords")) {
             JsonObject r = e.getAsJsonObject();
             dates(r);
             washRecords.add(r);
         }
         // Orders and bought maintenance are made by the same code paths the calls use.
-        for (JsonElement e : s.getAsJsonArray("orders")) {
+        for (JsonElement e : seed.getAsJsonArray("orders")) {
             OrderHandlers.seedOrder(this, e.getAsJsonObject());
         }
     }
@@ -142,18 +143,20 @@ public class State {
         return user.get("id").getAsInt();
     }
 
-    List<JsonObject> carsOf(JsonObject user) {
-        List<JsonObject> list = new ArrayList<JsonObject>();
-        for (JsonObject c : cars) {
-            if (c.get("uid").getAsInt() == uid(user)) {
-                list.add(c);
+    /** The rows of a list (cars, orders, cares, coupons, wash records) that belong to the user. */
+    static List<JsonObject> owned(List<JsonObject> list, JsonObject user) {
+        List<JsonObject> mine = new ArrayList<JsonObject>();
+        for (JsonObject x : list) {
+            // coupons not redeemed yet have no uid
+            if (integer(x, "uid", 0) == uid(user)) {
+                mine.add(x);
             }
         }
-        return list;
+        return mine;
     }
 
     JsonObject car(JsonObject user, long id) {
-        for (JsonObject c : carsOf(user)) {
+        for (JsonObject c : owned(cars, user)) {
             if (c.get("id").getAsLong() == id) {
                 return c;
             }
@@ -239,7 +242,7 @@ public class State {
         List<JsonObject> list = new ArrayList<JsonObject>();
         for (JsonObject s : fourS) {
             boolean cityOk = city == null || s.get("city").getAsString().equals(city);
-            boolean brandOk = brand == null || s.getAsJsonArray("brands").contains(new com.google.gson.JsonPrimitive(brand));
+            boolean brandOk = brand == null || s.getAsJsonArray("brands").contains(new JsonPrimitive(brand));
             if (cityOk && brandOk) {
                 list.add(s);
             }
@@ -247,12 +250,14 @@ public class State {
         return list;
     }
 
-    void markPaid(long orderId) {
-        OrderHandlers.markPaid(this, orderId);
-    }
-
-    void consume(long reserveCode, int odo) {
-        CareHandlers.consume(this, reserveCode, odo);
+    /** The 4S stores of a city (any city when null) serving the car type's brand, with distances, nearest first. */
+    List<JsonObject> fourSNear(String city, String typeId, double lng, double lat) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (JsonObject store : fourSFor(city, carType(typeId).get("brand").getAsString())) {
+            list.add(withDistance(store, lng, lat));
+        }
+        sortByDistance(list);
+        return list;
     }
 
     // ---- helpers ----
@@ -277,6 +282,14 @@ public class State {
 
     static void sortByDistance(List<JsonObject> stores) {
         stores.sort((a, b) -> Double.compare(a.get("distance").getAsDouble(), b.get("distance").getAsDouble()));
+    }
+
+    /** The point as the app reads it back: [lat, lng]. */
+    static JsonArray myLoc(double lng, double lat) {
+        JsonArray loc = new JsonArray();
+        loc.add(lat);
+        loc.add(lng);
+        return loc;
     }
 
     static String day(int offset) {

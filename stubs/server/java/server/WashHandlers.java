@@ -8,10 +8,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 class WashHandlers {
-    static final int BOUGHT = 0;
+    /** Wash record states after 0 (bought, not washed yet): washed and to be rated, rated. */
     static final int TO_RATE = 1;
     static final int RATED = 2;
     /**
@@ -31,7 +32,7 @@ class WashHandlers {
             List<JsonObject> found = new ArrayList<JsonObject>();
             for (JsonObject store : s.wash) {
                 boolean inZone = "0".equals(zone) || zone.equals(State.str(store, "district"))
-                        || java.util.Arrays.asList(store.get("zones").getAsString().split(",")).contains(zone);
+                        || Arrays.asList(store.get("zones").getAsString().split(",")).contains(zone);
                 if (store.get("city").getAsString().equals(city) && inZone) {
                     found.add(State.withDistance(store, lng, lat));
                 }
@@ -92,21 +93,19 @@ class WashHandlers {
         // myxiche/get -> [wash record]
         server.route("myxiche/get", c -> {
             State s = server.state();
-            int uid = State.uid(c.user());
+            List<JsonObject> mine = State.owned(s.washRecords, c.user());
             JsonArray list = new JsonArray();
-            for (int i = s.washRecords.size() - 1; i >= 0; i--) {
-                JsonObject r = s.washRecords.get(i);
-                if (r.get("uid").getAsInt() == uid) {
-                    JsonObject store = s.washStore(r.get("storeId").getAsString());
-                    JsonObject v = washView(s, r);
-                    v.addProperty("address", store.get("address").getAsString());
-                    v.addProperty("thumb", store.get("thumb").getAsString());
-                    v.addProperty("storeId", store.get("id").getAsString());
-                    for (String key : new String[] {"subscore1", "subscore2", "subscore3"}) {
-                        v.addProperty(key, State.integer(r, key, 0));
-                    }
-                    list.add(v);
+            for (int i = mine.size() - 1; i >= 0; i--) {
+                JsonObject r = mine.get(i);
+                JsonObject store = s.washStore(r.get("storeId").getAsString());
+                JsonObject v = washView(s, r);
+                v.addProperty("address", store.get("address").getAsString());
+                v.addProperty("thumb", store.get("thumb").getAsString());
+                v.addProperty("storeId", store.get("id").getAsString());
+                for (String key : new String[] {"subscore1", "subscore2", "subscore3"}) {
+                    v.addProperty(key, State.integer(r, key, 0));
                 }
+                list.add(v);
             }
             return list;
         });
@@ -134,8 +133,8 @@ class WashHandlers {
     }
 
     static JsonObject record(State s, JsonObject user, String code) {
-        for (JsonObject r : s.washRecords) {
-            if (r.get("uid").getAsInt() == State.uid(user) && r.get("code").getAsString().equals(code)) {
+        for (JsonObject r : State.owned(s.washRecords, user)) {
+            if (r.get("code").getAsString().equals(code)) {
                 return r;
             }
         }
@@ -176,7 +175,7 @@ class WashHandlers {
         }
         JsonObject r = new JsonObject();
         r.add("content", content);
-        r.add("myLoc", CareHandlers.myLoc(lng, lat));
+        r.add("myLoc", State.myLoc(lng, lat));
         return r;
     }
 
@@ -203,9 +202,8 @@ class WashHandlers {
         int favor = 0;
         if (user != null) {
             favor = user.getAsJsonArray("favors").contains(v.get("id")) ? 1 : 0;
-            for (JsonObject r : s.washRecords) {
-                if (r.get("uid").getAsInt() == State.uid(user) && r.get("storeId").getAsString().equals(v.get("id").getAsString())
-                        && r.get("state").getAsInt() == TO_RATE) {
+            for (JsonObject r : State.owned(s.washRecords, user)) {
+                if (r.get("storeId").getAsString().equals(v.get("id").getAsString()) && r.get("state").getAsInt() == TO_RATE) {
                     code = r.get("code").getAsString();
                 }
             }

@@ -1,7 +1,7 @@
 // Stand-in for the Baidu location SDK's LocationClient, acting as the device's position source.
 // After start() and on each requestLocation() while started, every registered listener receives a
 // fix on the main thread; with a scan span of 1000 ms or more the fixes repeat until stop().
-// The position is a setting of this stand-in (setFix), by default a network fix in Shanghai.
+// Every fix is a network fix (type 161) at a position set with setFix, by default in Shanghai.
 package com.baidu.location;
 
 import android.content.Context;
@@ -15,20 +15,16 @@ public class LocationClient {
 	/** Accuracy radius, in metres, reported with every fix. */
 	private static final float RADIUS = 40f;
 
+	/** Fix type reported with every fix: a network fix. */
+	private static final int NETWORK_FIX = 161;
+
 	private static volatile double fixLatitude = 31.2304;
 	private static volatile double fixLongitude = 121.4737;
-	private static volatile int fixLocType = 161;
 
-	/** Sets the position the device reports from now on, as a network fix (type 161). */
+	/** Sets the position the device reports from now on. */
 	public static void setFix(double latitude, double longitude) {
-		setFix(latitude, longitude, 161);
-	}
-
-	/** Sets the position and fix type (61 GPS, 161 network, others are failures) reported from now on. */
-	public static void setFix(double latitude, double longitude, int locType) {
 		fixLatitude = latitude;
 		fixLongitude = longitude;
-		fixLocType = locType;
 	}
 
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -101,7 +97,7 @@ public class LocationClient {
 			if (!started) {
 				return;
 			}
-			listener.onReceiveLocation(new BDLocation(fixLatitude, fixLongitude, RADIUS, fixLocType));
+			listener.onReceiveLocation(new BDLocation(fixLatitude, fixLongitude, RADIUS, NETWORK_FIX));
 		}
 	}
 }

@@ -40,15 +40,8 @@ public class RongIM {
 
 	public void sendTextMessage(RongIMClient.ConversationType type, String targetId, String content,
 			RongIMClient.SendMessageCallback callback) {
-		if (!connected) {
-			if (callback != null) {
-				callback.onError(-1);
-			}
-			return;
-		}
-		sentMessages.add(content);
-		if (callback != null) {
-			callback.onSuccess(sentMessages.size());
+		if (connected) {
+			sentMessages.add(content);
 		}
 	}
 

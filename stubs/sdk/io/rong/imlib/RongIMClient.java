@@ -5,7 +5,7 @@ package io.rong.imlib;
 public class RongIMClient {
 
 	public enum ConversationType {
-		PRIVATE, CUSTOMER_SERVICE
+		CUSTOMER_SERVICE
 	}
 
 	/** Answer of a connect: the signed-in user's id, or why it failed. */
@@ -19,10 +19,7 @@ public class RongIMClient {
 		public abstract void onError(ErrorCode errorCode);
 	}
 
-	/** Answer of a sent message. */
+	/** Answer of a sent message (only its type is used). */
 	public static abstract class SendMessageCallback {
-		public abstract void onSuccess(int messageId);
-
-		public abstract void onError(int messageId);
 	}
 }

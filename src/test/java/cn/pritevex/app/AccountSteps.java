@@ -1,6 +1,9 @@
 package cn.pritevex.app;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,8 +15,8 @@ import java.util.List;
 import cn.pritevex.app.activity.user.LoginActivity;
 
 /**
- * Steps the account and money tests share: signing in through the login screen and reading the
- * hint dialog the screens show.
+ * Steps the account and money tests share: signing in through the login screen, the steps of
+ * signing up and of recovering a password, and reading the hint dialog the screens show.
  */
 public final class AccountSteps {
 
@@ -28,6 +31,20 @@ public final class AccountSteps {
 		login.findViewById(R.id.login).performClick();
 		TestBackend.await(() -> login.isFinishing());
 		return login;
+	}
+
+	/** Signs in as the demo account, the one with cars, orders and bought maintenance. */
+	public static LoginActivity signInDemo() {
+		return signIn("13800138000", "123456");
+	}
+
+	/** Waits until the step (a fragment tagged "Step1" to "Step3") shows; its view. */
+	public static View step(final Activity activity, final String tag) {
+		TestBackend.await(() -> {
+			Fragment f = activity.getFragmentManager().findFragmentByTag(tag);
+			return f != null && f.getView() != null;
+		});
+		return activity.getFragmentManager().findFragmentByTag(tag).getView();
 	}
 
 	/** The text of the hint dialog that is showing, or null. */

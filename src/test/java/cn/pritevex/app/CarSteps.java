@@ -12,15 +12,19 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import cn.pritevex.app.activity.SplashActivity;
+import cn.pritevex.app.activity.carmaintain.ReserveMaintainceHomeActivity;
 import cn.pritevex.app.application.CAApplication;
 import cn.pritevex.app.common.utils.Utils;
+import cn.pritevex.app.entity.response.carservice.CareItem;
 
 /**
  * Steps the car and maintenance tests share: starting the app until it holds the car tree and
- * the service city, following the screens the app opens, and tapping list rows.
+ * the service city, following the screens the app opens, tapping list rows, and the reservation
+ * home with the items of the first car.
  */
 public final class CarSteps {
 
@@ -44,6 +48,12 @@ public final class CarSteps {
 	/** Runs what the main looper has queued, e.g. a dialog button's click. */
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The class name of the screen started last (taken off the started ones), or null. */
+	public static String started(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		return intent == null ? null : intent.getComponent().getClassName();
 	}
 
 	/** The screen the activity started last, created and resumed from the intent it was started with. */
@@ -78,5 +88,37 @@ public final class CarSteps {
 	/** Taps the row at the position as the list shows it. */
 	public static void tapRow(ListView list, int position) {
 		list.getAdapter().getView(position, null, list).performClick();
+	}
+
+	/** Signs in and opens the reservation home, showing the four items of the first car. */
+	public static ActivityController<ReserveMaintainceHomeActivity> openHome() {
+		launch();
+		AccountSteps.signInDemo();
+		ActivityController<ReserveMaintainceHomeActivity> home = Robolectric.buildActivity(ReserveMaintainceHomeActivity.class).setup();
+		final ListView list = items(home.get());
+		TestBackend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+		return home;
+	}
+
+	public static ListView items(ReserveMaintainceHomeActivity home) {
+		return (ListView) home.findViewById(R.id.list);
+	}
+
+	/** The row of the first shown item in the state. */
+	public static View row(ListView list, int state) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (((CareItem) list.getAdapter().getItem(i)).getState() == state) {
+				return list.getAdapter().getView(i, null, list);
+			}
+		}
+		return null;
+	}
+
+	public static int count(ListView list, int state) {
+		int n = 0;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			n += ((CareItem) list.getAdapter().getItem(i)).getState() == state ? 1 : 0;
+		}
+		return n;
 	}
 }

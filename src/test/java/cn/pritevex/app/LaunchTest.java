@@ -27,8 +27,6 @@ import cn.pritevex.app.activity.guide.GuidePagesActivity;
 import cn.pritevex.app.application.CAApplication;
 import cn.pritevex.app.common.utils.Utils;
 
-import com.baidu.location.LocationClient;
-
 /**
  * Starts the app as a launcher does: the backend replacement, the manifest's Application and the
  * launcher activity; then prints the screen the app lands on (its activity and visible texts).
@@ -40,8 +38,6 @@ public class LaunchTest {
 	@Test
 	public void launcherLandsOnTheGuideOnAFirstStart() throws Exception {
 		TestBackend.start();
-		// the device is where the location stand-in puts it by default (an earlier test may have moved it)
-		LocationClient.setFix(31.2304, 121.4737);
 		Application app = RuntimeEnvironment.getApplication();
 		assertTrue(app instanceof CAApplication);
 

@@ -1,9 +1,6 @@
 package cn.pritevex.app;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
-import android.os.Looper;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -32,7 +29,7 @@ public final class MainScreen extends ExternalResource {
 	public MainActivity openTab(int tab) {
 		MainActivity main = open();
 		main.findViewById(tab).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		CarSteps.idle();
 		return main;
 	}
 

@@ -2,6 +2,7 @@ package cn.pritevex.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import org.robolectric.Robolectric;
@@ -20,7 +21,7 @@ public final class OrderSteps {
 
 	/** Signs in as the demo account and opens my orders once the rows are shown. */
 	public static MyOrderListActivity openMyOrders() {
-		AccountSteps.signIn("13800138000", "123456");
+		AccountSteps.signInDemo();
 		MyOrderListActivity list = Robolectric.buildActivity(MyOrderListActivity.class).setup().get();
 		final LinearLayout rows = rows(list);
 		TestBackend.await(() -> rows.getChildCount() > 0);
@@ -33,6 +34,17 @@ public final class OrderSteps {
 
 	public static LinearLayout rows(MyOrderListActivity list) {
 		return (LinearLayout) list.findViewById(R.id.container);
+	}
+
+	/** The maintenance row whose button shows the text (on the unused or used tab), or null. */
+	public static View careRow(MyOrderListActivity list, String button) {
+		LinearLayout rows = rows(list);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			if (button.equals(CarSteps.text(rows.getChildAt(i), R.id.reserve))) {
+				return rows.getChildAt(i);
+			}
+		}
+		return null;
 	}
 
 	/** Taps the unpaid order's pay button; gives what the list starts (the pay screen, for a result). */

@@ -2,12 +2,21 @@ package cn.pritevex.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import com.baidu.location.LocationClient;
 
+import cn.pritevex.app.application.CAApplication;
+import cn.pritevex.app.common.utils.MyUpdateAgent;
 import server.BackendServer;
 
 /**
@@ -24,7 +33,25 @@ public final class TestBackend {
 		BackendServer.get().reset();
 		// the device is back in Shanghai, where the location stand-in puts it by default
 		LocationClient.setFix(31.2304, 121.4737);
+		// what a fresh start has not got yet: a forced update found by an earlier test (it stops
+		// later checks) and the chat token
+		try {
+			Field forced = MyUpdateAgent.class.getDeclaredField("isForceUpdate");
+			forced.setAccessible(true);
+			forced.setBoolean(null, false);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		CAApplication.rongToken = null;
 		return BackendServer.get();
+	}
+
+	/** The device has no network connection (the replacement itself stays reachable). */
+	public static void goOffline() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
 	}
 
 	/** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -1,31 +1,17 @@
 // Stand-in for the Alipay SDK's PayTask, with Alipay acting as a billing service that is not paid:
-// pay answers a cancelled payment (resultStatus 6001). Only a test's own call to setNextResultStatus
-// changes the next answer (e.g. "9000" paid). No Alipay account exists on this device.
+// pay always answers a cancelled, unpaid payment (resultStatus 6001). No Alipay account exists on
+// this device.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
 
 public class PayTask {
-	private static final String CANCELLED = "6001";
-	private static String nextResultStatus;
-
-	/** Makes the next payment answer with this result status. */
-	public static synchronized void setNextResultStatus(String resultStatus) {
-		nextResultStatus = resultStatus;
-	}
-
 	public PayTask(Activity activity) {
 	}
 
 	/** Blocks until the payment ends and gives its result. */
 	public String pay(String orderInfo) {
-		String status;
-		synchronized (PayTask.class) {
-			status = nextResultStatus != null ? nextResultStatus : CANCELLED;
-			nextResultStatus = null;
-		}
-		String memo = CANCELLED.equals(status) ? "用户取消" : "";
-		return "resultStatus={" + status + "};memo={" + memo + "};result={}";
+		return "resultStatus={6001};memo={用户取消};result={}";
 	}
 
 	public boolean checkAccountIfExist() {

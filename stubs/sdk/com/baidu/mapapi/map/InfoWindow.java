@@ -1,5 +1,5 @@
-// Stand-in for the Baidu map SDK's InfoWindow: a view shown on the map above a position,
-// yOffset pixels lower (negative: higher).
+// Stand-in for the Baidu map SDK's InfoWindow: a view shown on the map (the stand-in map places it
+// on top of the markers, ignoring position and offset).
 package com.baidu.mapapi.map;
 
 import android.view.View;
@@ -8,12 +8,8 @@ import com.baidu.mapapi.model.LatLng;
 
 public class InfoWindow {
 	final View view;
-	final LatLng position;
-	final int yOffset;
 
 	public InfoWindow(View view, LatLng position, int yOffset) {
 		this.view = view;
-		this.position = position;
-		this.yOffset = yOffset;
 	}
 }

@@ -6,12 +6,10 @@ import com.baidu.mapapi.model.LatLng;
 
 public class Marker extends Overlay {
 	final BitmapDescriptor icon;
-	final int zIndex;
 
-	Marker(LatLng position, BitmapDescriptor icon, int zIndex) {
+	Marker(LatLng position, BitmapDescriptor icon) {
 		super(position);
 		this.icon = icon;
-		this.zIndex = zIndex;
 	}
 
 	public LatLng getPosition() {

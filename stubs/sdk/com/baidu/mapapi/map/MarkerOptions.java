@@ -1,4 +1,5 @@
-// Stand-in for the Baidu map SDK's MarkerOptions: position, icon and stacking order of a marker.
+// Stand-in for the Baidu map SDK's MarkerOptions: position and icon of a marker (the stand-in map
+// ignores the stacking order).
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -6,7 +7,6 @@ import com.baidu.mapapi.model.LatLng;
 public class MarkerOptions extends OverlayOptions {
 	private LatLng position;
 	private BitmapDescriptor icon;
-	private int zIndex;
 
 	public MarkerOptions position(LatLng position) {
 		this.position = position;
@@ -19,12 +19,11 @@ public class MarkerOptions extends OverlayOptions {
 	}
 
 	public MarkerOptions zIndex(int zIndex) {
-		this.zIndex = zIndex;
 		return this;
 	}
 
 	@Override
 	Overlay createOverlay() {
-		return new Marker(position, icon, zIndex);
+		return new Marker(position, icon);
 	}
 }

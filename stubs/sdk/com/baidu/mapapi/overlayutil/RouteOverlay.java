@@ -5,7 +5,6 @@ package com.baidu.mapapi.overlayutil;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
-import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.search.core.RouteLine;
@@ -45,8 +44,7 @@ abstract class RouteOverlay extends OverlayManager {
 
 	private static void addMarker(List<OverlayOptions> options, RouteNode node, BitmapDescriptor icon) {
 		if (node != null && node.getLocation() != null) {
-			options.add(new MarkerOptions().position(node.getLocation())
-					.icon(icon != null ? icon : BitmapDescriptorFactory.defaultMarker()).zIndex(10));
+			options.add(new MarkerOptions().position(node.getLocation()).icon(icon));
 		}
 	}
 }

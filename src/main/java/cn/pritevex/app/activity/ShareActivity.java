@@ -3,7 +3,6 @@ package cn.pritevex.app.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -12,6 +11,7 @@ import android.widget.TextView;
 
 import cn.pritevex.app.R;
 import cn.pritevex.app.activity.base.BaseActivity;
+import cn.pritevex.app.common.utils.Utils;
 import cn.pritevex.app.entity.request.BaseRequestEntity;
 import cn.pritevex.app.entity.request.userservice.GetMyShareHistoryRequest;
 import cn.pritevex.app.entity.request.userservice.GetMyShareSettingRequest;
@@ -144,7 +144,7 @@ public class ShareActivity extends BaseActivity {
     }
 
     private void share(String text) {
-        if (TextUtils.isEmpty(text) || "null".equals(text)) {
+        if (Utils.isNullText(text)) {
             showHintDialog("暂不支持此分享方式");
             return;
         }

@@ -20,8 +20,8 @@ public class DiskLruCache {
 	private final File cacheDir;
 	private final long maxBytes;
 	private long size = 0;
-	private Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.PNG;
-	private int compressQuality = 70;
+	private Bitmap.CompressFormat compressFormat;
+	private int compressQuality;
 	/** File names in access order, with their sizes. */
 	private final Map<String, Long> entries = Collections.synchronizedMap(new LinkedHashMap<String, Long>(32, 0.75f, true));
 

@@ -7,13 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.pritevex.app.CarSteps;
 import cn.pritevex.app.R;
 import cn.pritevex.app.activity.user.RecoverPasswordActivity;
 import cn.pritevex.app.activity.user.SignupActivity;
@@ -28,7 +28,7 @@ public class EULATest {
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(EULA.class.getName(), started.getComponent().getClassName());
 		EULA eula = Robolectric.buildActivity(EULA.class, started).setup().get();
-		assertEquals("用户协议", ((TextView) eula.findViewById(R.id.mtext)).getText().toString());
+		assertEquals("用户协议", CarSteps.text(eula, R.id.mtext));
 		assertEquals("file:///android_asset/eula",
 				shadowOf((WebView) eula.findViewById(R.id.web)).getLastLoadedUrl());
 		return eula;

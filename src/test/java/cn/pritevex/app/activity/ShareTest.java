@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.pritevex.app.AccountSteps;
+import cn.pritevex.app.CarSteps;
 import cn.pritevex.app.R;
 import cn.pritevex.app.TestBackend;
 
@@ -30,12 +31,12 @@ public class ShareTest {
 
 	@Test
 	public void recommendedUsersAreListedAndTheWeixinTextIsShared() {
-		AccountSteps.signIn("13800138000", "123456");
+		AccountSteps.signInDemo();
 		ShareActivity share = Robolectric.buildActivity(ShareActivity.class).setup().get();
 		final ListView list = (ListView) share.findViewById(R.id.list);
 		TestBackend.await(() -> list.getAdapter().getCount() == 2);
 		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("13700001111", ((TextView) row.findViewById(R.id.mobile)).getText().toString());
+		assertEquals("13700001111", CarSteps.text(row, R.id.mobile));
 		assertEquals(10, ((TextView) row.findViewById(R.id.date)).getText().length());
 
 		share.findViewById(R.id.button).performClick();

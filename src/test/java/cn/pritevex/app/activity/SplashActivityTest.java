@@ -6,10 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -18,19 +15,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 
+import cn.pritevex.app.CarSteps;
 import cn.pritevex.app.TestBackend;
 import cn.pritevex.app.activity.main.MainActivity;
 import cn.pritevex.app.application.CAApplication;
 import cn.pritevex.app.common.MD5;
 import cn.pritevex.app.common.utils.Utils;
-
-import com.baidu.location.LocationClient;
 
 /**
  * The start of a returning user (the first start is LaunchTest's): the splash signs in the saved
@@ -42,8 +36,7 @@ public class SplashActivityTest {
 	@Before
 	public void setUp() {
 		TestBackend.start();
-		// the device is in Shanghai; the user started the app before
-		LocationClient.setFix(31.2304, 121.4737);
+		// the device is in Shanghai (as TestBackend puts it); the user started the app before
 		Utils.setFirstStart(false);
 		Utils.setServiceCity("上海");
 	}
@@ -84,10 +77,7 @@ public class SplashActivityTest {
 
 	@Test
 	public void offlineTheNoNetworkDialogShowsAndTheSplashStillLeavesAfterThreeSeconds() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+		TestBackend.goOffline();
 		SplashActivity splash = startSplash();
 
 		assertEquals("没有网络连接", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
@@ -99,6 +89,6 @@ public class SplashActivityTest {
 		// The replacement stays reachable, so the location's home data and car tree still come,
 		// after the splash left: it opens no second screen.
 		TestBackend.await(() -> SplashActivity.carTreeLoaded);
-		assertNull(shadowOf(splash).getNextStartedActivity());
+		assertNull(CarSteps.started(splash));
 	}
 }

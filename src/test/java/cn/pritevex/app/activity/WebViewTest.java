@@ -67,8 +67,8 @@ public class WebViewTest {
 
 		// signed out, the page's sign-in asks for the login screen; signed in, the page gets the session
 		client.shouldOverrideUrlLoading(view, "event://login/page/onLogin");
-		assertEquals(LoginActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
-		AccountSteps.signIn("13800138000", "123456");
+		assertEquals(LoginActivity.class.getName(), CarSteps.started(web));
+		AccountSteps.signInDemo();
 		TestBackend.await(() -> shadowOf(view).getLastLoadedUrl().startsWith("javascript:onLogin("));
 		assertTrue(shadowOf(view).getLastLoadedUrl().contains("SESSIONID"));
 

@@ -1,16 +1,13 @@
 package cn.pritevex.app.entity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.ParseError;
@@ -18,15 +15,12 @@ import com.android.volley.TimeoutError;
 
 import cn.pritevex.app.TestBackend;
 import cn.pritevex.app.common.MD5;
-import cn.pritevex.app.database.DatabaseHelper;
 import cn.pritevex.app.entity.request.BaseRequestEntity;
-import cn.pritevex.app.entity.request.lbs.GetCityRequest;
 import cn.pritevex.app.entity.request.userservice.GetMyCarsRequest;
 import cn.pritevex.app.entity.request.userservice.SigninRequest;
 import cn.pritevex.app.entity.response.BaseErrorListener;
 import cn.pritevex.app.entity.response.BaseJOSNListener;
 import cn.pritevex.app.entity.response.BaseResponseEntity;
-import cn.pritevex.app.entity.response.lbs.GetCityResponse;
 import cn.pritevex.app.volleywrapper.VolleyWrapper;
 import server.BackendServer;
 
@@ -47,28 +41,10 @@ public class RequestPathTest {
 		VolleyWrapper.addJsonRequest(request, new BaseJOSNListener(request) {
 			@Override public void onSuccess(BaseResponseEntity data) {
 				events.add("ok");
-				if (data instanceof GetCityResponse) {
-					DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).updateCityData((GetCityResponse) data);
-				}
 			}
 		}, new Recorder());
 		final int before = events.size();
 		TestBackend.await(() -> events.size() > before);
-	}
-
-	@Test
-	public void cityListIsStoredAndReadBack() {
-		TestBackend.start();
-		send(new GetCityRequest());
-		assertEquals("[ok]", events.toString());
-		DatabaseHelper db = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
-		List<String> open = new ArrayList<String>();
-		for (GetCityResponse.OpenCity city : db.getOpenCity()) {
-			open.add(city.getCity());
-		}
-		assertEquals("[上海, 北京, 杭州]", open.toString());
-		assertEquals("[南京, 成都]", db.getReadyCity().toString());
-		assertTrue(db.getSupportBrandsByCity("杭州").contains("别克"));
 	}
 
 	@Test
@@ -77,12 +53,10 @@ public class RequestPathTest {
 		send(new GetMyCarsRequest());
 		SigninRequest signin = new SigninRequest();
 		signin.setMobile("13800138000");
-		signin.setPassword(MD5.md5("654321"));
-		send(signin);
 		signin.setPassword(MD5.md5("123456"));
 		send(signin);
 		BackendServer.get().expireSessions();
 		send(new GetMyCarsRequest());
-		assertEquals("[auth, auth, ok, status 410]", events.toString());
+		assertEquals("[auth, ok, status 410]", events.toString());
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -37,8 +36,6 @@ public class AssistTabTest {
 	@Before
 	public void setUp() {
 		TestBackend.start();
-		// the chat token a fresh start has not fetched yet
-		CAApplication.rongToken = null;
 	}
 
 	@Test
@@ -61,19 +58,19 @@ public class AssistTabTest {
 		assertEquals("购买保养即可获赠会员专享热线服务", AccountSteps.hint());
 
 		// the demo user has a paid order waiting for its service
-		AccountSteps.signIn("13800138000", "123456");
+		AccountSteps.signInDemo();
 		final View hint = main.findViewById(R.id.assist_hint);
 		TestBackend.await(() -> hint.getVisibility() == View.VISIBLE);
 		main.findViewById(R.id.button2).performClick();
 		assertEquals("tel:4000000000", shadowOf(main).getNextStartedActivity().getDataString());
 		main.findViewById(R.id.button1).performClick();
-		assertEquals(Consult.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(Consult.class.getName(), CarSteps.started(main));
 	}
 
 	@Test
 	public void afterAConsultTheTitleButtonReopensTheExpertChat() {
 		CarSteps.launch();
-		AccountSteps.signIn("13800138000", "123456");
+		AccountSteps.signInDemo();
 		final Consult consult = Robolectric.buildActivity(Consult.class).setup().get();
 		TestBackend.await(() -> CAApplication.rongToken != null);
 		((EditText) consult.findViewById(R.id.edit_text)).setText("刹车片多久换？");
@@ -84,7 +81,7 @@ public class AssistTabTest {
 		TextView consultant = (TextView) main.findViewById(R.id.rbutton);
 		assertEquals("顾问", consultant.getText().toString());
 		consultant.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		CarSteps.idle();
 		Intent chat = shadowOf(main).getNextStartedActivity();
 		assertEquals(ConversationActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals("KEFU1431308117192", chat.getStringExtra("targetId"));

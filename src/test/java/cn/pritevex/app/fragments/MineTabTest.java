@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -51,20 +50,16 @@ public class MineTabTest {
 		return screen.openTab(R.id.mine);
 	}
 
-	private static Intent tap(MainActivity main, int id) {
-		main.findViewById(id).performClick();
-		return shadowOf(main).getNextStartedActivity();
-	}
-
 	@Test
 	public void headerShowsSignInThenTheUserAndOrderCounts() {
 		MainActivity main = openMineTab();
 		final TextView name = (TextView) main.findViewById(R.id.my_name);
 		assertEquals("未登录", name.getText().toString());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.login_now).getVisibility());
-		assertEquals(LoginActivity.class.getName(), tap(main, R.id.login_now).getComponent().getClassName());
+		main.findViewById(R.id.login_now).performClick();
+		assertEquals(LoginActivity.class.getName(), CarSteps.started(main));
 
-		AccountSteps.signIn("13800138000", "123456");
+		AccountSteps.signInDemo();
 		final TextView unpaid = (TextView) main.findViewById(R.id.my_unpay_red);
 		TestBackend.await(() -> unpaid.getVisibility() == View.VISIBLE);
 		assertEquals("张先生", name.getText().toString());
@@ -76,11 +71,12 @@ public class MineTabTest {
 	@Test
 	public void menuEntriesOpenTheirScreensOnlyWhenSignedIn() {
 		MainActivity main = openMineTab();
-		assertEquals(SettingActivity.class.getName(), tap(main, R.id.my_settings).getComponent().getClassName());
+		main.findViewById(R.id.my_settings).performClick();
+		assertEquals(SettingActivity.class.getName(), CarSteps.started(main));
 		main.findViewById(R.id.my_orders).performClick();
 		assertEquals(main.getString(R.string.request_auth_error_title),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-		assertEquals(null, shadowOf(main).getNextStartedActivity());
+		assertEquals(null, CarSteps.started(main));
 		// the city chosen from here shows when the tab is back
 		CitySteps.bindLocationService();
 		main.findViewById(R.id.lbutton).performClick();
@@ -88,19 +84,20 @@ public class MineTabTest {
 		assertTrue(city.getIntent().getBooleanExtra("MANUAL", false));
 		CitySteps.chooseOpenCity(city, 1);
 		screen.comeBack();
-		assertEquals("北京", ((TextView) main.findViewById(R.id.lbutton)).getText().toString());
+		assertEquals("北京", CarSteps.text(main, R.id.lbutton));
 
-		AccountSteps.signIn("13800138000", "123456");
+		AccountSteps.signInDemo();
 		Object[][] entries = {{R.id.my_orders, MyOrderListActivity.class}, {R.id.my_carstore, MyCarStoreActivity.class},
 				{R.id.my_washcar_money, MyCarWashMonyActivity.class}, {R.id.my_reward, MyRedPacketActivity.class},
 				{R.id.my_coupons, MyCouponActivity.class}, {R.id.my_recommended, ShareActivity.class},
 				{R.id.user_info, UserInfoActivity.class}, {R.id.rbutton, MessageActivity.class}};
 		for (Object[] entry : entries) {
-			assertEquals(((Class<?>) entry[1]).getName(), tap(main, (Integer) entry[0]).getComponent().getClassName());
+			main.findViewById((Integer) entry[0]).performClick();
+			assertEquals(((Class<?>) entry[1]).getName(), CarSteps.started(main));
 		}
-		Intent unpaid = tap(main, R.id.mine_unpay_layout);
-		assertTrue(unpaid.getBooleanExtra("unpayed", false));
-		Intent unused = tap(main, R.id.my_unused_tv);
-		assertTrue(unused.getBooleanExtra("unused", false));
+		main.findViewById(R.id.mine_unpay_layout).performClick();
+		assertTrue(shadowOf(main).getNextStartedActivity().getBooleanExtra("unpayed", false));
+		main.findViewById(R.id.my_unused_tv).performClick();
+		assertTrue(shadowOf(main).getNextStartedActivity().getBooleanExtra("unused", false));
 	}
 }

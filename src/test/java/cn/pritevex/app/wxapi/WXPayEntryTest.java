@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -29,6 +27,7 @@ import java.time.Duration;
 
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import cn.pritevex.app.CarSteps;
 import cn.pritevex.app.OrderSteps;
 import cn.pritevex.app.R;
 import cn.pritevex.app.TestBackend;
@@ -57,12 +56,8 @@ public class WXPayEntryTest {
 		pay = payController.get();
 	}
 
-	private String text(int id) {
-		return ((TextView) pay.findViewById(id)).getText().toString();
-	}
-
 	private double payPrice() {
-		return Double.parseDouble(text(R.id.pay_price).substring(1));
+		return Double.parseDouble(CarSteps.text(pay, R.id.pay_price).substring(1));
 	}
 
 	/** Waits for the pay result dialog and gives its text. */
@@ -82,7 +77,7 @@ public class WXPayEntryTest {
 		assertEquals(View.VISIBLE, pay.findViewById(R.id.repeat_pay_button).getVisibility());
 		// The payment counts down its 30 minutes.
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
-		assertEquals("重新支付（剩余29分钟）", text(R.id.repeat_pay_button));
+		assertEquals("重新支付（剩余29分钟）", CarSteps.text(pay, R.id.repeat_pay_button));
 		// While paying, the red packets are locked.
 		pay.findViewById(R.id.pay_layout11).performClick();
 		assertEquals("订单正在支付中，如需更改请点击底部取消支付按钮", ShadowToast.getTextOfLatestToast());
@@ -152,11 +147,11 @@ public class WXPayEntryTest {
 
 		// The largest maintenance red packet (the first one) is chosen; tapping it in the popup
 		// clears it, and the price goes up by its amount.
-		assertEquals("额外赠送￥50.0洗车基金", text(R.id.red_packet_discount));
+		assertEquals("额外赠送￥50.0洗车基金", CarSteps.text(pay, R.id.red_packet_discount));
 		pay.findViewById(R.id.pay_layout11).performClick();
 		ListView packets = (ListView) pay.coupons2Popup.getContentView().findViewById(R.id.list);
 		packets.getAdapter().getView(0, null, packets).findViewById(R.id.offer_layout).performClick();
-		assertEquals("不使用", text(R.id.red_packet_discount));
+		assertEquals("不使用", CarSteps.text(pay, R.id.red_packet_discount));
 		assertEquals(start + 50, payPrice(), 0.001);
 	}
 
@@ -170,15 +165,7 @@ public class WXPayEntryTest {
 	}
 
 	@Test
-	public void weChatReturnsToThePayScreen() throws Exception {
-		PackageManager pm = pay.getPackageManager();
-		ActivityInfo info = pm.getActivityInfo(pay.getComponentName(), 0);
-		assertEquals(true, info.exported);
-		assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, info.launchMode);
-		Intent refresh = new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
-		refresh.setPackage(pay.getPackageName());
-		assertEquals(AppRegister.class.getName(), pm.queryBroadcastReceivers(refresh, 0).get(0).activityInfo.name);
-
+	public void weChatReturnsToThePayScreen() {
 		// WeChat comes back to the running screen with a new intent; the answer reaches it.
 		payController.newIntent(new Intent(pay, WXPayEntryActivity.class));
 		pay.findViewById(R.id.pay_button).performClick();

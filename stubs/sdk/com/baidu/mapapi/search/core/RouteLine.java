@@ -1,5 +1,5 @@
-// Stand-in for the Baidu map SDK's RouteLine: a route's steps, end points, length (metres) and
-// duration (seconds).
+// Stand-in for the Baidu map SDK's RouteLine: a route's steps and end points; its duration is 0
+// (the stand-in search plans only driving routes, whose duration the project does not read).
 package com.baidu.mapapi.search.core;
 
 import java.util.List;
@@ -8,15 +8,11 @@ public class RouteLine<T> {
 	private final List<T> steps;
 	private final RouteNode starting;
 	private final RouteNode terminal;
-	private final int distance;
-	private final int duration;
 
-	protected RouteLine(List<T> steps, RouteNode starting, RouteNode terminal, int distance, int duration) {
+	protected RouteLine(List<T> steps, RouteNode starting, RouteNode terminal) {
 		this.steps = steps;
 		this.starting = starting;
 		this.terminal = terminal;
-		this.distance = distance;
-		this.duration = duration;
 	}
 
 	public List<T> getAllStep() {
@@ -31,11 +27,7 @@ public class RouteLine<T> {
 		return terminal;
 	}
 
-	public int getDistance() {
-		return distance;
-	}
-
 	public int getDuration() {
-		return duration;
+		return 0;
 	}
 }

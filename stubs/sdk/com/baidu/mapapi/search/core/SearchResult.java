@@ -3,7 +3,7 @@ package com.baidu.mapapi.search.core;
 
 public class SearchResult {
 	public enum ERRORNO {
-		NO_ERROR, RESULT_NOT_FOUND, AMBIGUOUS_ROURE_ADDR
+		NO_ERROR, AMBIGUOUS_ROURE_ADDR
 	}
 
 	public ERRORNO error;

@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK's GeoCoder, acting as the geocoding server: a reverse lookup
-// answers, on the main thread, with the position it was given (it knows no addresses).
+// answers, on the main thread, a bare success (it knows no addresses).
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
@@ -20,8 +20,7 @@ public class GeoCoder {
 	}
 
 	public boolean reverseGeoCode(ReverseGeoCodeOption option) {
-		final ReverseGeoCodeResult result = new ReverseGeoCodeResult(option.location == null
-				? SearchResult.ERRORNO.RESULT_NOT_FOUND : SearchResult.ERRORNO.NO_ERROR, option.location);
+		final ReverseGeoCodeResult result = new ReverseGeoCodeResult(SearchResult.ERRORNO.NO_ERROR);
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {

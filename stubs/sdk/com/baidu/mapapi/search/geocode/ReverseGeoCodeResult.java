@@ -1,18 +1,11 @@
-// Stand-in for the Baidu map SDK's ReverseGeoCodeResult: the looked-up position.
+// Stand-in for the Baidu map SDK's ReverseGeoCodeResult: the outcome of a reverse lookup (no
+// address: the stand-in geocoder knows none).
 package com.baidu.mapapi.search.geocode;
 
-import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.SearchResult;
 
 public class ReverseGeoCodeResult extends SearchResult {
-	private final LatLng location;
-
-	ReverseGeoCodeResult(ERRORNO error, LatLng location) {
+	ReverseGeoCodeResult(ERRORNO error) {
 		super(error);
-		this.location = location;
-	}
-
-	public LatLng getLocation() {
-		return location;
 	}
 }

@@ -9,27 +9,21 @@ import java.util.List;
 
 public class DrivingRouteLine extends RouteLine<DrivingRouteLine.DrivingStep> {
 
-	DrivingRouteLine(List<DrivingStep> steps, RouteNode starting, RouteNode terminal, int distance, int duration) {
-		super(steps, starting, terminal, distance, duration);
+	DrivingRouteLine(List<DrivingStep> steps, RouteNode starting, RouteNode terminal) {
+		super(steps, starting, terminal);
 	}
 
 	public static class DrivingStep {
 		private final RouteNode entrance;
-		private final RouteNode exit;
 		private final String entranceInstructions;
 
-		DrivingStep(RouteNode entrance, RouteNode exit, String entranceInstructions) {
+		DrivingStep(RouteNode entrance, String entranceInstructions) {
 			this.entrance = entrance;
-			this.exit = exit;
 			this.entranceInstructions = entranceInstructions;
 		}
 
 		public RouteNode getEntrace() {
 			return entrance;
-		}
-
-		public RouteNode getExit() {
-			return exit;
 		}
 
 		public String getEntraceInstructions() {

@@ -1,7 +1,6 @@
 // Stand-in for the Baidu map SDK's RoutePlanSearch, acting as the route server: a driving search
-// answers, on the main thread, one straight route between its two nodes, its length from the
-// coordinates (great-circle distance) and its duration at 30 km/h, as a single step whose
-// instruction reads "起点-<km>". A node without a position finds no route.
+// answers, on the main thread, one straight route between its two nodes as a single step whose
+// instruction reads "起点-<km>", the km being the great-circle distance between them.
 package com.baidu.mapapi.search.route;
 
 import android.os.Handler;
@@ -18,7 +17,6 @@ import java.util.Locale;
 
 public class RoutePlanSearch {
 	private static final double EARTH_RADIUS_M = 6371000;
-	private static final double SPEED_M_PER_S = 30 / 3.6;
 
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private OnGetRoutePlanResultListener listener;
@@ -32,20 +30,15 @@ public class RoutePlanSearch {
 	}
 
 	public boolean drivingSearch(DrivingRoutePlanOption option) {
-		final DrivingRouteResult result;
-		if (option.from == null || option.to == null || option.from.location == null || option.to.location == null) {
-			result = new DrivingRouteResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, null);
-		} else {
-			RouteNode start = new RouteNode(option.from.location);
-			RouteNode end = new RouteNode(option.to.location);
-			int distance = (int) Math.round(distance(option.from.location, option.to.location));
-			String instruction = "起点-" + String.format(Locale.US, "%.1f", distance / 1000.0);
-			List<DrivingRouteLine.DrivingStep> steps = new ArrayList<DrivingRouteLine.DrivingStep>();
-			steps.add(new DrivingRouteLine.DrivingStep(start, end, instruction));
-			DrivingRouteLine line = new DrivingRouteLine(steps, start, end, distance,
-					(int) Math.round(distance / SPEED_M_PER_S));
-			result = new DrivingRouteResult(SearchResult.ERRORNO.NO_ERROR, Collections.singletonList(line));
-		}
+		RouteNode start = new RouteNode(option.from.location);
+		RouteNode end = new RouteNode(option.to.location);
+		long metres = Math.round(distance(option.from.location, option.to.location));
+		String instruction = "起点-" + String.format(Locale.US, "%.1f", metres / 1000.0);
+		List<DrivingRouteLine.DrivingStep> steps = new ArrayList<DrivingRouteLine.DrivingStep>();
+		steps.add(new DrivingRouteLine.DrivingStep(start, instruction));
+		DrivingRouteLine line = new DrivingRouteLine(steps, start, end);
+		final DrivingRouteResult result = new DrivingRouteResult(SearchResult.ERRORNO.NO_ERROR,
+				Collections.singletonList(line));
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {

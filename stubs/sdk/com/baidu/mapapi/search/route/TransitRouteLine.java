@@ -8,7 +8,7 @@ import com.baidu.mapapi.search.core.RouteNode;
 import java.util.List;
 
 public class TransitRouteLine extends RouteLine<Object> {
-	TransitRouteLine(List<Object> steps, RouteNode starting, RouteNode terminal, int distance, int duration) {
-		super(steps, starting, terminal, distance, duration);
+	TransitRouteLine(List<Object> steps, RouteNode starting, RouteNode terminal) {
+		super(steps, starting, terminal);
 	}
 }

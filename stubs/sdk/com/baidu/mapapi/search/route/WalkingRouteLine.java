@@ -8,7 +8,7 @@ import com.baidu.mapapi.search.core.RouteNode;
 import java.util.List;
 
 public class WalkingRouteLine extends RouteLine<Object> {
-	WalkingRouteLine(List<Object> steps, RouteNode starting, RouteNode terminal, int distance, int duration) {
-		super(steps, starting, terminal, distance, duration);
+	WalkingRouteLine(List<Object> steps, RouteNode starting, RouteNode terminal) {
+		super(steps, starting, terminal);
 	}
 }

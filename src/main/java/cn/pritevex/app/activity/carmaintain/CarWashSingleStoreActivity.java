@@ -29,8 +29,6 @@ import cn.pritevex.app.volleywrapper.VolleyWrapper;
  */
 public class CarWashSingleStoreActivity extends BaseActivity implements OnClickListener {
 
-	private Title title;
-
 	private WashCarStoreItem storeItem;
 
 	private ImageView favImage;
@@ -127,7 +125,7 @@ public class CarWashSingleStoreActivity extends BaseActivity implements OnClickL
 				hideWaitingDialog();
 				storeItem.setFavor(favorite ? 1 : 0);
 				showFavor();
-				// The store list shows the favorite mark, so it reloads on return.
+				// Tells the opener that the store's favorite mark changed.
 				setResult(RESULT_OK);
 			}
 		}, new CommonErrorListener(request));
@@ -173,9 +171,8 @@ public class CarWashSingleStoreActivity extends BaseActivity implements OnClickL
 
 	@Override
 	public void setupTitle(Title title) {
-		this.title = title;
-		this.title.setTitleText("洗车店详情");
-		this.title.setButtonClickListener(0, new OnClickListener() {
+		title.setTitleText("洗车店详情");
+		title.setButtonClickListener(0, new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();

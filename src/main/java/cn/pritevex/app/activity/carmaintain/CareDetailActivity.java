@@ -97,8 +97,9 @@ public class CareDetailActivity extends BaseActivity implements OnClickListener 
         careItem.fromBundle(careBundle);
         carBrand = getIntent().getStringExtra("carBrand");
         // The order list sends no brand; the car's own brand is used then.
-        if (carBrand == null && CAApplication.getInstance().getCarInfo(careItem.getCarId()) != null) {
-            carBrand = CAApplication.getInstance().getCarInfo(careItem.getCarId())[0];
+        String[] carInfo = CAApplication.getInstance().getCarInfo(careItem.getCarId());
+        if (carBrand == null && carInfo != null) {
+            carBrand = carInfo[0];
         }
         state = careItem.getState();
         initialState = state;

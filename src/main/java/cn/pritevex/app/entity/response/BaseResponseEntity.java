@@ -10,7 +10,6 @@ import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -82,40 +81,10 @@ public class BaseResponseEntity extends BaseEntity {
 	}
 
 	/**
-	 * The reverse of fromJSONObject: the JSONField fields of the runtime class under their keys,
-	 * lists as arrays and nested entities as objects.
+	 * Responses are only parsed inward, so turning one into JSON always throws.
 	 */
 	@Override
 	public JSONObject toJSONObject() {
-		JSONObject object = new JSONObject();
-		Field[] fields = this.getClass().getDeclaredFields();
-		for (Field field : fields) {
-			JSONField annotation = field.getAnnotation(JSONField.class);
-			if (annotation == null) {
-				continue;
-			}
-			try {
-				Object value = getGetterMethodForField(field).invoke(this);
-				if (value instanceof ArrayList) {
-					JSONArray array = new JSONArray();
-					for (Object item : (ArrayList<?>) value) {
-						array.put(item instanceof BaseResponseEntity ? ((BaseResponseEntity) item).toJSONObject() : item);
-					}
-					value = array;
-				} else if (value instanceof BaseResponseEntity) {
-					value = ((BaseResponseEntity) value).toJSONObject();
-				}
-				object.put(annotation.key(), value == null ? JSONObject.NULL : value);
-			} catch (NoSuchMethodException e) {
-				e.printStackTrace();
-			} catch (IllegalAccessException e) {
-				e.printStackTrace();
-			} catch (InvocationTargetException e) {
-				e.printStackTrace();
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
-		}
-		return object;
+		throw new RuntimeException("Response entity should NOT be converted to json object!!!");
 	}
 }

@@ -27,13 +27,11 @@ public class ConsultTest {
 	@Before
 	public void setUp() {
 		TestBackend.start();
-		// the chat token a fresh start has not fetched yet
-		CAApplication.rongToken = null;
 	}
 
 	@Test
 	public void theQuestionGoesToTheExpertChatWithTheFetchedToken() {
-		AccountSteps.signIn("13800138000", "123456");
+		AccountSteps.signInDemo();
 		final Consult consult = Robolectric.buildActivity(Consult.class).setup().get();
 		TestBackend.await(() -> consult.getSharedPreferences("cn.pritevex.app", 0).getString("token", null) != null);
 		assertEquals(CAApplication.rongToken, consult.getSharedPreferences("cn.pritevex.app", 0).getString("token", null));

@@ -37,7 +37,7 @@ public class BuyCareGuideTest {
 	@Test
 	public void theSelectedCarsDateAndMileageGiveItsPlanAndTheCarIsDeleted() {
 		CarSteps.launch();
-		AccountSteps.signIn("13800138000", "123456");
+		AccountSteps.signInDemo();
 		final BuyCareGuideActivity guide = Robolectric.buildActivity(BuyCareGuideActivity.class).setup().get();
 		assertEquals(View.GONE, guide.findViewById(R.id.gridpager).getVisibility());
 		final TextView brand = (TextView) guide.findViewById(R.id.brand_name);

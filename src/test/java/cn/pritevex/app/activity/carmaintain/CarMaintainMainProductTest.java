@@ -47,7 +47,7 @@ public class CarMaintainMainProductTest {
 	/** The plan of the first car (12000 km), as "view next maintenance" of my cars opens it. */
 	private CarMaintainMainProductActivity openPlan() {
 		CarSteps.launch();
-		AccountSteps.signIn("13800138000", "123456");
+		AccountSteps.signInDemo();
 		final MyCarStoreActivity myCars = Robolectric.buildActivity(MyCarStoreActivity.class).setup().get();
 		final TextView model = (TextView) myCars.findViewById(R.id.model);
 		TestBackend.await(() -> "帕萨特".equals(model.getText().toString()));
@@ -83,7 +83,7 @@ public class CarMaintainMainProductTest {
 		// the air filter is due next time and can be ticked now
 		ListView filters = (ListView) groups.get(1).findViewById(R.id.list);
 		View airFilter = filters.getAdapter().getView(0, null, filters);
-		assertEquals("空气滤清器", ((TextView) airFilter.findViewById(R.id.name)).getText().toString());
+		assertEquals("空气滤清器", CarSteps.text(airFilter, R.id.name));
 		airFilter.findViewById(R.id.check1).performClick();
 		assertEquals("￥404.80", plan.discountPrice.getText().toString());
 
@@ -92,8 +92,7 @@ public class CarMaintainMainProductTest {
 		assertEquals(CarMaintainMainProductTips2Activity.class.getName(), tip.getComponent().getClassName());
 		assertEquals("过滤进入发动机的空气", tip.getStringExtra("content"));
 		plan.findViewById(R.id.tips).performClick();
-		assertEquals(CarMaintainMainProductTipsActivity.class.getName(),
-				shadowOf(plan).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(CarMaintainMainProductTipsActivity.class.getName(), CarSteps.started(plan));
 
 		// both visits at once: this one (460) and the next (690) at 80%
 		plan.findViewById(R.id.double_select).performClick();
@@ -114,7 +113,7 @@ public class CarMaintainMainProductTest {
 		assertEquals(plan.getString(R.string.request_auth_error_content),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
-		AccountSteps.signIn("13800138000", "123456");
+		AccountSteps.signInDemo();
 		// forget the plan's own start from my cars, so that the screen the order opens is awaited
 		shadowOf(plan).clearNextStartedActivities();
 		// the page's script (which Robolectric does not run) finds the first offer applies, the second not

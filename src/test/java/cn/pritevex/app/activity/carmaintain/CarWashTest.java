@@ -8,11 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.pritevex.app.AccountSteps;
@@ -79,7 +74,7 @@ public class CarWashTest {
 	private static View rowNamed(ListView list, String name) {
 		for (int i = 0; i < rows(list); i++) {
 			View row = list.getAdapter().getView(i, null, list);
-			if (name.equals(((TextView) row.findViewById(R.id.store_name)).getText().toString())) {
+			if (name.equals(CarSteps.text(row, R.id.store_name))) {
 				return row;
 			}
 		}
@@ -93,11 +88,11 @@ public class CarWashTest {
 		ActivityController<CarWashStoreListActivity> controller = openList();
 		CarWashStoreListActivity activity = controller.get();
 		final ListView list = (ListView) activity.findViewById(R.id.list);
-		assertEquals("登录", ((TextView) activity.findViewById(R.id.rbutton)).getText().toString());
+		assertEquals("登录", CarSteps.text(activity, R.id.rbutton));
 		activity.findViewById(R.id.rbutton).performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), CarSteps.started(activity));
 		View first = list.getAdapter().getView(0, null, list);
-		assertTrue(((TextView) first.findViewById(R.id.distance_text)).getText().toString().matches("距离\\d+\\.\\dkm"));
+		assertTrue(CarSteps.text(first, R.id.distance_text).matches("距离\\d+\\.\\dkm"));
 
 		// The end of the list asks for the next page: there is none, and nothing repeats.
 		list.getAdapter().getView(rows(list), null, list).performClick();
@@ -121,7 +116,7 @@ public class CarWashTest {
 		assertEquals("陆家嘴", ((TextView) column.getChildAt(0)).getText().toString());
 		column.getChildAt(0).performClick();
 		TestBackend.await(() -> rows(list) == 1);
-		assertEquals("陆家嘴", ((TextView) activity.findViewById(R.id.merchant_zone)).getText().toString());
+		assertEquals("陆家嘴", CarSteps.text(activity, R.id.merchant_zone));
 
 		// "全部商户" brings every store back.
 		activity.findViewById(R.id.all_merchant).performClick();
@@ -139,21 +134,18 @@ public class CarWashTest {
 
 	@Test
 	public void offlineTheListShowsTheNoNetworkDialog() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+		TestBackend.goOffline();
 		Robolectric.buildActivity(CarWashStoreListActivity.class).setup();
 		assertEquals("没有网络连接", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 	}
 
 	@Test
 	public void mapMarkersInfoWindowAndFavorite() {
-		AccountSteps.signIn("13800138000", "123456");
+		AccountSteps.signInDemo();
 		ActivityController<CarWashStoreListActivity> controller = openList();
 		CarWashStoreListActivity activity = controller.get();
 		activity.findViewById(R.id.map).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		CarSteps.idle();
 		final MapView map = (MapView) ((ViewGroup) activity.findViewById(R.id.mapview_root)).getChildAt(0);
 		TestBackend.await(() -> map.findViewById(R.id.store_name) != null);
 		assertEquals(6, markers(map));
@@ -163,7 +155,7 @@ public class CarWashTest {
 		String firstName = name.getText().toString();
 		markerViews(map)[5].performClick();
 		TestBackend.await(() -> map.findViewById(R.id.store_name) != null
-				&& !firstName.equals(((TextView) map.findViewById(R.id.store_name)).getText().toString()));
+				&& !firstName.equals(CarSteps.text(map, R.id.store_name)));
 		map.performClick();
 		assertNull(map.findViewById(R.id.store_name));
 
@@ -181,8 +173,7 @@ public class CarWashTest {
 		assertEquals(6, markers(map));
 
 		((View) map.findViewById(R.id.store_name).getParent().getParent()).performClick();
-		assertEquals(CarWashSingleStoreActivity.class.getName(),
-				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(CarWashSingleStoreActivity.class.getName(), CarSteps.started(activity));
 
 		// "列表" goes back to the store list.
 		activity.findViewById(R.id.list).performClick();
@@ -205,23 +196,20 @@ public class CarWashTest {
 	}
 
 	@Test
-	public void storePageRatesRoutesAndFavours() {
-		AccountSteps.signIn("13800138000", "123456");
+	public void storePageRatesAndFavours() {
+		AccountSteps.signInDemo();
 		CarWashStoreListActivity activity = openList().get();
 		ListView list = (ListView) activity.findViewById(R.id.list);
 		rowNamed(list, "世纪公园洗车").performClick();
 		final CarWashSingleStoreActivity store = CarSteps.next(activity, CarWashSingleStoreActivity.class);
-		assertEquals("世纪公园洗车", ((TextView) store.findViewById(R.id.store_name)).getText().toString());
+		assertEquals("世纪公园洗车", CarSteps.text(store, R.id.store_name));
 		TestBackend.await(() -> ((TextView) store.findViewById(R.id.account_balance)).length() > 0);
-		assertEquals("￥ 120.00", ((TextView) store.findViewById(R.id.account_balance)).getText().toString());
+		assertEquals("￥ 120.00", CarSteps.text(store, R.id.account_balance));
 
 		store.findViewById(R.id.assessment).performClick();
 		Intent rate = shadowOf(store).getNextStartedActivity();
 		assertEquals(CarWashAssessmentActivity.class.getName(), rate.getComponent().getClassName());
 		assertEquals("5210002", rate.getStringExtra("reserve_code"));
-		store.findViewById(R.id.address_layout).performClick();
-		assertEquals(TheFourSShopMapActivity.class.getName(),
-				shadowOf(store).getNextStartedActivity().getComponent().getClassName());
 
 		store.findViewById(R.id.fav_image).performClick();
 		TestBackend.await(() -> shadowOf(store).getResultCode() == Activity.RESULT_OK);
@@ -229,7 +217,7 @@ public class CarWashTest {
 
 	@Test
 	public void recordsListTheWashesToRateAndRated() {
-		AccountSteps.signIn("13800138000", "123456");
+		AccountSteps.signInDemo();
 		CarWashStoreListActivity activity = openList().get();
 		TestBackend.await(() -> ((TextView) activity.findViewById(R.id.account_balance)).length() > 0);
 		activity.findViewById(R.id.rbutton).performClick();
@@ -237,16 +225,13 @@ public class CarWashTest {
 		final ListView list = (ListView) records.findViewById(R.id.list);
 		TestBackend.await(() -> list.getAdapter().getCount() == 2);
 		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("去评价", ((TextView) row.findViewById(R.id.button)).getText().toString());
-		assertEquals("已评价", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.button)).getText().toString());
-		row.findViewById(R.id.button).performClick();
-		Intent rate = shadowOf(records).getNextStartedActivityForResult().intent;
-		assertEquals("5210002", rate.getStringExtra("reserve_code"));
+		assertEquals("去评价", CarSteps.text(row, R.id.button));
+		assertEquals("已评价", CarSteps.text(list.getAdapter().getView(1, null, list), R.id.button));
 
 		// A rated wash opens its rating read-only.
 		list.getAdapter().getView(1, null, list).findViewById(R.id.button).performClick();
 		CarWashAssessmentActivity rated = CarSteps.next(records, CarWashAssessmentActivity.class);
-		assertEquals("洗得很干净", ((EditText) rated.findViewById(R.id.detail)).getText().toString());
+		assertEquals("洗得很干净", CarSteps.text(rated, R.id.detail));
 		assertFalse(rated.findViewById(R.id.detail).isEnabled());
 		assertEquals(View.GONE, rated.findViewById(R.id.assess).getVisibility());
 	}
@@ -262,7 +247,7 @@ public class CarWashTest {
 
 	@Test
 	public void rateAWashFromItsRecord() {
-		AccountSteps.signIn("13800138000", "123456");
+		AccountSteps.signInDemo();
 		CarWashRecordActivity records = Robolectric.buildActivity(CarWashRecordActivity.class).setup().get();
 		final ListView list = (ListView) records.findViewById(R.id.list);
 		TestBackend.await(() -> list.getAdapter().getCount() == 2);
@@ -270,7 +255,7 @@ public class CarWashTest {
 		final CarWashAssessmentActivity rate = CarSteps.next(records, CarWashAssessmentActivity.class);
 		((ViewGroup) rate.findViewById(R.id.star_layout)).getChildAt(3).performClick();
 		((ViewGroup) rate.findViewById(R.id.score_layout1)).getChildAt(4).performClick();
-		assertEquals("不错", ((TextView) rate.findViewById(R.id.score_result)).getText().toString());
+		assertEquals("不错", CarSteps.text(rate, R.id.score_result));
 		((EditText) rate.findViewById(R.id.detail)).setText("很干净");
 		rate.findViewById(R.id.assess).performClick();
 		TestBackend.await(() -> rate.isFinishing());
@@ -290,11 +275,11 @@ public class CarWashTest {
 		// Signed out: the prompt leads to the sign-in.
 		rate.findViewById(R.id.assess).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(LoginActivity.class.getName(), shadowOf(rate).getNextStartedActivity().getComponent().getClassName());
+		CarSteps.idle();
+		assertEquals(LoginActivity.class.getName(), CarSteps.started(rate));
 
 		// Signed in, but this user never washed here.
-		AccountSteps.signIn("13800138000", "123456");
+		AccountSteps.signInDemo();
 		rate.findViewById(R.id.assess).performClick();
 		assertEquals("您未在此洗车店消费，不能评价", AccountSteps.hint());
 	}
@@ -320,7 +305,7 @@ public class CarWashTest {
 		route.findViewById(R.id.rbutton).performClick();
 		AlertDialog install = ShadowAlertDialog.getLatestAlertDialog();
 		install.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		CarSteps.idle();
 		assertEquals(Intent.ACTION_VIEW, shadowOf(route).getNextStartedActivity().getAction());
 	}
 

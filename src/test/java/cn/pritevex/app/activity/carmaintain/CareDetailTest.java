@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +38,7 @@ public class CareDetailTest {
 	}
 
 	private static CareDetailActivity open(ReserveMaintainceHomeActivity home, ListView items, int state) {
-		ReserveMaintainceHomeTest.row(items, state).performClick();
+		CarSteps.row(items, state).performClick();
 		CareDetailActivity detail = CarSteps.next(home, CareDetailActivity.class);
 		CarSteps.idle();
 		return detail;
@@ -48,12 +46,12 @@ public class CareDetailTest {
 
 	@Test
 	public void aReservationIsCancelledAndARatingMovesTheItemOn() {
-		ReserveMaintainceHomeActivity home = ReserveMaintainceHomeTest.openHome().get();
-		ListView items = ReserveMaintainceHomeTest.items(home);
+		ReserveMaintainceHomeActivity home = CarSteps.openHome().get();
+		ListView items = CarSteps.items(home);
 
 		// reserved: the store page, then the cancel back to "not reserved"
 		final CareDetailActivity reserved = open(home, items, 1);
-		assertTrue(((TextView) reserved.findViewById(R.id.code)).getText().toString().endsWith(" - 未使用"));
+		assertTrue(CarSteps.text(reserved, R.id.code).endsWith(" - 未使用"));
 		reserved.findViewById(R.id.four_s_shop).performClick();
 		Intent shop = shadowOf(reserved).getNextStartedActivity();
 		assertEquals(TheFourSShopActivity.class.getName(), shop.getComponent().getClassName());
@@ -75,7 +73,7 @@ public class CareDetailTest {
 		shadowOf(free).receiveResult(reserve, Activity.RESULT_OK, new Intent().putExtra("embbed_care_item", again.toBundle()));
 		CarSteps.idle();
 		assertTrue(free.getFragmentManager().findFragmentById(R.id.fragment_root) instanceof CareDetailReservedFragment);
-		assertEquals("8866 - 未使用", ((TextView) free.findViewById(R.id.code)).getText().toString());
+		assertEquals("8866 - 未使用", CarSteps.text(free, R.id.code));
 
 		// to be rated: a rating without text or answers comes back and is shown
 		final CareDetailActivity used = open(home, items, 2);
@@ -86,7 +84,7 @@ public class CareDetailTest {
 		shadowOf(used).receiveResult(rate, Activity.RESULT_OK, rating);
 		CarSteps.idle();
 		assertTrue(used.getFragmentManager().findFragmentById(R.id.fragment_root) instanceof CareDetailAssessmentFragment);
-		assertEquals("一般", ((TextView) used.findViewById(R.id.evaluate_score)).getText().toString());
+		assertEquals("一般", CarSteps.text(used, R.id.evaluate_score));
 
 		// and maintained again: the plan of that car
 		CarSteps.forgetStarted();
@@ -102,17 +100,11 @@ public class CareDetailTest {
 		CarSteps.launch();
 		MyOrderListActivity list = OrderSteps.openMyOrders();
 		list.findViewById(R.id.used).performClick();
-		LinearLayout rows = OrderSteps.rows(list);
-		for (int i = 0; i < rows.getChildCount(); i++) {
-			if ("已评价".equals(CarSteps.text(rows.getChildAt(i), R.id.reserve))) {
-				rows.getChildAt(i).findViewById(R.id.reserve).performClick();
-			}
-		}
+		OrderSteps.careRow(list, "已评价").findViewById(R.id.reserve).performClick();
 		final CareDetailActivity rated = CarSteps.next(list, CareDetailActivity.class);
 		CarSteps.idle();
 		rated.findViewById(R.id.maintain_button).performClick();
 		TestBackend.await(() -> shadowOf(rated).peekNextStartedActivity() != null);
-		assertEquals(CarMaintainMainProductActivity.class.getName(),
-				shadowOf(rated).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(CarMaintainMainProductActivity.class.getName(), CarSteps.started(rated));
 	}
 }

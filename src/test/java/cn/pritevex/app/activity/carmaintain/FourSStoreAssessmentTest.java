@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,16 +39,16 @@ public class FourSStoreAssessmentTest {
 
 	@Test
 	public void theStoreIsRatedWithStarsAnswersAndTextAndTheRatingIsShownReadOnly() {
-		ActivityController<ReserveMaintainceHomeActivity> homeController = ReserveMaintainceHomeTest.openHome();
+		ActivityController<ReserveMaintainceHomeActivity> homeController = CarSteps.openHome();
 		ReserveMaintainceHomeActivity home = homeController.get();
-		final ListView items = ReserveMaintainceHomeTest.items(home);
-		ReserveMaintainceHomeTest.row(items, 2).findViewById(R.id.btn).performClick();
+		final ListView items = CarSteps.items(home);
+		CarSteps.row(items, 2).findViewById(R.id.btn).performClick();
 		final FourSStoreAssessmentActivity rate = CarSteps.next(home, FourSStoreAssessmentActivity.class);
 		final LinearLayout questions = (LinearLayout) rate.findViewById(R.id.question_container);
 		TestBackend.await(() -> questions.getChildCount() == 3);
 
 		((ViewGroup) rate.findViewById(R.id.star_layout)).getChildAt(2).performClick();
-		assertEquals("一般", ((TextView) rate.findViewById(R.id.score_result)).getText().toString());
+		assertEquals("一般", CarSteps.text(rate, R.id.score_result));
 		// the first question taken back is unanswered again
 		tap(questions, 0, 0);
 		tap(questions, 0, 0);
@@ -71,8 +70,8 @@ public class FourSStoreAssessmentTest {
 		// back on the list the item is rated, and a rating opens read-only
 		CarSteps.returnResult(rate, home);
 		homeController.pause().resume();
-		TestBackend.await(() -> ReserveMaintainceHomeTest.count(items, 3) == 2);
-		ReserveMaintainceHomeTest.row(items, 3).findViewById(R.id.btn).performClick();
+		TestBackend.await(() -> CarSteps.count(items, 3) == 2);
+		CarSteps.row(items, 3).findViewById(R.id.btn).performClick();
 		FourSStoreAssessmentActivity rated = CarSteps.next(home, FourSStoreAssessmentActivity.class);
 		EditText text = (EditText) rated.findViewById(R.id.detail);
 		assertFalse(text.isEnabled());

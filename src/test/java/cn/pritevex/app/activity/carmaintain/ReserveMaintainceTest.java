@@ -43,9 +43,9 @@ public class ReserveMaintainceTest {
 
 	@Test
 	public void aSlotWithPlacesLeftAtTheCheckedStoreIsReserved() {
-		ReserveMaintainceHomeActivity home = ReserveMaintainceHomeTest.openHome().get();
-		ListView items = ReserveMaintainceHomeTest.items(home);
-		ReserveMaintainceHomeTest.row(items, 0).findViewById(R.id.btn).performClick();
+		ReserveMaintainceHomeActivity home = CarSteps.openHome().get();
+		ListView items = CarSteps.items(home);
+		CarSteps.row(items, 0).findViewById(R.id.btn).performClick();
 		final ReserveMaintainceActivity reserve = CarSteps.next(home, ReserveMaintainceActivity.class);
 		final LinearLayout stores = (LinearLayout) reserve.findViewById(R.id.container);
 		TestBackend.await(() -> stores.getChildCount() == 2);

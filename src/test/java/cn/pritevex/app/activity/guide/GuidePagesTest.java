@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -16,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.pritevex.app.CarSteps;
 import cn.pritevex.app.R;
 import cn.pritevex.app.activity.main.MainActivity;
 import cn.pritevex.app.activity.main.SelectCityActivity;
@@ -35,7 +35,7 @@ public class GuidePagesTest {
 		for (int pages = 0; !guide.isFinishing(); pages++) {
 			assertTrue("the guide never ends", pages < 10);
 			shownPage(pager).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
+			CarSteps.idle();
 		}
 		return shadowOf(guide).getNextStartedActivity();
 	}

@@ -72,11 +72,6 @@ public class HomeTabTest {
 		});
 	}
 
-	private static String startedClass(MainActivity main) {
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		return intent == null ? null : intent.getComponent().getClassName();
-	}
-
 	@Test
 	public void adBannerShowsTheCityAdsAdvancesAndOpensTheLink() {
 		CarSteps.launch();
@@ -87,7 +82,7 @@ public class HomeTabTest {
 
 		// the user swipes to the first of the two ads
 		pager.setCurrentItem(pager.getCurrentItem() / 2 * 2, false);
-		shadowOf(Looper.getMainLooper()).idle();
+		CarSteps.idle();
 		ImageView shown = null;
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
@@ -136,7 +131,7 @@ public class HomeTabTest {
 	@Test
 	public void myCarsShowTheSelectedCarAndOneWithoutMaintenanceIsDeleted() {
 		CarSteps.launch();
-		AccountSteps.signIn("13800138000", "123456");
+		AccountSteps.signInDemo();
 		MainActivity main = screen.open();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.mycars_layout).getVisibility());
 		final Gallery gallery = (Gallery) main.findViewById(R.id.mycars_scroll);
@@ -144,7 +139,7 @@ public class HomeTabTest {
 		final EditText miles = (EditText) main.findViewById(R.id.road_miles_content);
 		TestBackend.await(() -> "12000".equals(miles.getText().toString()));
 		assertEquals(1, CAApplication.getInstance().getCurrentCar().getId());
-		assertEquals("帕萨特", ((TextView) main.findViewById(R.id.brand_name)).getText().toString());
+		assertEquals("帕萨特", CarSteps.text(main, R.id.brand_name));
 		main.findViewById(R.id.add_car).performClick();
 		ShadowActivity.IntentForResult add = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(SelectCarFirstLevelActivity.class.getName(), add.intent.getComponent().getClassName());
@@ -204,7 +199,7 @@ public class HomeTabTest {
 	@Test
 	public void viewMaintenanceChecksTheMileageAndOpensThePlan() {
 		CarSteps.launch();
-		AccountSteps.signIn("13800138000", "123456");
+		AccountSteps.signInDemo();
 		MainActivity main = screen.open();
 		final EditText miles = (EditText) main.findViewById(R.id.road_miles_content);
 		TestBackend.await(() -> "12000".equals(miles.getText().toString()));
@@ -219,7 +214,7 @@ public class HomeTabTest {
 		picker.updateDate(2016, 2, 1);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		CarSteps.idle();
-		assertEquals("2016-03-01", ((TextView) main.findViewById(R.id.road_date_content)).getText().toString());
+		assertEquals("2016-03-01", CarSteps.text(main, R.id.road_date_content));
 		miles.setText("30000");
 		main.findViewById(R.id.view_maintaince).performClick();
 		TestBackend.await(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
@@ -246,16 +241,16 @@ public class HomeTabTest {
 		assertEquals(main.getString(R.string.request_auth_error_title),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		main.findViewById(R.id.free_washing).performClick();
-		assertEquals(CarWashStoreListActivity.class.getName(), startedClass(main));
+		assertEquals(CarWashStoreListActivity.class.getName(), CarSteps.started(main));
 
-		AccountSteps.signIn("13800138000", "123456");
+		AccountSteps.signInDemo();
 		main.findViewById(R.id.maintaince_reservation).performClick();
-		assertEquals(ReserveMaintainceHomeActivity.class.getName(), startedClass(main));
+		assertEquals(ReserveMaintainceHomeActivity.class.getName(), CarSteps.started(main));
 
 		// a user without a car with bought maintenance is shown how to buy it
 		AccountSteps.signIn("13900139000", "654321");
 		main.findViewById(R.id.maintaince_reservation).performClick();
-		assertEquals(BuyCareGuideActivity.class.getName(), startedClass(main));
+		assertEquals(BuyCareGuideActivity.class.getName(), CarSteps.started(main));
 	}
 
 	@Test
@@ -278,13 +273,13 @@ public class HomeTabTest {
 		assertEquals(1, ((LinearLayout) main.findViewById(R.id.indicator_container)).getChildCount());
 
 		right.performClick();
-		assertEquals(LoginActivity.class.getName(), startedClass(main));
+		assertEquals(LoginActivity.class.getName(), CarSteps.started(main));
 
 		// the sign-in broadcast switches the button
-		AccountSteps.signIn("13800138000", "123456");
+		AccountSteps.signInDemo();
 		TestBackend.await(() -> "消息".equals(right.getText().toString()));
 		right.performClick();
-		assertEquals(MessageActivity.class.getName(), startedClass(main));
+		assertEquals(MessageActivity.class.getName(), CarSteps.started(main));
 
 		// signing out in the settings switches it back
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();

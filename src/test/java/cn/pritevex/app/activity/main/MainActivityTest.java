@@ -12,24 +12,23 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
+import cn.pritevex.app.CarSteps;
+import cn.pritevex.app.MainScreen;
 import cn.pritevex.app.R;
 import cn.pritevex.app.TestBackend;
 import cn.pritevex.app.activity.ForceUpdateDialogActivity;
 import cn.pritevex.app.common.Constants;
-import cn.pritevex.app.common.utils.MyUpdateAgent;
 
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
@@ -42,27 +41,14 @@ import com.umeng.update.UpdateResponse;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-	private ActivityController<MainActivity> controller;
+	@Rule
+	public MainScreen screen = new MainScreen();
 
 	@Before
-	public void setUp() throws Exception {
+	public void setUp() {
 		TestBackend.start();
-		// a forced update of an earlier test stops later checks: start each test without one
-		Field forced = MyUpdateAgent.class.getDeclaredField("isForceUpdate");
-		forced.setAccessible(true);
-		forced.setBoolean(null, false);
+		// no forced update code is configured unless a test sets one
 		MobclickAgent.setConfigParam(Constants.FORCE_UPDATE_CODE, null);
-	}
-
-	@After
-	public void tearDown() {
-		// MainActivity keeps its tab fragments in static fields: let them go as a finished screen does
-		controller.pause().stop().destroy();
-	}
-
-	private MainActivity openMain() {
-		controller = Robolectric.buildActivity(MainActivity.class).setup();
-		return controller.get();
 	}
 
 	/** Taps a tab and lets its slide animation end; returns the title the tab shows. */
@@ -71,15 +57,15 @@ public class MainActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		Fragment shown = main.getFragmentManager().findFragmentByTag(tag);
 		assertTrue(shown.isVisible());
-		return ((TextView) shown.getView().findViewById(R.id.mtext)).getText().toString();
+		return CarSteps.text(shown.getView(), R.id.mtext);
 	}
 
 	@Test
 	public void opensOnTheHomeTabAndTheTabsSwitch() {
-		MainActivity main = openMain();
+		MainActivity main = screen.open();
 		Fragment home = main.getFragmentManager().findFragmentByTag("Main");
 		assertTrue(home.isVisible());
-		assertEquals("PriteVex", ((TextView) home.getView().findViewById(R.id.mtext)).getText().toString());
+		assertEquals("PriteVex", CarSteps.text(home.getView(), R.id.mtext));
 
 		assertEquals("MotorHub", tapTab(main, R.id.mine, "Mine"));
 		assertEquals("DriveMate", tapTab(main, R.id.assitant, "assist"));
@@ -91,7 +77,7 @@ public class MainActivityTest {
 
 	@Test
 	public void backTwiceWithinASecondLeaves() {
-		MainActivity main = openMain();
+		MainActivity main = screen.open();
 		main.onBackPressed();
 		assertEquals(main.getString(R.string.back_again), ShadowToast.getTextOfLatestToast());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
@@ -109,26 +95,26 @@ public class MainActivityTest {
 
 	@Test
 	public void withoutAnUpdateNothingShows() {
-		MainActivity main = openMain();
+		MainActivity main = screen.open();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		assertNull(shadowOf(main).getNextStartedActivity());
+		assertNull(CarSteps.started(main));
 	}
 
 	@Test
 	public void anUpdateShowsTheUpdateDialog() {
 		UmengUpdateAgent.setNextResponse(update("1.2.0"));
-		MainActivity main = openMain();
+		MainActivity main = screen.open();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals("发现新版本", shadowOf(dialog).getTitle());
-		assertNull(shadowOf(main).getNextStartedActivity());
+		assertNull(CarSteps.started(main));
 	}
 
 	@Test
 	public void anEvenVersionEqualToTheForceUpdateCodeOpensTheForcedUpdateDialog() {
 		MobclickAgent.setConfigParam(Constants.FORCE_UPDATE_CODE, "120");
 		UmengUpdateAgent.setNextResponse(update("1.2.0"));
-		MainActivity main = openMain();
+		MainActivity main = screen.open();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		Intent started = shadowOf(main).getNextStartedActivity();
 		assertEquals(ForceUpdateDialogActivity.class.getName(), started.getComponent().getClassName());

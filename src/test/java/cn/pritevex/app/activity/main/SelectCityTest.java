@@ -15,7 +15,6 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,11 +52,6 @@ public class SelectCityTest {
 	@Rule
 	public MainScreen screen = new MainScreen();
 
-	@After
-	public void tearDown() {
-		LocationClient.setFix(31.2304, 121.4737);
-	}
-
 	@Test
 	public void locatedCityIsShownAndAnOpenCityIsChosen() {
 		CarSteps.launch();
@@ -83,20 +77,15 @@ public class SelectCityTest {
 
 	@Test
 	public void aNewServiceCityOnStartIsTakenWhenTheUserAgrees() {
-		CarSteps.launch();
-		Utils.setFirstStart(false);
 		// the next start finds the device in another service city
-		LocationClient.setFix(39.9042, 116.4074);
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		TestBackend.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
-		MainActivity main = screen.open(shadowOf(splash).getNextStartedActivity());
+		MainActivity main = restartAt(39.9042, 116.4074);
 
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("检测到地理位置发生变化", shadowOf(prompt).getTitle().toString());
 		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestBackend.await(() -> CAApplication.getInstance().getLogoItems().size() == 3);
 		assertEquals("北京", Utils.getLastServiceCity());
-		assertEquals("北京", ((TextView) main.findViewById(R.id.lbutton)).getText().toString());
+		assertEquals("北京", CarSteps.text(main, R.id.lbutton));
 		assertTrue(main.findViewById(R.id.indicator_container) != null);
 		assertEquals(1, DatabaseHelper.getInstance(main).getHomeData("北京").size());
 	}
@@ -112,7 +101,7 @@ public class SelectCityTest {
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
 		CitySteps.chooseOpenCity(select, 0);
-		assertEquals(MainActivity.class.getName(), shadowOf(select).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), CarSteps.started(select));
 	}
 
 	/** Starts the app again (not for the first time) with the device at the place; the main screen it opens. */

@@ -29,7 +29,7 @@ public class ChangePasswordTest {
 
 	@Test
 	public void aWrongOldPasswordIsRefusedThenTheNewOneIsSetAndSaved() {
-		AccountSteps.signIn("13800138000", "123456");
+		AccountSteps.signInDemo();
 		UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
 		info.findViewById(R.id.changepassword).performClick();
 		Intent intent = shadowOf(info).getNextStartedActivity();

@@ -1,11 +1,9 @@
 package cn.pritevex.app.activity.mine;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.pritevex.app.AccountSteps;
+import cn.pritevex.app.CarSteps;
 import cn.pritevex.app.R;
 import cn.pritevex.app.TestBackend;
 import cn.pritevex.app.application.CAApplication;
@@ -45,7 +44,7 @@ public class MessageTest {
 
 	@Test
 	public void messagesAreListedDeletedOneByOneAndCleared() {
-		AccountSteps.signIn("13800138000", "123456");
+		AccountSteps.signInDemo();
 		receive("m1", "您的保养订单已支付", 1700000000000L);
 		receive("m2", "洗车红包已到账", 1700100000000L);
 
@@ -59,14 +58,14 @@ public class MessageTest {
 		list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0);
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		CarSteps.idle();
 		assertEquals(1, list.getAdapter().getCount());
 
 		messages.findViewById(R.id.rbutton).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		CarSteps.idle();
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals(View.VISIBLE, messages.findViewById(R.id.nodata).getVisibility());
-		assertEquals("您目前没有消息哦~", ((TextView) messages.findViewById(R.id.nodataTV)).getText().toString());
+		assertEquals("您目前没有消息哦~", CarSteps.text(messages, R.id.nodataTV));
 	}
 }

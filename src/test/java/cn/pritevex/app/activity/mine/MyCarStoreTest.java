@@ -35,7 +35,7 @@ public class MyCarStoreTest {
 	@Test
 	public void carsAreShownEditedPlannedAndOnlyOneWithoutMaintenanceIsDeleted() {
 		CarSteps.launch();
-		AccountSteps.signIn("13800138000", "123456");
+		AccountSteps.signInDemo();
 		final MyCarStoreActivity myCars = Robolectric.buildActivity(MyCarStoreActivity.class).setup().get();
 		final TextView model = (TextView) myCars.findViewById(R.id.model);
 		TestBackend.await(() -> "帕萨特".equals(model.getText().toString()));

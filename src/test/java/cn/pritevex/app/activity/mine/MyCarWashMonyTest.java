@@ -1,11 +1,9 @@
 package cn.pritevex.app.activity.mine;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.pritevex.app.AccountSteps;
+import cn.pritevex.app.CarSteps;
 import cn.pritevex.app.R;
 import cn.pritevex.app.TestBackend;
 import cn.pritevex.app.activity.carmaintain.CarWashStoreListActivity;
@@ -28,17 +27,16 @@ public class MyCarWashMonyTest {
 
 	@Test
 	public void balanceAndLabelledHistoryThenGoWashing() {
-		AccountSteps.signIn("13800138000", "123456");
+		AccountSteps.signInDemo();
 		final MyCarWashMonyActivity fund = Robolectric.buildActivity(MyCarWashMonyActivity.class).setup().get();
 		final ListView history = (ListView) fund.findViewById(R.id.history);
 		TestBackend.await(() -> history.getAdapter().getCount() > 0);
-		assertEquals("￥ 120.00", ((TextView) fund.findViewById(R.id.balance)).getText().toString());
+		assertEquals("￥ 120.00", CarSteps.text(fund, R.id.balance));
 		View row = history.getAdapter().getView(0, null, history);
-		assertEquals("洗车支付", ((TextView) row.findViewById(R.id.wash_summary)).getText().toString());
-		assertEquals("- ￥35.0", ((TextView) row.findViewById(R.id.wash_cash)).getText().toString());
+		assertEquals("洗车支付", CarSteps.text(row, R.id.wash_summary));
+		assertEquals("- ￥35.0", CarSteps.text(row, R.id.wash_cash));
 
 		fund.findViewById(R.id.gowashing).performClick();
-		assertEquals(CarWashStoreListActivity.class.getName(),
-				shadowOf(fund).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(CarWashStoreListActivity.class.getName(), CarSteps.started(fund));
 	}
 }

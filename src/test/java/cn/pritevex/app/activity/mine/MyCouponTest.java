@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.pritevex.app.AccountSteps;
+import cn.pritevex.app.CarSteps;
 import cn.pritevex.app.R;
 import cn.pritevex.app.TestBackend;
 
@@ -27,12 +27,12 @@ public class MyCouponTest {
 
 	@Test
 	public void historyIsListedAndACodeIsRedeemedOnce() {
-		AccountSteps.signIn("13800138000", "123456");
+		AccountSteps.signInDemo();
 		MyCouponActivity coupons = Robolectric.buildActivity(MyCouponActivity.class).setup().get();
 		final ListView list = (ListView) coupons.findViewById(R.id.list);
 		TestBackend.await(() -> list.getAdapter().getCount() == 4);
 		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("洗车红包： ￥ 20.0", ((TextView) row.findViewById(R.id.exchange_content)).getText().toString());
+		assertEquals("洗车红包： ￥ 20.0", CarSteps.text(row, R.id.exchange_content));
 
 		EditText code = (EditText) coupons.findViewById(R.id.exchange_code);
 		code.setText("3000");
@@ -54,6 +54,6 @@ public class MyCouponTest {
 		AccountSteps.signIn("13900139000", "654321");
 		final MyCouponActivity coupons = Robolectric.buildActivity(MyCouponActivity.class).setup().get();
 		TestBackend.await(() -> coupons.findViewById(R.id.nodata).getVisibility() == View.VISIBLE);
-		assertEquals("您目前没有兑换记录哦~", ((TextView) coupons.findViewById(R.id.nodataTV)).getText().toString());
+		assertEquals("您目前没有兑换记录哦~", CarSteps.text(coupons, R.id.nodataTV));
 	}
 }

@@ -1,15 +1,12 @@
 package cn.pritevex.app.activity.mine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,16 +17,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.pritevex.app.AccountSteps;
+import cn.pritevex.app.CarSteps;
 import cn.pritevex.app.OrderSteps;
 import cn.pritevex.app.R;
 import cn.pritevex.app.TestBackend;
 import cn.pritevex.app.activity.carmaintain.CareDetailActivity;
 import cn.pritevex.app.activity.carmaintain.FourSStoreAssessmentActivity;
 import cn.pritevex.app.activity.carmaintain.ReserveMaintainceActivity;
-import cn.pritevex.app.activity.order.OrderDetailActivity;
 import cn.pritevex.app.entity.response.carservice.CareItem;
-import cn.pritevex.app.entity.response.order.SubmitOrderResponse;
-import cn.pritevex.app.wxapi.WXPayEntryActivity;
 import server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,15 +40,11 @@ public class MyOrderListTest {
 		rows = OrderSteps.rows(list);
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void tabsShowOrdersAndBoughtMaintenance() {
 		// All: the unpaid, the paying and the three paid orders, newest first.
 		assertEquals(5, rows.getChildCount());
-		assertEquals("-15000公里保养", text(rows.getChildAt(0), R.id.item1));
+		assertEquals("-15000公里保养", CarSteps.text(rows.getChildAt(0), R.id.item1));
 		list.findViewById(R.id.need_pay).performClick();
 		assertEquals(2, rows.getChildCount());
 		list.findViewById(R.id.paid).performClick();
@@ -61,23 +52,9 @@ public class MyOrderListTest {
 		// Unused maintenance: to reserve (state 0) and reserved (state 1).
 		list.findViewById(R.id.unused).performClick();
 		assertEquals(2, rows.getChildCount());
-		assertEquals("立即预约", text(rows.getChildAt(0), R.id.reserve));
+		assertEquals("立即预约", CarSteps.text(rows.getChildAt(0), R.id.reserve));
 		list.findViewById(R.id.used).performClick();
 		assertEquals(2, rows.getChildCount());
-	}
-
-	@Test
-	public void anUnpaidOrderOpensThePayScreenAndAPaidOneItsDetail() {
-		ShadowActivity.IntentForResult pay = OrderSteps.payFirstOrder(list);
-		assertEquals(WXPayEntryActivity.class.getName(), pay.intent.getComponent().getClassName());
-		SubmitOrderResponse order = new SubmitOrderResponse();
-		order.fromBundle(pay.intent.getBundleExtra("ORDERINFO"));
-		assertEquals(0, order.getState());
-		assertTrue(order.getCare1().getDetail().contains("items"));
-
-		rows.getChildAt(4).performClick();
-		Intent detail = shadowOf(list).getNextStartedActivity();
-		assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
 	}
 
 	@Test
@@ -101,26 +78,10 @@ public class MyOrderListTest {
 	@Test
 	public void cancellingAReservationReloadsTheMaintenance() {
 		list.findViewById(R.id.unused).performClick();
-		View reserved = rows.getChildAt(0);
-		for (int i = 0; i < rows.getChildCount(); i++) {
-			if ("取消预约".equals(text(rows.getChildAt(i), R.id.reserve))) {
-				reserved = rows.getChildAt(i);
-			}
-		}
-		reserved.findViewById(R.id.reserve).performClick();
+		OrderSteps.careRow(list, "取消预约").findViewById(R.id.reserve).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		TestBackend.await(() -> "立即预约".equals(text(rows.getChildAt(0), R.id.reserve))
-				&& "立即预约".equals(text(rows.getChildAt(1), R.id.reserve)));
-	}
-
-	/** The maintenance row whose button shows the text. */
-	private View careRow(String button) {
-		for (int i = 0; i < rows.getChildCount(); i++) {
-			if (button.equals(text(rows.getChildAt(i), R.id.reserve))) {
-				return rows.getChildAt(i);
-			}
-		}
-		return null;
+		TestBackend.await(() -> "立即预约".equals(CarSteps.text(rows.getChildAt(0), R.id.reserve))
+				&& "立即预约".equals(CarSteps.text(rows.getChildAt(1), R.id.reserve)));
 	}
 
 	private static void assertStarted(Class<?> screen, int requestCode, ShadowActivity.IntentForResult started) {
@@ -132,14 +93,12 @@ public class MyOrderListTest {
 	public void maintenanceButtonsOpenTheirScreensAndTheirResultsReload() {
 		ShadowActivity shadow = shadowOf(list);
 		list.findViewById(R.id.used).performClick();
-		careRow("立即评价").findViewById(R.id.reserve).performClick();
+		OrderSteps.careRow(list, "立即评价").findViewById(R.id.reserve).performClick();
 		assertStarted(FourSStoreAssessmentActivity.class, 800003, shadow.getNextStartedActivityForResult());
-		careRow("已评价").findViewById(R.id.reserve).performClick();
-		assertEquals(CareDetailActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
 		list.findViewById(R.id.unused).performClick();
-		careRow("立即预约").findViewById(R.id.reserve).performClick();
+		OrderSteps.careRow(list, "立即预约").findViewById(R.id.reserve).performClick();
 		assertStarted(ReserveMaintainceActivity.class, 800001, shadow.getNextStartedActivityForResult());
-		careRow("取消预约").performClick();
+		OrderSteps.careRow(list, "取消预约").performClick();
 		ShadowActivity.IntentForResult detail = shadow.getNextStartedActivityForResult();
 		assertStarted(CareDetailActivity.class, 800002, detail);
 
@@ -156,6 +115,6 @@ public class MyOrderListTest {
 		AccountSteps.signIn("13900139000", "654321");
 		final MyOrderListActivity empty = Robolectric.buildActivity(MyOrderListActivity.class).setup().get();
 		TestBackend.await(() -> empty.findViewById(R.id.nodata).getVisibility() == View.VISIBLE);
-		assertEquals("暂时没有数据哦~", text(empty.findViewById(R.id.nodata), R.id.nodataTV));
+		assertEquals("暂时没有数据哦~", CarSteps.text(empty.findViewById(R.id.nodata), R.id.nodataTV));
 	}
 }

@@ -15,30 +15,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
-
 import cn.pritevex.app.AccountSteps;
 import cn.pritevex.app.R;
 import cn.pritevex.app.TestBackend;
 import cn.pritevex.app.application.CAApplication;
-import cn.pritevex.app.common.utils.MyUpdateAgent;
 import cn.pritevex.app.common.utils.Utils;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 
 	@Before
-	public void setUp() throws Exception {
+	public void setUp() {
 		TestBackend.start();
-		// a forced update found by an earlier test stops later checks: start without one
-		Field forced = MyUpdateAgent.class.getDeclaredField("isForceUpdate");
-		forced.setAccessible(true);
-		forced.setBoolean(null, false);
 	}
 
 	@Test
 	public void aboutUpdateCheckAndSignOut() throws Exception {
-		AccountSteps.signIn("13800138000", "123456");
+		AccountSteps.signInDemo();
 		final SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
 
 		setting.findViewById(R.id.about_us).performClick();

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import cn.pritevex.app.CarSteps;
 import cn.pritevex.app.OrderSteps;
 import cn.pritevex.app.R;
 import cn.pritevex.app.TestBackend;
@@ -41,19 +41,15 @@ public class OrderDetailTest {
 		rows = OrderSteps.rows(list);
 	}
 
-	private static String text(OrderDetailActivity detail, int id) {
-		return ((TextView) detail.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void aPaidOrderShowsItsVisitsAndChannelAndOffersTheReservation() {
 		// The paid order with two visits, paid by WeChat.
-		String date = ((TextView) rows.getChildAt(2).findViewById(R.id.date)).getText().toString();
+		String date = CarSteps.text(rows.getChildAt(2), R.id.date);
 		rows.getChildAt(2).performClick();
 		Intent open = shadowOf(list).getNextStartedActivity();
 		OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, open).setup().get();
-		assertEquals(date, text(detail, R.id.time_text));
-		assertEquals("15000公里保养 + 20000公里保养", text(detail, R.id.item_name_text));
+		assertEquals(date, CarSteps.text(detail, R.id.time_text));
+		assertEquals("15000公里保养 + 20000公里保养", CarSteps.text(detail, R.id.item_name_text));
 		assertEquals(3, ((ListView) detail.findViewById(R.id.list)).getAdapter().getCount());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.product2_layout).getVisibility());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.pay_way_layout1).getVisibility());
@@ -94,6 +90,6 @@ public class OrderDetailTest {
 
 		// Back after the payment opens my orders.
 		detail.onBackPressed();
-		assertEquals(MyOrderListActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+		assertEquals(MyOrderListActivity.class.getName(), CarSteps.started(detail));
 	}
 }

@@ -9,7 +9,6 @@ import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +39,7 @@ public class SelectCarTest {
 	@Test
 	public void aCarChosenDownTheTreeGetsItsPlanAndIsKept() {
 		CarSteps.launch();
-		AccountSteps.signIn("13800138000", "123456");
+		AccountSteps.signInDemo();
 		MyCarStoreActivity myCars = Robolectric.buildActivity(MyCarStoreActivity.class).setup().get();
 		myCars.findViewById(R.id.rbutton).performClick();
 
@@ -52,10 +51,10 @@ public class SelectCarTest {
 		SelectCarThirdLevelActivity models = CarSteps.next(series, SelectCarThirdLevelActivity.class);
 		CarSteps.tapRow((ListView) models.findViewById(R.id.list), 0);
 		SelectCarFourthLevelActivity years = CarSteps.next(models, SelectCarFourthLevelActivity.class);
-		assertEquals("大众 > 上汽大众 > 帕萨特", ((TextView) years.findViewById(R.id.name)).getText().toString());
+		assertEquals("大众 > 上汽大众 > 帕萨特", CarSteps.text(years, R.id.name));
 		CarSteps.tapRow((ListView) years.findViewById(R.id.list), 1);
 		SelectCarSetMileageActivity mileage = CarSteps.next(years, SelectCarSetMileageActivity.class);
-		assertEquals("帕萨特", ((TextView) mileage.findViewById(R.id.series_desc)).getText().toString());
+		assertEquals("帕萨特", CarSteps.text(mileage, R.id.series_desc));
 		final ListView stores = (ListView) mileage.findViewById(R.id.list);
 		TestBackend.await(() -> stores.getAdapter() != null && stores.getAdapter().getCount() == 2);
 

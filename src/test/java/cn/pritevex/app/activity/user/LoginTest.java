@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.pritevex.app.AccountSteps;
+import cn.pritevex.app.CarSteps;
 import cn.pritevex.app.R;
 import cn.pritevex.app.TestBackend;
 import cn.pritevex.app.application.CAApplication;
@@ -72,6 +73,6 @@ public class LoginTest {
 		assertEquals(MD5.md5("123456"), Utils.getUserPassword());
 		// the next sign-in screen starts with the saved mobile
 		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		assertEquals("13800138000", ((EditText) again.findViewById(R.id.username)).getText().toString());
+		assertEquals("13800138000", CarSteps.text(again, R.id.username));
 	}
 }

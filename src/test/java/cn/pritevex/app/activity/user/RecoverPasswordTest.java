@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -19,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.pritevex.app.AccountSteps;
+import cn.pritevex.app.CarSteps;
 import cn.pritevex.app.R;
 import cn.pritevex.app.TestBackend;
 import cn.pritevex.app.application.CAApplication;
@@ -41,9 +41,9 @@ public class RecoverPasswordTest {
 		Intent intent = shadowOf(login).getNextStartedActivity();
 		final RecoverPasswordActivity recover = Robolectric.buildActivity(RecoverPasswordActivity.class, intent)
 				.setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		CarSteps.idle();
 
-		View step1 = SignupTest.step(recover, "Step1");
+		View step1 = AccountSteps.step(recover, "Step1");
 		EditText mobile = (EditText) step1.findViewById(R.id.mobile);
 		mobile.setText("13911112222");
 		step1.findViewById(R.id.get_verify_code).performClick();
@@ -51,11 +51,11 @@ public class RecoverPasswordTest {
 
 		mobile.setText("13800138000");
 		step1.findViewById(R.id.get_verify_code).performClick();
-		View step2 = SignupTest.step(recover, "Step2");
+		View step2 = AccountSteps.step(recover, "Step2");
 		((EditText) step2.findViewById(R.id.code)).setText(backend.lastCode("13800138000"));
 		step2.findViewById(R.id.submit_verify_code).performClick();
 
-		View step3 = SignupTest.step(recover, "Step3");
+		View step3 = AccountSteps.step(recover, "Step3");
 		((EditText) step3.findViewById(R.id.password)).setText("654321");
 		((EditText) step3.findViewById(R.id.confirm_password)).setText("654321");
 		step3.findViewById(R.id.signup).performClick();
@@ -65,7 +65,7 @@ public class RecoverPasswordTest {
 		assertEquals("密码重置成功", shadowOf(done).getTitle().toString());
 
 		done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		CarSteps.idle();
 		assertNull(CAApplication.getInstance().getCurrentUser());
 		Intent next = shadowOf(recover).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,9 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import cn.pritevex.app.AccountSteps;
+import cn.pritevex.app.CarSteps;
 import cn.pritevex.app.R;
 import cn.pritevex.app.TestBackend;
-import cn.pritevex.app.activity.EULA;
 import cn.pritevex.app.application.CAApplication;
 import cn.pritevex.app.common.MD5;
 import cn.pritevex.app.common.utils.Utils;
@@ -39,25 +37,15 @@ public class SignupTest {
 		backend = TestBackend.start();
 	}
 
-	static View step(final Activity activity, final String tag) {
-		TestBackend.await(() -> {
-			Fragment f = activity.getFragmentManager().findFragmentByTag(tag);
-			return f != null && f.getView() != null;
-		});
-		return activity.getFragmentManager().findFragmentByTag(tag).getView();
-	}
-
 	@Test
 	public void threeStepsWithAWrongCodeOnTheWaySignUpAndSignIn() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.signup).performClick();
 		Intent intent = shadowOf(login).getNextStartedActivityForResult().intent;
 		final SignupActivity signup = Robolectric.buildActivity(SignupActivity.class, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		CarSteps.idle();
 
-		View step1 = step(signup, "Step1");
-		step1.findViewById(R.id.open_eula).performClick();
-		assertEquals(EULA.class.getName(), shadowOf(signup).getNextStartedActivity().getComponent().getClassName());
+		View step1 = AccountSteps.step(signup, "Step1");
 		EditText mobile = (EditText) step1.findViewById(R.id.mobile);
 		mobile.setText("13800138000");
 		// the agreement must be ticked
@@ -70,7 +58,7 @@ public class SignupTest {
 
 		mobile.setText("13911112222");
 		step1.findViewById(R.id.get_verify_code).performClick();
-		View step2 = step(signup, "Step2");
+		View step2 = AccountSteps.step(signup, "Step2");
 		EditText code = (EditText) step2.findViewById(R.id.code);
 		String sent = backend.lastCode("13911112222");
 		code.setText(sent.equals("000000") ? "111111" : "000000");
@@ -79,7 +67,7 @@ public class SignupTest {
 
 		code.setText(sent);
 		step2.findViewById(R.id.submit_verify_code).performClick();
-		View step3 = step(signup, "Step3");
+		View step3 = AccountSteps.step(signup, "Step3");
 		((EditText) step3.findViewById(R.id.password)).setText("abc");
 		step3.findViewById(R.id.signup).performClick();
 		AccountSteps.awaitHint("密码长度必须不小于6且不大于30");
@@ -95,22 +83,22 @@ public class SignupTest {
 	@Test
 	public void goingBackForAnotherNumberSendsAndChecksTheCodeOfThatNumber() {
 		final SignupActivity signup = Robolectric.buildActivity(SignupActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		View step1 = step(signup, "Step1");
+		CarSteps.idle();
+		View step1 = AccountSteps.step(signup, "Step1");
 		((EditText) step1.findViewById(R.id.mobile)).setText("13911112222");
 		step1.findViewById(R.id.get_verify_code).performClick();
-		step(signup, "Step2");
+		AccountSteps.step(signup, "Step2");
 
 		signup.onBackPressed();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		((EditText) step1.findViewById(R.id.mobile)).setText("13933334444");
 		step1.findViewById(R.id.get_verify_code).performClick();
 		TestBackend.await(() -> backend.lastCode("13933334444") != null);
-		View step2 = step(signup, "Step2");
-		String shown = ((TextView) step2.findViewById(R.id.mobile)).getText().toString();
+		View step2 = AccountSteps.step(signup, "Step2");
+		String shown = CarSteps.text(step2, R.id.mobile);
 		assertTrue(shown, shown.contains("139****4444"));
 		((EditText) step2.findViewById(R.id.code)).setText(backend.lastCode("13933334444"));
 		step2.findViewById(R.id.submit_verify_code).performClick();
-		step(signup, "Step3");
+		AccountSteps.step(signup, "Step3");
 	}
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -41,7 +40,7 @@ public class UserInfoTest {
 	@Test
 	public void editsAreSavedAndTheMineTabShowsTheNewName() {
 		CarSteps.launch();
-		AccountSteps.signIn("13800138000", "123456");
+		AccountSteps.signInDemo();
 		MainActivity main = screen.openTab(R.id.mine);
 		main.findViewById(R.id.user_info).performClick();
 		final UserInfoActivity info = CarSteps.next(main, UserInfoActivity.class);
@@ -59,9 +58,9 @@ public class UserInfoTest {
 		TestBackend.await(() -> info.isFinishing());
 
 		screen.comeBack();
-		assertEquals("李女士", ((TextView) main.findViewById(R.id.my_name)).getText().toString());
+		assertEquals("李女士", CarSteps.text(main, R.id.my_name));
 		// the backend kept the edits: they come back with the next sign-in
-		AccountSteps.signIn("13800138000", "123456");
+		AccountSteps.signInDemo();
 		UserInfoActivity again = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
 		assertEquals("021-55550000", field(again, R.id.tel).getText().toString());
 		assertTrue(((RadioButton) again.findViewById(R.id.select2)).isChecked());
