@@ -39,7 +39,7 @@ class AccountHandlers {
             user.addProperty("id", (int) s.newId());
             user.addProperty("mobile", mobile);
             user.addProperty("password", password.toLowerCase());
-            user.addProperty("name", "");
+            user.add("name", null);
             user.addProperty("address", "");
             user.addProperty("comment", "");
             user.addProperty("contactPhone", mobile);

@@ -7,7 +7,9 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
 class CarHandlers {
     /** One basic service every this many kilometres or months, whichever comes first. */
@@ -17,7 +19,7 @@ class CarHandlers {
     static final int PROJECTS = 4;
 
     CarHandlers(final BackendServer server) {
-        // car/get -> [car]
+        // car/get -> [car], the newest first
         server.route("car/get", c -> carList(server.state(), c.user()));
         // car/add POST {carNumber, typeId, vin, roadDate, odo} -> the new car's id
         server.route("car/add", c -> {
@@ -104,7 +106,10 @@ class CarHandlers {
 
     static JsonArray carList(State s, JsonObject user) {
         JsonArray list = new JsonArray();
-        for (JsonObject car : State.owned(s.cars, user)) {
+        List<JsonObject> mine = State.owned(s.cars, user);
+        // the newest car first: the app orders for cars.get(0) after adding the kept car
+        Collections.reverse(mine);
+        for (JsonObject car : mine) {
             list.add(carView(s, car));
         }
         return list;

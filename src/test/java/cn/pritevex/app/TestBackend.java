@@ -14,8 +14,10 @@ import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import com.baidu.location.LocationClient;
+import com.umeng.analytics.MobclickAgent;
 
 import cn.pritevex.app.application.CAApplication;
+import cn.pritevex.app.common.Constants;
 import cn.pritevex.app.common.utils.MyUpdateAgent;
 import server.BackendServer;
 
@@ -33,8 +35,9 @@ public final class TestBackend {
 		BackendServer.get().reset();
 		// the device is back in Shanghai, where the location stand-in puts it by default
 		LocationClient.setFix(31.2304, 121.4737);
-		// what a fresh start has not got yet: a forced update found by an earlier test (it stops
-		// later checks) and the chat token
+		// what a fresh start has not got yet: a forced update code or a forced update found by an
+		// earlier test (it stops later checks), and the chat token
+		MobclickAgent.setConfigParam(Constants.FORCE_UPDATE_CODE, null);
 		try {
 			Field forced = MyUpdateAgent.class.getDeclaredField("isForceUpdate");
 			forced.setAccessible(true);

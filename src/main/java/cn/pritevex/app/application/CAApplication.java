@@ -119,15 +119,18 @@ public class CAApplication extends Application {
 	}
 
 	/**
-	 * Forgets the user, the cars and the session, and the saved password, so Utils.isLogin() is
-	 * false afterwards. The mobile number stays for the login form.
+	 * Forgets the user, the cars and the session, the saved password and the chat token and link,
+	 * so Utils.isLogin() is false afterwards and the next user fetches a token of their own. The
+	 * mobile number stays for the login form.
 	 */
 	public void logout() {
 		user = null;
 		userCars = null;
 		currentCar = null;
 		userId = null;
+		rongToken = null;
 		Utils.saveUserPassword("");
+		getSharedPreferences("cn.pritevex.app", MODE_PRIVATE).edit().remove("token").remove("linked").commit();
 		getCookieStore().clear();
 	}
 

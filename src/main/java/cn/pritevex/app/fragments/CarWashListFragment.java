@@ -81,23 +81,32 @@ public class CarWashListFragment extends BaseFragment implements OnClickListener
 	String zoneId = "0";
 
 	/**
+	 * 收藏的商户排在未收藏的前面: -1 or 1, and 0 when both or neither are favored.
+	 */
+	static int favorFirst(WashCarStoreItem lhs, WashCarStoreItem rhs) {
+		return lhs.getFavor() == 1 && rhs.getFavor() == 0 ? -1
+				: lhs.getFavor() == 0 && rhs.getFavor() == 1 ? 1 : 0;
+	}
+
+	/**
+	 * -1 when a is smaller, 1 when larger; values within 1.0e-7 of each other count as equal (0).
+	 */
+	static int ascending(double a, double b) {
+		return Math.abs(a - b) < 1.0e-7 ? 0 : a < b ? -1 : 1;
+	}
+
+	/**
 	 * 按价格从高到底排序
 	 */
 	Comparator<WashCarStoreItem> priceDescComparator = new Comparator<WashCarStoreItem>() {
 
 		@Override
 		public int compare(WashCarStoreItem lhs, WashCarStoreItem rhs) {
-			// A favored store (favor 1) ahead of an unfavored one (favor 0) is placed first.
-			// Otherwise the higher price comes first. Prices within 1.0e-7 of each other count as
-			// equal and the nearer store goes first, so 30.0 and 30.00000001 are ordered by
-			// distance.
-			if (lhs.getFavor() == 1 && rhs.getFavor() == 0
-					|| lhs.getPrice() > rhs.getPrice()
-					|| Math.abs(lhs.getPrice() - rhs.getPrice()) < 1.0e-7
-					&& lhs.getDistance() < rhs.getDistance()) {
-				return -1;
-			}
-			return 1;
+			// Favored stores first, then the higher price; equal prices put the nearer store first,
+			// so 30.0 and 30.00000001 are ordered by distance.
+			int result = favorFirst(lhs, rhs);
+			result = result != 0 ? result : ascending(rhs.getPrice(), lhs.getPrice());
+			return result != 0 ? result : ascending(lhs.getDistance(), rhs.getDistance());
 		}
 	};
 	/**
@@ -107,15 +116,11 @@ public class CarWashListFragment extends BaseFragment implements OnClickListener
 
 		@Override
 		public int compare(WashCarStoreItem lhs, WashCarStoreItem rhs) {
-			// Same favored-first rule as above, but the lower price comes first. Near-equal prices
-			// are again ordered by shorter distance.
-			if (lhs.getFavor() == 1 && rhs.getFavor() == 0
-					|| lhs.getPrice() < rhs.getPrice()
-					|| Math.abs(lhs.getPrice() - rhs.getPrice()) < 1.0e-7
-					&& lhs.getDistance() < rhs.getDistance()) {
-				return -1;
-			}
-			return 1;
+			// Same favored-first rule as above, but the lower price comes first. Equal prices are
+			// again ordered by shorter distance.
+			int result = favorFirst(lhs, rhs);
+			result = result != 0 ? result : ascending(lhs.getPrice(), rhs.getPrice());
+			return result != 0 ? result : ascending(lhs.getDistance(), rhs.getDistance());
 		}
 
 	};
@@ -126,15 +131,10 @@ public class CarWashListFragment extends BaseFragment implements OnClickListener
 
 		@Override
 		public int compare(WashCarStoreItem lhs, WashCarStoreItem rhs) {
-			// Favored-first, then nearer distance. Distances within 1.0e-7 count as equal, and the
-			// higher price goes first among them.
-			if (lhs.getFavor() == 1 && rhs.getFavor() == 0
-					|| lhs.getDistance() < rhs.getDistance()
-					|| Math.abs(lhs.getDistance() - rhs.getDistance()) < 1.0e-7
-					&& lhs.getPrice() > rhs.getPrice()) {
-				return -1;
-			}
-			return 1;
+			// Favored-first, then nearer distance. Equal distances put the higher price first.
+			int result = favorFirst(lhs, rhs);
+			result = result != 0 ? result : ascending(lhs.getDistance(), rhs.getDistance());
+			return result != 0 ? result : ascending(rhs.getPrice(), lhs.getPrice());
 		}
 	};
 
@@ -146,13 +146,9 @@ public class CarWashListFragment extends BaseFragment implements OnClickListener
 		@Override
 		public int compare(WashCarStoreItem lhs, WashCarStoreItem rhs) {
 			// Like distanceComparator, except that equal distances put the lower price first.
-			if (lhs.getFavor() == 1 && rhs.getFavor() == 0
-					|| lhs.getDistance() < rhs.getDistance()
-					|| Math.abs(lhs.getDistance() - rhs.getDistance()) < 1.0e-7
-					&& lhs.getPrice() < rhs.getPrice()) {
-				return -1;
-			}
-			return 1;
+			int result = favorFirst(lhs, rhs);
+			result = result != 0 ? result : ascending(lhs.getDistance(), rhs.getDistance());
+			return result != 0 ? result : ascending(lhs.getPrice(), rhs.getPrice());
 		}
 	};
 

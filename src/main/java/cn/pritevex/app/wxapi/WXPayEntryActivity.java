@@ -909,7 +909,7 @@ public class WXPayEntryActivity extends BaseActivity implements OnClickListener,
 					for (int i = 0; i < items1.length(); i++) {
 
 						JSONObject item = (JSONObject) items1.get(i);
-						discountRate = (float) item.getInt("discount") / 10.0f;
+						discountRate = item.getInt("discount") / 10.0;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

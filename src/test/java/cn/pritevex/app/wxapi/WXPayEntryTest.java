@@ -136,6 +136,8 @@ public class WXPayEntryTest {
 
 	@Test
 	public void actionsAndRedPacketsChangeThePayPrice() {
+		// the plan's discount reads per ten, as its rows do
+		assertEquals("8.8折", CarSteps.text(pay, R.id.discount));
 		double start = payPrice();
 		// The second member action costs half of 160: ticking adds 80, unticking takes it off.
 		ListView actions = (ListView) pay.findViewById(R.id.member_special_list);

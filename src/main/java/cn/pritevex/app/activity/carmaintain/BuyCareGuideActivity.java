@@ -79,14 +79,15 @@ public class BuyCareGuideActivity extends BaseActivity {
 		}
 	};
 	/**
-	 * Switches between the car gallery and the grid pager; when logged in with no cars, it returns
-	 * early and leaves visibility unchanged.
+	 * Switches between the car gallery and the grid pager; when logged in with no cars, the grid
+	 * pager shows, as when logged out.
 	 */
 	private void setCarListVisible(boolean isloggedin) {
 		if(isloggedin)
 		{
 			userCars = CAApplication.getInstance().getUserCars();
 			if(userCars==null||userCars.size()==0){
+				setCarListVisible(false);
 				return;
 			}
 			gridPager.setVisibility(View.GONE);

@@ -25,7 +25,8 @@ import cn.pritevex.app.volleywrapper.VolleyWrapper;
 
 /**
  * 洗车店详情: the store handed over under "item" by the store list and map. It leads to the
- * rating and the route screens, and returns RESULT_OK once the store's favorite flag changed.
+ * rating and the route screens, and returns RESULT_OK once the store's favorite flag changed or
+ * its consume code was rated.
  */
 public class CarWashSingleStoreActivity extends BaseActivity implements OnClickListener {
 
@@ -145,7 +146,7 @@ public class CarWashSingleStoreActivity extends BaseActivity implements OnClickL
 			Intent intent = new Intent(this, CarWashAssessmentActivity.class);
 			intent.putExtra("STOREITEM", storeItem.toBundle());
 			intent.putExtra("reserve_code", storeItem.getConsumeCode());
-			startActivity(intent);
+			startActivityForResult(intent, 60002);
 			break;
 		}
 		case R.id.address_layout: {
@@ -156,6 +157,17 @@ public class CarWashSingleStoreActivity extends BaseActivity implements OnClickL
 		}
 		default:
 			break;
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// RESULT_OK means the code was rated: it is offered no more, and the opener reloads.
+		if (requestCode == 60002 && resultCode == RESULT_OK) {
+			storeItem.setConsumeCode(null);
+			findViewById(R.id.consumecode_list).setVisibility(View.GONE);
+			setResult(RESULT_OK);
 		}
 	}
 

@@ -383,9 +383,8 @@ public class CareDetailActivity extends BaseActivity implements OnClickListener 
                             if (care.getId().equals(id)) {
                                 if (choice.contains(",")) {
                                     String[] muiltChoice = choice.split(",");
-                                    // only the first of several choices is taken, and the search goes on
-                                    if (muiltChoice.length > 0) {
-                                        String each_choice = muiltChoice[0];
+                                    // every one of several choices is taken, and the search goes on
+                                    for (String each_choice : muiltChoice) {
                                         int each_choice_id = Integer.valueOf(each_choice);
                                         if (care.getSelected() == null) {
                                             care.setSelected(new ArrayList<Integer>());

@@ -61,7 +61,7 @@ public class MyUpdateAgent {
 			tIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			tIntent.setDataAndType(Uri.fromFile(downloadFile),"application/vnd.android.package-archive");
 			// for callback
-			((MainActivity)mcontext).startActivityForResult(tIntent, 3) ;
+			((Activity)mcontext).startActivityForResult(tIntent, 3) ;
 		}
 	}		
 	
@@ -117,8 +117,8 @@ public class MyUpdateAgent {
 	
 	public static void update(final Context context) {
 		
-	    // Kept statically and later cast to BaseActivity and MainActivity, so callers must pass
-	    // such an activity.
+	    // Kept statically and later cast to BaseActivity (the hints) and Activity (the installer),
+	    // so callers must pass a BaseActivity.
 	    mcontext = context ;
 		
 		UmengUpdateAgent.a();

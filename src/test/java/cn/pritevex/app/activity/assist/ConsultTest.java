@@ -2,6 +2,7 @@ package cn.pritevex.app.activity.assist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,12 @@ public class ConsultTest {
 		assertTrue(RongIM.getInstance().getSentMessages().contains("多久换一次机油？"));
 		Intent chat = shadowOf(consult).getNextStartedActivity();
 		assertEquals("KEFU1431308117192", chat.getStringExtra("targetId"));
+
+		// signing out forgets the token and the link, so the next account fetches its own
+		CAApplication.getInstance().logout();
+		assertNull(CAApplication.rongToken);
+		assertNull(consult.getSharedPreferences("cn.pritevex.app", 0).getString("token", null));
+		assertFalse(consult.getSharedPreferences("cn.pritevex.app", 0).getBoolean("linked", false));
 	}
 
 	@Test

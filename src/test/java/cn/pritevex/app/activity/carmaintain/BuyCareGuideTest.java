@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Gallery;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -16,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -69,5 +74,26 @@ public class BuyCareGuideTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestBackend.await(() -> CAApplication.getInstance().getUserCars().size() == 1);
 		TestBackend.await(() -> "帕萨特".equals(brand.getText().toString()));
+	}
+
+	@Test
+	public void deletingTheLastCarShowsTheBrandsAgain() {
+		CarSteps.launch();
+		// the account's one car, chosen while signed out and added on sign-in
+		RuntimeEnvironment.getApplication().getSharedPreferences("cn.pritevex.app", Context.MODE_PRIVATE).edit()
+				.putString("CARSTRING_CACHE", "1001/15000/2015-06-01").commit();
+		AccountSteps.signIn("13900139000", "654321");
+		TestBackend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.anyMatch(sent -> "ACTION_USER_REFRESH_CAR".equals(sent.getAction())));
+		final BuyCareGuideActivity guide = Robolectric.buildActivity(BuyCareGuideActivity.class).setup().get();
+		// back from choosing a car on the brand grid, the cars are reloaded
+		GridView brands = (GridView) ((ViewPager) guide.findViewById(R.id.gridpager)).getChildAt(0);
+		brands.getAdapter().getView(0, null, brands).performClick();
+		shadowOf(guide).receiveResult(shadowOf(guide).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		TestBackend.await(() -> guide.findViewById(R.id.gridpager).getVisibility() == View.GONE);
+		guide.findViewById(R.id.del_car).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestBackend.await(() -> guide.findViewById(R.id.gridpager).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, guide.findViewById(R.id.mycars_layout).getVisibility());
 	}
 }

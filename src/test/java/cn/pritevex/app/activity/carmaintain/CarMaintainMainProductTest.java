@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -113,8 +114,16 @@ public class CarMaintainMainProductTest {
 		assertEquals(plan.getString(R.string.request_auth_error_content),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
+		// signing in adds the car kept while signed out (a BMW 3), and the order goes out for it
+		shadowOf(plan).clearNextStartedActivities();
+		plan.getSharedPreferences(plan.getPackageName(), Context.MODE_PRIVATE).edit()
+				.putString("CARSTRING_CACHE", "4001/15000/2015-06-01").commit();
 		AccountSteps.signInDemo();
-		// forget the plan's own start from my cars, so that the screen the order opens is awaited
+		TestBackend.await(() -> shadowOf(plan).peekNextStartedActivityForResult() != null);
+		SubmitOrderResponse kept = new SubmitOrderResponse();
+		kept.fromBundle(shadowOf(plan).getNextStartedActivityForResult().intent.getBundleExtra("ORDERINFO"));
+		assertEquals("上海宝马静安4S店", kept.getStores().get(0).getName());
+		// forget the first order's screen, so that the screen the next order opens is awaited
 		shadowOf(plan).clearNextStartedActivities();
 		// the page's script (which Robolectric does not run) finds the first offer applies, the second not
 		WebChromeClient page = shadowOf((WebView) plan.findViewById(R.id.web)).getWebChromeClient();

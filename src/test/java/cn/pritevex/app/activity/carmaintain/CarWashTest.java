@@ -206,13 +206,20 @@ public class CarWashTest {
 		TestBackend.await(() -> ((TextView) store.findViewById(R.id.account_balance)).length() > 0);
 		assertEquals("￥ 120.00", CarSteps.text(store, R.id.account_balance));
 
-		store.findViewById(R.id.assessment).performClick();
-		Intent rate = shadowOf(store).getNextStartedActivity();
-		assertEquals(CarWashAssessmentActivity.class.getName(), rate.getComponent().getClassName());
-		assertEquals("5210002", rate.getStringExtra("reserve_code"));
-
 		store.findViewById(R.id.fav_image).performClick();
 		TestBackend.await(() -> shadowOf(store).getResultCode() == Activity.RESULT_OK);
+
+		// Rated from here, the consume code is offered no more.
+		store.findViewById(R.id.assessment).performClick();
+		final CarWashAssessmentActivity rate = CarSteps.next(store, CarWashAssessmentActivity.class);
+		assertEquals("5210002", rate.getIntent().getStringExtra("reserve_code"));
+		((ViewGroup) rate.findViewById(R.id.star_layout)).getChildAt(3).performClick();
+		rate.findViewById(R.id.assess).performClick();
+		TestBackend.await(() -> rate.isFinishing());
+		CarSteps.returnResult(rate, store);
+		assertEquals(View.GONE, store.findViewById(R.id.consumecode_list).getVisibility());
+		store.findViewById(R.id.assessment).performClick();
+		assertNull(shadowOf(store).getNextStartedActivity().getStringExtra("reserve_code"));
 	}
 
 	@Test

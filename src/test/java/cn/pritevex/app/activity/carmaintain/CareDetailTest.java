@@ -17,12 +17,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import cn.pritevex.app.CarSteps;
 import cn.pritevex.app.OrderSteps;
 import cn.pritevex.app.R;
 import cn.pritevex.app.TestBackend;
 import cn.pritevex.app.activity.mine.MyOrderListActivity;
+import cn.pritevex.app.entity.response.carservice.CareItem;
 import cn.pritevex.app.entity.response.carservice.EmbbedCareItem;
 import cn.pritevex.app.entity.response.order.CareQuestionItem;
 import cn.pritevex.app.fragments.CareDetailAssessmentFragment;
@@ -85,6 +87,21 @@ public class CareDetailTest {
 		CarSteps.idle();
 		assertTrue(used.getFragmentManager().findFragmentById(R.id.fragment_root) instanceof CareDetailAssessmentFragment);
 		assertEquals("一般", CarSteps.text(used, R.id.evaluate_score));
+
+		// a rating with answers keeps every option of a multiple choice, as its stars show
+		final CareDetailActivity answered = open(home, items, 2);
+		answered.findViewById(R.id.go_evaluate_t).performClick();
+		CareQuestionItem question = new CareQuestionItem();
+		question.setId("21506");
+		shadowOf(answered).receiveResult(shadowOf(answered).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("scoreResult", "40?question=21506:2,4;/")
+						.putParcelableArrayListExtra("question", new ArrayList<CareQuestionItem>(Arrays.asList(question))));
+		CarSteps.idle();
+		CarSteps.forgetStarted();
+		answered.findViewById(R.id.star_layout).performClick();
+		CareItem shown = new CareItem();
+		shown.fromBundle(shadowOf(answered).getNextStartedActivity().getBundleExtra("CAREITEM"));
+		assertEquals(Arrays.asList(2, 4), shown.getQuestion().get(0).getSelected());
 
 		// and maintained again: the plan of that car
 		CarSteps.forgetStarted();

@@ -47,8 +47,6 @@ public class MainActivityTest {
 	@Before
 	public void setUp() {
 		TestBackend.start();
-		// no forced update code is configured unless a test sets one
-		MobclickAgent.setConfigParam(Constants.FORCE_UPDATE_CODE, null);
 	}
 
 	/** Taps a tab and lets its slide animation end; returns the title the tab shows. */

@@ -77,6 +77,8 @@ public class SignupTest {
 		TestBackend.await(() -> signup.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(signup).getResultCode());
 		assertEquals("13911112222", CAApplication.getInstance().getCurrentUser().getMobile());
+		// no name yet (null), so the mine tab offers 个人信息
+		assertEquals("null", String.valueOf(CAApplication.getInstance().getCurrentUser().getName()));
 		assertEquals(MD5.md5("abc123"), Utils.getUserPassword());
 	}
 
