@@ -1,13 +1,17 @@
 package cn.pritevex.app;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
+import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -36,6 +40,18 @@ public final class AccountSteps {
 	/** Signs in as the demo account, the one with cars, orders and bought maintenance. */
 	public static LoginActivity signInDemo() {
 		return signIn("13800138000", "123456");
+	}
+
+	/** Keeps a car ("typeId/odo/roadDate") as choosing it signed out does; the next sign-in adds it. */
+	public static void keepCar(String car) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("cn.pritevex.app", Context.MODE_PRIVATE).edit()
+				.putString("CARSTRING_CACHE", car).commit();
+	}
+
+	/** Waits until the sign-in has added the kept car: the login then asks for the cars to be refreshed. */
+	public static void awaitKeptCarAdded() {
+		TestBackend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.anyMatch(sent -> "ACTION_USER_REFRESH_CAR".equals(sent.getAction())));
 	}
 
 	/** Waits until the step (a fragment tagged "Step1" to "Step3") shows; its view. */

@@ -11,7 +11,6 @@ import android.util.Log;
 
 import cn.pritevex.app.activity.ForceUpdateDialogActivity;
 import cn.pritevex.app.activity.base.BaseActivity;
-import cn.pritevex.app.activity.main.MainActivity;
 import cn.pritevex.app.common.Constants;
 
 import com.umeng.analytics.MobclickAgent;

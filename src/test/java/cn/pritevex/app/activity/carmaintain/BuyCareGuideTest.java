@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -80,11 +78,9 @@ public class BuyCareGuideTest {
 	public void deletingTheLastCarShowsTheBrandsAgain() {
 		CarSteps.launch();
 		// the account's one car, chosen while signed out and added on sign-in
-		RuntimeEnvironment.getApplication().getSharedPreferences("cn.pritevex.app", Context.MODE_PRIVATE).edit()
-				.putString("CARSTRING_CACHE", "1001/15000/2015-06-01").commit();
+		AccountSteps.keepCar("1001/15000/2015-06-01");
 		AccountSteps.signIn("13900139000", "654321");
-		TestBackend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-				.anyMatch(sent -> "ACTION_USER_REFRESH_CAR".equals(sent.getAction())));
+		AccountSteps.awaitKeptCarAdded();
 		final BuyCareGuideActivity guide = Robolectric.buildActivity(BuyCareGuideActivity.class).setup().get();
 		// back from choosing a car on the brand grid, the cars are reloaded
 		GridView brands = (GridView) ((ViewPager) guide.findViewById(R.id.gridpager)).getChildAt(0);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,8 +115,7 @@ public class CarMaintainMainProductTest {
 
 		// signing in adds the car kept while signed out (a BMW 3), and the order goes out for it
 		shadowOf(plan).clearNextStartedActivities();
-		plan.getSharedPreferences(plan.getPackageName(), Context.MODE_PRIVATE).edit()
-				.putString("CARSTRING_CACHE", "4001/15000/2015-06-01").commit();
+		AccountSteps.keepCar("4001/15000/2015-06-01");
 		AccountSteps.signInDemo();
 		TestBackend.await(() -> shadowOf(plan).peekNextStartedActivityForResult() != null);
 		SubmitOrderResponse kept = new SubmitOrderResponse();

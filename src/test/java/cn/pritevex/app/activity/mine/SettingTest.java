@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.pritevex.app.AccountSteps;
+import cn.pritevex.app.CarSteps;
 import cn.pritevex.app.R;
 import cn.pritevex.app.TestBackend;
 import cn.pritevex.app.activity.ForceUpdateDialogActivity;
@@ -70,7 +70,7 @@ public class SettingTest {
 		UmengUpdateAgent.setNextResponse(update);
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		setting.findViewById(R.id.check_update).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		CarSteps.idle();
 		Intent forced = shadowOf(setting).getNextStartedActivity();
 		assertEquals(ForceUpdateDialogActivity.class.getName(), forced.getComponent().getClassName());
 

@@ -3,10 +3,7 @@ package cn.pritevex.app.activity.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
 import android.text.method.HideReturnsTransformationMethod;
 import android.view.View;
 
@@ -54,19 +51,11 @@ public class LoginTest {
 		assertFalse(login.isFinishing());
 
 		// a car chosen while signed out is added to the account once signed in
-		login.getSharedPreferences(login.getPackageName(), Context.MODE_PRIVATE).edit()
-				.putString("CARSTRING_CACHE", "1001/15000/2015-06-01").commit();
+		AccountSteps.keepCar("1001/15000/2015-06-01");
 		password.setText("123456");
 		login.findViewById(R.id.login).performClick();
 		TestBackend.await(() -> login.isFinishing());
-		TestBackend.await(() -> {
-			for (Intent sent : shadowOf(login.getApplication()).getBroadcastIntents()) {
-				if ("ACTION_USER_REFRESH_CAR".equals(sent.getAction())) {
-					return true;
-				}
-			}
-			return false;
-		});
+		AccountSteps.awaitKeptCarAdded();
 		assertEquals("13800138000", CAApplication.getInstance().getCurrentUser().getMobile());
 		assertEquals("13800138000", Utils.getUserMobile());
 		// the start's silent sign-in sends the saved password as it is
