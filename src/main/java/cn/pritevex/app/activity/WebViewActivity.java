@@ -134,7 +134,7 @@ public class WebViewActivity extends BaseActivity
     		
     		if (orderId == null || orderId.isEmpty())
     		{
-    			orderId = "";
+    			return;
     		}
     		
 			OrderToPayRequest req = new OrderToPayRequest();
