@@ -98,6 +98,7 @@ public class Consult extends BaseActivity
                         public void onError(RongIMClient.ConnectCallback.ErrorCode arg0)
                         {
                             retryCount++;
+                            sendRequestWithDefaultJsonError(new GetRCTokenRequest());
                             if (retryCount > 3)
                             {
                                 RongIM.getInstance().startCustomerServiceChat(Consult.this, kefuId, "");
