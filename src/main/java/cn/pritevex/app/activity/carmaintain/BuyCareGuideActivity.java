@@ -187,6 +187,14 @@ public class BuyCareGuideActivity extends BaseActivity {
 		selectedCar=carEntity;
 		CAApplication.getInstance().setCurrentCar(carEntity);
 	}
+
+	private int parseOdo(String odo) {
+		try {
+			return Integer.parseInt(odo);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
 	@Override
 	public void setupTitle(Title titleBar) {
 		this.titleBar = titleBar;
@@ -262,7 +270,7 @@ public class BuyCareGuideActivity extends BaseActivity {
                     String odo = roadMilesView.getText().toString();
                     if(TextUtils.isEmpty(odo)){
                         Toast.makeText(BuyCareGuideActivity.this,"请输入行驶里程",Toast.LENGTH_SHORT).show();
-                    }else if(Integer.parseInt(odo)>=300000 || Integer.parseInt(odo)<=0){
+                    }else if(parseOdo(odo)>=300000 || parseOdo(odo)<=0){
                         Toast.makeText(BuyCareGuideActivity.this,"里程必须大于0且小于300000公里",Toast.LENGTH_SHORT).show();
                     }else{
                         int _odo = Integer.parseInt(odo);
