@@ -227,6 +227,14 @@ public class CarMaintainMainProductActivity extends BaseActivity implements OnCl
 		locationClient.requestLocation();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (locationClient != null) {
+			locationClient.stop();
+		}
+		super.onDestroy();
+	}
+
 	private void updateCurrentFragment(boolean isSecondItemSelected, int index) {
 		if (currentTab == 0) {
 			thisTimeFragment.onVipShowingChanged(isSecondItemSelected, index);
@@ -328,7 +336,7 @@ public class CarMaintainMainProductActivity extends BaseActivity implements OnCl
 					}
 				}
 			}else{
-				if(projectIndex < solution.getProjects().size()){
+				if(projectIndex + 1 < solution.getProjects().size()){
 					CarMaintainceSolutionResponse.Project p1 = solution.getProjects().get(projectIndex);
 					CarMaintainceSolutionResponse.Project p2 = solution.getProjects().get(projectIndex+1);
 
