@@ -191,9 +191,9 @@ public class CarWashStoreListActivity extends BaseActivity implements OnClickLis
                 GetWashCarStoreResponse washCarRespons = (GetWashCarStoreResponse) response;
 
                 List<Double> location = washCarRespons.getMyLoc();
-                // The first entry is stored as latitude and the second as longitude, so a
-                // non-empty list needs two entries.
-                if (location != null && !location.isEmpty()) {
+                // The first entry is stored as latitude and the second as longitude, so the list
+                // is used only when it holds both.
+                if (location != null && location.size() > 1) {
                     Utils.setLocLatLng(location.get(0), location.get(1));
                 }
                 // appendStores adds to the list view, while setStoreItems replaces the shared copy
@@ -213,7 +213,7 @@ public class CarWashStoreListActivity extends BaseActivity implements OnClickLis
                 GetWashCarStoreResponse washCarRespons = (GetWashCarStoreResponse) response;
 
                 List<Double> location = washCarRespons.getMyLoc();
-                if (location != null && !location.isEmpty()) {
+                if (location != null && location.size() > 1) {
                     Utils.setLocLatLng(location.get(0), location.get(1));
                 }
 
