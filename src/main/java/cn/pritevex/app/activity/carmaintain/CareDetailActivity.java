@@ -287,9 +287,9 @@ public class CareDetailActivity extends BaseActivity implements OnClickListener 
                 reqCarMain.setRoadDate(realRoadDate);
             }
             String realOdo = careItem.getRealOdo();
-            // realOdo falls back to mileage only for null or the literal "null". Any other value
-            // is parsed as an int.
-            if (realOdo == null || realOdo.equals("null")) {
+            // realOdo falls back to mileage for null, the literal "null", empty or blank. Any
+            // other value is parsed as an int.
+            if (realOdo == null || realOdo.equals("null") || realOdo.trim().length() == 0) {
                 reqCarMain.setOdo(careItem.getMileage());
             } else {
                 reqCarMain.setOdo(Integer.parseInt(realOdo));
