@@ -334,6 +334,11 @@ public class ReserveMaintainceActivity extends BaseActivity {
 						showHintDialog("剩余名额为0，不可选");
 						return;
 					} else {
+						if (selectedDay != menuIndex) {
+							timeSelected = false;
+							selectedTime = null;
+							timeView.setText("");
+						}
 						// selectedDay decides which day's slots the time list shows the next time
 						// it opens.
 						selectedDay = menuIndex;
@@ -355,7 +360,8 @@ public class ReserveMaintainceActivity extends BaseActivity {
 						String endTime = calcEndTime(startTime);
 						timeView.setText(startTime + " - " + endTime);
 						selectedTime = startTime;
-						// timeSelected is set only here. The default time filled in by
+						dateView.setText(quota.get(selectedDay).getDay());
+						// timeSelected becomes true only here. The default time filled in by
 						// populateStores therefore never passes validateForm on its own, and the
 						// user must pick a slot.
 						timeSelected = true;
@@ -398,7 +404,7 @@ public class ReserveMaintainceActivity extends BaseActivity {
 	 * Accepts exactly 11 digits: one of the listed three-digit prefixes followed by eight digits.
 	 */
 	public static boolean isValidPhone(String mobiles) {
-		Pattern p = Pattern.compile("^((13[0-9])|(14[5,7])|(15[0-3,5-9])|(17[6-8])|(18[0-9]))\\d{8}$");
+		Pattern p = Pattern.compile("^((13[0-9])|(14[57])|(15[0-35-9])|(17[6-8])|(18[0-9]))\\d{8}$");
 		Matcher m = p.matcher(mobiles);
 		return m.matches();
 	}
@@ -420,8 +426,10 @@ public class ReserveMaintainceActivity extends BaseActivity {
 		// storeIds is rebuilt in the same order as getStores(), so selectedStore indexes both
 		// lists alike.
 		storeIds.clear();
-		for (ApplyCareReserveResponse.FourSStore store : reserveResponse.getStores()) {
-			storeIds.add(store.getId());
+		if (reserveResponse.getStores() != null) {
+			for (ApplyCareReserveResponse.FourSStore store : reserveResponse.getStores()) {
+				storeIds.add(store.getId());
+			}
 		}
 		populateStores();
 	}
@@ -483,6 +491,12 @@ public class ReserveMaintainceActivity extends BaseActivity {
 								// store checks it and unchecks the rest.
 								ci.setImageResource(index == selectedStore ? R.drawable.select_car_nocheck : R.drawable.select_car_check);
 								selectedStore = index == selectedStore ? -1 : index;
+								// A day index past the newly checked store's days goes back to its
+								// first day.
+								ArrayList<ApplyCareReserveResponse.Quota> days = reserveResponse.getQuotas() != null ? reserveResponse.getQuotas().get(store.getId()) : null;
+								if (days != null && selectedDay >= days.size()) {
+									selectedDay = 0;
+								}
 							} else
 								ci.setImageResource(R.drawable.select_car_nocheck);
 						}
@@ -529,7 +543,7 @@ public class ReserveMaintainceActivity extends BaseActivity {
 				Map<String, ArrayList<ApplyCareReserveResponse.Quota>> quotas = reserveResponse.getQuotas();
 				if (quotas != null && storeIds.size() > 0) {
 					ArrayList<ApplyCareReserveResponse.Quota> quota = quotas.get(storeIds.get(i));
-					if (quota.size() > 0) {
+					if (quota != null && quota.size() > 0) {
 						dateView.setText(quota.get(0).getDay());
 						List<ApplyCareReserveResponse.Quota.QuotaData> datas = quota.get(0).getTimes();
 						if (datas.size() > 0) {
