@@ -214,6 +214,10 @@ public class TheFourSShopMapActivity extends BaseActivity implements BaiduMap.On
 			bgMapView.onDestroy();
 			bgMapView = null;
 		}
+		if(mapView != null) {
+			mapView.onDestroy();
+			mapView = null;
+		}
 		super.onDestroy();
 	}
 	
