@@ -557,18 +557,22 @@ public class MainActivity extends BaseActivity {
 
 			@Override
 			public void onAuthFailuer(AuthFailureError e) {
+				hideWaitingDialog();
 			}
 
 			@Override
 			public void onBusinessException(int i) {
+				hideWaitingDialog();
 			}
 
 			@Override
 			public void onParseError(ParseError e) {
+				hideWaitingDialog();
 			}
 
 			@Override
 			public void onTimeout(TimeoutError e) {
+				hideWaitingDialog();
 			}
 		});
 	}
@@ -691,7 +695,10 @@ public class MainActivity extends BaseActivity {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// Declining keeps the stored service city and reloads its home data and car tree.
-				showWaitingDialog();
+				String lastCity = Utils.getLastServiceCity();
+				if(!TextUtils.isEmpty(lastCity)&&!"null".equals(lastCity)){
+					showWaitingDialog();
+				}
 				requestHomeDataByCity();		
 				requestCarTree();
 			}
