@@ -85,6 +85,7 @@ public class SelectCityActivity extends NeedLBSActivity {
                 // be loaded anyway.
                 if (!isNetworkConnected()) {
                     finish();
+                    return;
                 }
                 // On first start a city must be chosen before continuing, so cancelling only
                 // explains this.
@@ -141,12 +142,12 @@ public class SelectCityActivity extends NeedLBSActivity {
 
             @Override
             public void onTimeout(TimeoutError error) {
-
+                gpsCity.setText(R.string.select_city_location_failed);
             }
 
             @Override
             public void onParseError(ParseError error) {
-
+                gpsCity.setText(R.string.select_city_location_failed);
 
             }
 
@@ -170,6 +171,7 @@ public class SelectCityActivity extends NeedLBSActivity {
     public void onBackPressed() {
         if (!isNetworkConnected()) {
             finish();
+            return;
         }
         // Back follows the same rule as the title's cancel button.
         if (firstStart) {
@@ -334,12 +336,14 @@ public class SelectCityActivity extends NeedLBSActivity {
         @Override
         public void onTimeout(TimeoutError error) {
         Log.e("TAG","TimeoutError");
+        hideWaitingDialog();
 
         }
 
         @Override
         public void onParseError(ParseError error) {
         Log.e("TAG","ParseError");
+        hideWaitingDialog();
 
         }
 
