@@ -85,7 +85,12 @@ public class MyCarStoreActivity extends BaseActivity{
 			// keep the odo and road date entered for the previously shown car
 			String odoValue = odoEdit.getText().toString().trim();
 			// An empty field counts as 0.
-			int odo = Integer.valueOf(odoValue.equals("") ? "0" : odoValue);
+			int odo;
+			try {
+				odo = Integer.valueOf(odoValue.equals("") ? "0" : odoValue);
+			} catch (NumberFormatException e) {
+				odo = selectedCar != null ? selectedCar.getOdo() : 0;
+			}
 			String date = dateText.getText().toString();
 			// When selectedCar is null this is the first car shown, so there is nothing to write
 			// back.
@@ -123,6 +128,7 @@ public class MyCarStoreActivity extends BaseActivity{
 			if (car.getOdo() >= 0) {
 				odoEdit.setText(car.getOdo() + "");
 			} else {
+				odoEdit.setText("");
 				odoEdit.setHint(car.getOdo() + "");
 			}
 			ArrayList<Cares> buyHistory = car.getCares();
@@ -145,7 +151,7 @@ public class MyCarStoreActivity extends BaseActivity{
 			android.widget.LinearLayout.LayoutParams lp = (android.widget.LinearLayout.LayoutParams) carList.getLayoutParams();
 			// Sizes the list to show every row without scrolling. For 3 items this is 3 × d_150px
 			// + 2 × d_20px. The cast requires the list's parent to be a LinearLayout.
-			lp.height = count * getResources().getDimensionPixelSize(R.dimen.d_150px) + (count - 1) * getResources().getDimensionPixelSize(R.dimen.d_20px);
+			lp.height = count * getResources().getDimensionPixelSize(R.dimen.d_150px) + Math.max(count - 1, 0) * getResources().getDimensionPixelSize(R.dimen.d_20px);
 			carList.setLayoutParams(lp);
 		}
 	}
@@ -156,12 +162,33 @@ public class MyCarStoreActivity extends BaseActivity{
 		loadMyCars();
 	}
 	
+	private void keepShownCarEdits() {
+		if (selectedCar == null || cars == null) {
+			return;
+		}
+		String odoValue = odoEdit.getText().toString().trim();
+		int odo;
+		try {
+			odo = Integer.valueOf(odoValue.equals("") ? "0" : odoValue);
+		} catch (NumberFormatException e) {
+			odo = selectedCar.getOdo();
+		}
+		String date = dateText.getText().toString();
+		for (UserCarEntity carEntity : cars) {
+			if (carEntity.getId() == selectedCar.getId()) {
+				carEntity.setOdo(odo);
+				carEntity.setRoadDate(date);
+			}
+		}
+	}
+	
 	@Override
 	public void onBackPressed() {
-		// Only edits that showCar has already copied into cars are saved here. The cast requires
+		// The shown car's edits are copied into cars before saving. The cast requires
 		// getUserCars to return an ArrayList.
 		super.onBackPressed();
 		hideSoftKeyboard();
+		keepShownCarEdits();
 		CAApplication.getInstance().saveUserCars((ArrayList<UserCarEntity>) cars);
 		finish();
 	}
@@ -200,6 +227,7 @@ public class MyCarStoreActivity extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				MyCarStoreActivity.this.hideSoftKeyboard();
+				keepShownCarEdits();
 				CAApplication.getInstance().saveUserCars((ArrayList<UserCarEntity>) cars);
 				finish();
 			}
@@ -392,8 +420,9 @@ public class MyCarStoreActivity extends BaseActivity{
 			
 			@Override
 			public void onClick(View v) {
-				// roadDate here is the field set by dateSetListener, not the local variable in
-				// showCar. The picker therefore starts at the last picked date, or at today.
+				// roadDate is taken from the displayed date, so the picker starts there, or at
+				// today when it is blank.
+				roadDate = dateText.getText().toString();
 				if (roadDate == null || roadDate.trim().equals("") || roadDate.trim().equals("null")) {
 					Calendar cal = Calendar.getInstance();
 					cal.setTime(new Date());  
