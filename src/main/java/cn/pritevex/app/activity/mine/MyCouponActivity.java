@@ -139,10 +139,11 @@ public class MyCouponActivity extends BaseActivity {
 							codeInput.setText("");
 							codeInput.clearFocus();
 							hideWaitingDialog();
-						}
-						if (errorCode == 410) {
+						} else if (errorCode == 410) {
 							hideWaitingDialog();
 							showHintDialog("会话超时，请重新登录");
+						} else {
+							showHintDialog("优惠码兑换失败");
 						}
 					}
 
