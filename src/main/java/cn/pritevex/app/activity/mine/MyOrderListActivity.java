@@ -330,6 +330,10 @@ public class MyOrderListActivity extends BaseActivity {
 			}
 		}
 
+		if (item == null) {
+			return null;
+		}
+
 		// Tapping a paid order (state 2) opens its detail. Any other state starts the same pay
 		// request as the pay button.
 		item.setOnClickListener(new View.OnClickListener() {
@@ -577,7 +581,7 @@ public class MyOrderListActivity extends BaseActivity {
 			getIntent().putExtra("unpayed", false);
 			currentFilter = ORDER_FILTER.NEED_PAY;
 			needPayButton.setTextColor(getResources().getColor(R.color.common_highlight_text));
-			needPayButton.setBackgroundResource(R.drawable.myorders_right_p);
+			needPayButton.setBackgroundResource(R.drawable.myorders_left_p);
 
 			allButton.setTextColor(android.graphics.Color.WHITE);
 			allButton.setBackgroundResource(R.drawable.myorders_all_bg_n);
@@ -728,7 +732,8 @@ public class MyOrderListActivity extends BaseActivity {
 				for (int i = 0; i < orders.size(); i++) {
 					OrderListItem order = orders.get(i);
 					ViewGroup itemView = createOrderItemView(order, orderContainer);
-					addItemView(orderContainer, itemView, i);
+					if (itemView != null)
+						addItemView(orderContainer, itemView, i);
 				}
 			}
 		}
@@ -842,7 +847,7 @@ public class MyOrderListActivity extends BaseActivity {
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		// Reads only the "used" flag and resets it on the new intent. It updates the filter and
-		// the tab styling but starts no redraw.
+		// the tab styling and redraws the care item list.
 		Boolean used = intent.getBooleanExtra("used", false);
 		if (used) {
 			intent.putExtra("used", false);
@@ -854,6 +859,11 @@ public class MyOrderListActivity extends BaseActivity {
 
 			allButton.setTextColor(android.graphics.Color.WHITE);
 			allButton.setBackgroundResource(R.drawable.myorders_all_bg_n);
+			for (TextView textView : new TextView[] { needPayButton, paidButton, unusedButton }) {
+				textView.setTextColor(android.graphics.Color.WHITE);
+				textView.setBackgroundDrawable(null);
+			}
+			refreshCareItemList();
 		}
 	}
 
