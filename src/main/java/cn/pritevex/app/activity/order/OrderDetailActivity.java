@@ -273,9 +273,8 @@ public class OrderDetailActivity extends BaseActivity implements
 				}
 			}
 
-			// "#.00" prints no leading zero, so 0.5 shows as ".50", while "%.2f" elsewhere gives
-			// "0.50".
-			discountPriceText.setText("￥" + new DecimalFormat("#.00").format(careDiscountSum));
+			// "%.2f" is used as elsewhere, so 0.5 shows as "0.50".
+			discountPriceText.setText("￥" + String.format("%.2f", careDiscountSum));
 			originalPriceText.setText("￥"
 					+ String.format("%.2f", careOriginalSum));
 			// The second care block is shown only when a type 1 care product was found; otherwise
@@ -310,7 +309,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			
 			
 			
-			washCarCouponText.setText("￥" + String.format("%.2f",orderItem.getCareCouponDeduction()));
+			washCarCouponText.setText("￥" + String.format("%.2f",orderItem.getXicheCoupon()));
 			// States 0 and 1 are unpaid, so the amounts are computed here from the first care
 			// block only. For example, 170.00 minus a 20.00 care coupon minus a 10.00 wash coupon
 			// gives 140.00. The result is not clamped and can go below zero.
