@@ -146,7 +146,7 @@ public class SelectCarSetMileageActivity extends BaseActivity implements OnClick
 		privateSharedPreferences.edit().putString("CARSTRING_CACHE", carStringCache).commit();
 
 		// 保存用户车辆信息，当用户还没有登录时
-		if (!Utils.isLogin()) {
+		if (!Utils.isLogin() && !startBySingleStore) {
 			saveUserCar();
 		}
 	}
@@ -391,6 +391,7 @@ public class SelectCarSetMileageActivity extends BaseActivity implements OnClick
 			} else {
 				Toast.makeText(this, "获取到错误的车辆信息", Toast.LENGTH_SHORT).show();
 				finish();
+				return;
 			}
 		}
 		
