@@ -83,7 +83,7 @@ public class SelectCarThirdLevelActivity extends BaseActivity {
 			if ((null != level2Items) && (level2Index >= 0) && (level2Index < level2Items.size())) {
 				thirdLevelItems = level2Items.get(level2Index).getSubs();
 				
-				if (thirdLevelItems != null) {
+				if (thirdLevelItems != null && !thirdLevelItems.isEmpty()) {
 					String level3Name = thirdLevelItems.get(0).getName();
 					
 					// 第三级没有有效名称或只有一项时直接进入第四级
