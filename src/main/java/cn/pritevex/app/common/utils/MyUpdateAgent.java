@@ -57,7 +57,6 @@ public class MyUpdateAgent {
 		// Nothing happens until the package file exists.
 		if(downloadFile != null && downloadFile.exists()) {
 			Intent tIntent = new Intent("android.intent.action.VIEW");
-			tIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			tIntent.setDataAndType(Uri.fromFile(downloadFile),"application/vnd.android.package-archive");
 			// for callback
 			((Activity)mcontext).startActivityForResult(tIntent, 3) ;
