@@ -63,12 +63,21 @@ public class PropertyHelper {
         // Loads only once; later calls return at once.
         if (properties != null) return ;
         AssetManager assetManager = context.getAssets();
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = assetManager.open("properties");
+            inputStream = assetManager.open("properties");
             properties = new Properties();
             properties.load(inputStream);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
     
