@@ -164,12 +164,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(final SQLiteDatabase db, final int oldVersion, final int newVersion) {
-		// Each step runs only when newVersion equals that step's number exactly; for example,
-		// going from 80 to 93 runs neither step.
-		if (oldVersion < 85 && newVersion == 85) {
+		// Each step runs when the upgrade crosses that step's number; a freshly created message
+		// table already has the current schema, as in onCreate.
+		if (oldVersion < 85 && newVersion >= 85) {
 			ImplFactory.createInstance(MessageTableImpl.class).createTable(db);
 		} 
-		if(oldVersion < 92 && newVersion == 92) {
+		else if(oldVersion < 92 && newVersion >= 92) {
 			ImplFactory.createInstance(MessageTableImpl.class).updateTable(db, oldVersion, newVersion);
 		}
 	}
@@ -221,7 +221,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		final SQLiteDatabase writableDatabase = getWritableDatabase();
 		Cursor second = getReadableDatabase().query("ct1", new String[] { "_id" }, null,
 				null, null, null, null);
-		if (second.getCount() == 0 || force) {
+		final int existingCount = second.getCount();
+		second.close();
+		if (existingCount == 0 || force) {
 			new Thread(new Runnable() {
 
 				@Override
