@@ -73,7 +73,7 @@ public class BaseQueryResult {
 						break;
 						
 					case TYPE_LONG :
-						fieldSetter.invoke(this, (float) cursor.getLong(cursor.getColumnIndex(dbColumnName)));
+						fieldSetter.invoke(this, cursor.getLong(cursor.getColumnIndex(dbColumnName)));
 						break;
 						
 					case TYPE_DOUBLE :
@@ -119,7 +119,7 @@ public class BaseQueryResult {
 		if (field.getType().equals(boolean.class)) {
 			prefix = "is";
 			if (field.getName().startsWith("is")) {
-				fieldName = fieldName.replace("is", "");
+				fieldName = fieldName.substring(2);
 			}
 		}
 
@@ -147,7 +147,7 @@ public class BaseQueryResult {
 		String fieldName = field.getName();
 
 		if (field.getType().equals(boolean.class) && field.getName().startsWith("is")) {
-			fieldName = fieldName.replace("is", "");
+			fieldName = fieldName.substring(2);
 		}
 		StringBuilder fieldSetter = new StringBuilder();
 
