@@ -97,8 +97,8 @@ public abstract class BaseEntity {
 						bundle.putParcelableArrayList(field.getName(), list);
 					} else {
 						putterMethod = null;
-						// A null wrapper value passed to a primitive putter such as putInt makes
-						// invoke throw IllegalArgumentException, which ends the loop.
+						// A null wrapper value is left out of the Bundle, since a primitive putter
+						// such as putInt cannot take it.
 						if (Boolean.class.isAssignableFrom(fieldType) || boolean.class.isAssignableFrom(fieldType)) {
 							putterMethod = Bundle.class.getMethod("putBoolean", String.class, boolean.class);
 						} else if (Integer.class.isAssignableFrom(fieldType) || int.class.isAssignableFrom(fieldType)) {
@@ -116,7 +116,10 @@ public abstract class BaseEntity {
 						}
 						
 						if (putterMethod != null) {
-							putterMethod.invoke(bundle, field.getName(), getterMethod.invoke(this));
+							Object value = getterMethod.invoke(this);
+							if (value != null) {
+								putterMethod.invoke(bundle, field.getName(), value);
+							}
 						}
 					}
 				}
@@ -145,7 +148,7 @@ public abstract class BaseEntity {
 		if (field.getType().equals(boolean.class)) {
 			methodPrefix = "is";
 			if (field.getName().startsWith("is")) {
-				fieldName = fieldName.replace("is", "");
+				fieldName = fieldName.substring(2);
 			}
 		}
 		// Locale.ENGLISH keeps the capitalised letter independent of the device locale.
@@ -162,7 +165,7 @@ public abstract class BaseEntity {
 		String fieldName = field.getName();
 		if (field.getType().equals(boolean.class)) {
 			if (field.getName().startsWith("is")) {
-				fieldName = fieldName.replace("is", "");
+				fieldName = fieldName.substring(2);
 			}
 		}
 		String setterName = "set" + String.valueOf(fieldName.charAt(0)).toUpperCase(Locale.ENGLISH) + fieldName.substring(1);
