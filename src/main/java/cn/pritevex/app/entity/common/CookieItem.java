@@ -27,9 +27,9 @@ public class CookieItem
 				String[] splits = cookieStr.split(";");
 				for (int i = 0; i < splits.length; i++)
 				{
-					if (splits[i].contains("SESSIONID"))
+					if (splits[i].contains("SESSIONID") && splits[i].contains("="))
 					{
-						String[] v = splits[i].split("=");
+						String[] v = splits[i].split("=", 2);
 						name = "SESSIONID";
 						value = v[1];
 						maxAge = -1;
@@ -50,9 +50,9 @@ public class CookieItem
 				String[] splits = cookieStr.split(";");
 				for (int i = 0; i < splits.length; i++)
 				{
-					if (splits[i].contains("UID"))
+					if (splits[i].contains("UID") && splits[i].contains("="))
 					{
-						String[] v = splits[i].split("=");
+						String[] v = splits[i].split("=", 2);
 						name = "UID";
 						value = v[1];
 						maxAge = -1;
