@@ -190,7 +190,7 @@ public abstract class BaseRequestEntity extends BaseEntity {
                     String k = jsonField.key();
                     field.setAccessible(true);
                     if (null == field.get(this)) {
-                        object.put(field.getName(), JSONObject.NULL);
+                        object.put(k, JSONObject.NULL);
                     } else {
                         // Only the exact ArrayList type is handled as a list.
                         if (ArrayList.class.equals(field.getType())) {
