@@ -95,7 +95,8 @@ public abstract class TextRequestEntity extends BaseRequestEntity {
             f.setAccessible(true);
             String s = "";
             try {
-                s = String.valueOf(f.get(this));
+                Object value = f.get(this);
+                s = null != value ? String.valueOf(value) : "";
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
