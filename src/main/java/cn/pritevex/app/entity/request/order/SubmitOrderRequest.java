@@ -220,10 +220,9 @@ public class SubmitOrderRequest extends BaseRequestEntity {
 				req.put("month1", JSONObject.NULL);
 				req.put("mileage1", mileage1);
 			}
-			// items2 must not be null. A null list throws here, the catch swallows it, and month2
-			// and mileage2 keep whatever super.toJSONObject() wrote. An empty list nulls both
-			// second-interval fields, whatever month2 and mileage2 hold.
-			if (items2.isEmpty()) {
+			// A null or empty items2 nulls both second-interval fields, whatever month2 and
+			// mileage2 hold.
+			if (items2 == null || items2.isEmpty()) {
 				req.put("month2", JSONObject.NULL);
 				req.put("mileage2", JSONObject.NULL);
 			} else {
