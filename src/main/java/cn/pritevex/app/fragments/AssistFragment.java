@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.pritevex.app.R;
 import cn.pritevex.app.activity.assist.Consult;
@@ -96,12 +97,13 @@ public class AssistFragment extends BaseFragment {
 					// A missing or empty stored token skips the connect silently.
 					if (rctoken != null && !TextUtils.isEmpty(rctoken)) {
 						try {
-							// Errors from the connect callback are ignored, so a failed connect
-							// leaves chatConnected false.
+							// A failed connect shows a short message and leaves chatConnected
+							// false.
 							RongIM.connect(rctoken,new RongIMClient.ConnectCallback(){
 									@Override
 									public void onError(RongIMClient.ConnectCallback.ErrorCode p1)
 									{
+										Toast.makeText(getActivity(), "连接失败", Toast.LENGTH_SHORT).show();
 									}
 									@Override
 									public void onSuccess(String p1)
@@ -112,6 +114,7 @@ public class AssistFragment extends BaseFragment {
 								});
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(getActivity(), "连接失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 					
@@ -143,10 +146,12 @@ public class AssistFragment extends BaseFragment {
 		SharedPreferences preferences = getActivity().getSharedPreferences("cn.pritevex.app", Context.MODE_PRIVATE);
 		// Button 1 reads "顾问" only for linked users and is blank otherwise.
 		linked = preferences.getBoolean("linked", false);
-		if (linked) {
-			title.setButtonText(1, "顾问");
-		} else {
-			title.setButtonText(1, "");
+		if (title != null) {
+			if (linked) {
+				title.setButtonText(1, "顾问");
+			} else {
+				title.setButtonText(1, "");
+			}
 		}
         // The receiver filter is built only while the pending order has not yet been shown.
         if (!((MainActivity)getActivity()).pendingOrderShown) {
@@ -158,7 +163,9 @@ public class AssistFragment extends BaseFragment {
     @Override
     public void onLogout() {
 		linked = false;
-        title.setButtonText(1, R.string.login_login);
+        if (title != null) {
+            title.setButtonText(1, R.string.login_login);
+        }
         ((MainActivity)getActivity()).hasPendingOrder = false;
         ((MainActivity)getActivity()).pendingOrderShown = false;
         updateHintVisibility();
