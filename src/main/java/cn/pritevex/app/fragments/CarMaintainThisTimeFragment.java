@@ -62,9 +62,9 @@ public class CarMaintainThisTimeFragment extends BaseFragment implements CarMain
     private double extraPrice;
     private boolean aligned = false;
 
-    private ArrayList<ArrayList<CarMaintainceSolutionResponse.Project.Item>>firstGroups;
-    private ArrayList<ArrayList<CarMaintainceSolutionResponse.Project.Item>>secondGroups;
-    private ArrayList<ArrayList<CarMaintainceSolutionResponse.Project.Item>>thirdGroups;
+    private ArrayList<ArrayList<CarMaintainceSolutionResponse.Project.Item>>firstGroups = new ArrayList<>();
+    private ArrayList<ArrayList<CarMaintainceSolutionResponse.Project.Item>>secondGroups = new ArrayList<>();
+    private ArrayList<ArrayList<CarMaintainceSolutionResponse.Project.Item>>thirdGroups = new ArrayList<>();
     private ArrayList<ArrayList<CarMaintainceSolutionResponse.Project.Item>>leftGroups;
     private ArrayList<ArrayList<CarMaintainceSolutionResponse.Project.Item>>rightGroups;
 
@@ -190,13 +190,13 @@ public class CarMaintainThisTimeFragment extends BaseFragment implements CarMain
     private void refreshPrices() {
         discountRate = thisTime? discount1: discount2;
         if (thisTime) {
-            originalPriceView.setText("￥" + (thisPrice+extraPrice));
+            originalPriceView.setText("￥" + String.format("%.2f", thisPrice + extraPrice));
             ((CarMaintainMainProductActivity) getActivity()).originalPrice.setText("￥"+String.format("%.2f", thisPrice + extraPrice));
             // The rate is a percentage, and fixedFee is added without discount. For example,
             // thisPrice 120 at rate 85 with fixedFee 10 gives 112.0, rounded half-up to two
             // decimals. extraPrice appears only in the original price.
             double discountPrice = fixedFee + thisPrice * discountRate / 100.0;
-            discountPrice = new BigDecimal(discountPrice).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            discountPrice = BigDecimal.valueOf(discountPrice).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             discountPriceView.setText("￥" + discountPrice);
             ((CarMaintainMainProductActivity) getActivity()).discountPrice.setText("￥"+String.format("%.2f", discountPrice));
             if(tabIndex == 0){
@@ -204,13 +204,15 @@ public class CarMaintainThisTimeFragment extends BaseFragment implements CarMain
         } else {
             // Each column is shown discounted on its own. The total is rounded once from the
             // combined sum.
+            thisOriginalPriceView.setText("￥"+String.format("%.2f", thisPrice));
+            nextOriginalPriceView.setText("￥"+String.format("%.2f", nextPrice));
             thisDiscountPriceView.setText("￥"+String.format("%.2f", thisPrice * discountRate / 100.0));
             nextDiscountPriceView.setText("￥"+String.format("%.2f", nextPrice * discountRate / 100.0));
             originalPriceView.setText("￥" + String.format("%.2f", thisPrice + nextPrice + extraPrice));
 
             ((CarMaintainMainProductActivity) getActivity()).originalPrice.setText("￥"+String.format("%.2f", thisPrice + nextPrice + extraPrice));
             double discountPrice = fixedFee + (thisPrice + nextPrice) * discountRate / 100.0;
-            discountPrice = new BigDecimal(discountPrice).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            discountPrice = BigDecimal.valueOf(discountPrice).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             discountPriceView.setText("￥" + String.format("%.2f", discountPrice));
             ((CarMaintainMainProductActivity) getActivity()).discountPrice.setText("￥"+String.format("%.2f", discountPrice));
         }
