@@ -350,6 +350,8 @@ public class CarWashMapFragment extends BaseFragment {
 		if (locationClient != null) {
 			locationClient.stop();
 			baiduMap.setMyLocationEnabled(false);
+		}
+		if (mapView != null) {
 			mapView.onDestroy();
 			mapView = null;
 		}
