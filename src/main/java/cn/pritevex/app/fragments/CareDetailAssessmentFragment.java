@@ -73,7 +73,7 @@ public class CareDetailAssessmentFragment extends BaseFragment implements View.O
 		else if (score <=40 && score >30){
 			evaluateScore.setText("不错");
 		}
-		else if (score == 50){
+		else if (score > 40){
 			evaluateScore.setText("很棒");
 		}
 		
