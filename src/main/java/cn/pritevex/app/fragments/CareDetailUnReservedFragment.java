@@ -133,7 +133,7 @@ public class CareDetailUnReservedFragment extends BaseFragment implements View.O
     }
 
     int dividerHeight = listView.getDividerHeight();
-    totalHeight += dividerHeight * (listAdapter.getCount() - 1);
+    totalHeight += dividerHeight * Math.max(listAdapter.getCount() - 1, 0);
 
     ViewGroup.LayoutParams layoutParams =  listView.getLayoutParams();
     // The list must already have layout params, or this line throws.
