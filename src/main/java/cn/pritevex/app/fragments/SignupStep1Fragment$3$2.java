@@ -39,6 +39,8 @@ class SignupStep1Fragment$3$2 extends BaseErrorListener
         // 410: session expired
         if(i == 410)
             ((BaseActivity)owner.fragment.getActivity()).showHintDialog("\u4F1A\u8BDD\u8D85\u65F6\uFF0C\u8BF7\u91CD\u65B0\u767B\u5F55");
+        else
+            ((SignupActivity)owner.fragment.getActivity()).showHintDialog("business error: " + i);
     }
 
     @Override
