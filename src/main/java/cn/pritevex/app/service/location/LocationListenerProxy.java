@@ -40,6 +40,8 @@ public class LocationListenerProxy implements ILocationListener
             // Code 1 is FIRST_CALL_TRANSACTION and matches TRANSACT_onReceiveLocation in
             // LocationListener.
             remote.transact(1, p, q, 0);
+            
+            q.readException();
         }
         finally
         {
