@@ -65,6 +65,8 @@ public class LocationServiceRemote extends Service implements BDLocationListener
         
         option.setScanSpan(1000);
         
+        locationClient.setLocOption(option);
+        
         locationClient.start();
         
         geoCoder = GeoCoder.newInstance();
@@ -88,7 +90,12 @@ public class LocationServiceRemote extends Service implements BDLocationListener
     
     private void requestLocation()
     {
-        locationClient.requestLocation();
+        LocationClient client = locationClient;
+        
+        if (client != null)
+        {
+            client.requestLocation();
+        }
     }
     
     private void addListener(IBinder listener)
@@ -152,6 +159,10 @@ public class LocationServiceRemote extends Service implements BDLocationListener
        // Stops the handler thread, and any start intents still queued are dropped.
        looper.quit();
        
+       locationClient.unRegisterLocationListener(this);
+       
+       locationClient.stop();
+       
        locationClient = null;
        
        geoCoder.destroy();
@@ -208,9 +219,14 @@ public class LocationServiceRemote extends Service implements BDLocationListener
                     }
                     catch (RemoteException e)
                     {
-                        // The failure is only logged, and the loop goes on to notify the remaining
-                        // listeners.
+                        // The failure is logged, a dead listener is dropped, and the loop goes on
+                        // to notify the remaining listeners.
                         e.printStackTrace();
+                        
+                        if (!listener.isBinderAlive())
+                        {
+                            iterator.remove();
+                        }
                     }
                 }
             }
