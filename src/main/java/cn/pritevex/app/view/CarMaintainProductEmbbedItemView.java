@@ -65,6 +65,9 @@ public class CarMaintainProductEmbbedItemView extends LinearLayout {
          */
         private void bindCheckStates(final ViewHolder holder, final Project.Item mainItem,
 				final Project.Item lowItem, final int position) {
+			holder.firstCheck.setOnClickListener(null);
+			holder.discountTextView.setOnClickListener(null);
+			holder.secondCheck.setOnClickListener(null);
 
 			if (mainItem != null) {
 				final int mainItemOption = mainItem.getOption();
@@ -228,7 +231,7 @@ public class CarMaintainProductEmbbedItemView extends LinearLayout {
 						+ String.format("%.2f", item.getPrice()));
 				// The discounted price is rounded half-up to two places. For example, 199 × 0.85
 				// gives 169.15.
-				BigDecimal priceDecimal = new BigDecimal(item.getPrice()*first);
+				BigDecimal priceDecimal = BigDecimal.valueOf(item.getPrice()).multiply(BigDecimal.valueOf(first));
 				double price = priceDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 				holder.discountPriceView.setText("￥" + String.format("%.2f", price));
 				// Flag value 16 is Paint.STRIKE_THRU_TEXT_FLAG, which strikes through the original
@@ -578,7 +581,7 @@ public class CarMaintainProductEmbbedItemView extends LinearLayout {
 			}
 			int dividerHeight = listView.getDividerHeight();
 
-			totalHeight = totalHeight + (dividerHeight * (listAdapter.getCount() - 1));
+			totalHeight = totalHeight + (dividerHeight * Math.max(listAdapter.getCount() - 1, 0));
 
 			ViewGroup.LayoutParams lp = listView.getLayoutParams();
 			lp.height = totalHeight;
