@@ -171,7 +171,7 @@ public class CarMaintainProductEmbbedVIPItemView extends LinearLayout {
         }
   
         ViewGroup.LayoutParams params = listView.getLayoutParams();  
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));  
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(count - 1, 0));  
           
         listView.setLayoutParams(params);  
     } 
@@ -216,8 +216,8 @@ public class CarMaintainProductEmbbedVIPItemView extends LinearLayout {
             	final int discount=vip.getDiscount();
 				// discount is in hundredths of full price: 50 gives 0.5, shown as "5.0折", and a
 				// price of 80 shows ￥40.00. Zero shows "赠送" with ￥0.00.
-				final double discountFloat=(float)discount/100;
-				final double discountNum=10*(discountFloat);
+				final double discountFloat=discount/100.0;
+				final double discountNum=discount/10.0;
 				if (discount==0) {
 					holder.discountText.setText("赠送");
 				} else {
