@@ -60,6 +60,7 @@ public class CountingDownButton extends CustomButton{
 				}
 			};
 		}
+		handler.removeMessages(0);
 		handler.sendEmptyMessageDelayed(0, 1000);
 	}
 	
