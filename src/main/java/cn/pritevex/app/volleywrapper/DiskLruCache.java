@@ -82,8 +82,8 @@ public class DiskLruCache {
 			e.printStackTrace();
 			return;
 		}
-		entries.put(name, file.length());
-		size += file.length();
+		Long old = entries.put(name, file.length());
+		size += file.length() - (old != null ? old : 0L);
 		while (size > maxBytes && !entries.isEmpty()) {
 			String eldest = entries.keySet().iterator().next();
 			size -= entries.remove(eldest);
