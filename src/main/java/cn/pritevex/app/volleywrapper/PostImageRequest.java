@@ -83,6 +83,9 @@ public class PostImageRequest extends Request<String> {
 			// Example: a 4000x3000 file with sampleSize 4 decodes to about 1000x750.
 			options.inSampleSize = sampleSize;//依据抽样比例获取缩小后的图
 			Bitmap image = BitmapFactory.decodeFile(filePath, options);
+			if (image == null) {
+				return null;
+			}
 			// Sampling only shrinks by whole factors, so this step scales to exactly bounds.
 			if (image != null
 					&& (image.getWidth() > bounds[0] || image.getHeight() > bounds[1])) {
@@ -163,7 +166,7 @@ public class PostImageRequest extends Request<String> {
 				// The whole file is read into one array sized from file.length(). If the file does
 				// not exist, the body is null.
 				result = new byte[(int) file.length()];
-				FileInputStream fis;
+				FileInputStream fis = null;
 				try {
 					fis = new FileInputStream(file);
 					fis.read(result);
@@ -173,6 +176,14 @@ public class PostImageRequest extends Request<String> {
 				} catch (IOException e) {
 					e.printStackTrace();
 					result = null;
+				} finally {
+					if (fis != null) {
+						try {
+							fis.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			}// if
 		}// else
