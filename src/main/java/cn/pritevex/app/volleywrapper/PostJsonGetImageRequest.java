@@ -22,7 +22,7 @@ public class PostJsonGetImageRequest extends ImageRequest {
 	public PostJsonGetImageRequest(String url, JSONObject jsonBody, Response.Listener<Bitmap> listener, int maxWidth, int maxHeight,
             Bitmap.Config decodeConfig, Response.ErrorListener errorListener) {
 		this(url, listener, maxWidth, maxHeight, decodeConfig, errorListener);
-		if (getMethod() == Method.POST) { // 如果是post方法 传下json参数
+		if (jsonBody != null) { // 有json参数时为post方法 传下json参数
 			if (jsonBody != null) {
 				this.jsonBody = jsonBody.toString();
 			}
