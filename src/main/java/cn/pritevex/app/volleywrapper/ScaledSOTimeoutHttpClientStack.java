@@ -8,6 +8,7 @@ import android.telephony.TelephonyManager;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RetryPolicy;
 import com.android.volley.toolbox.HttpClientStack;
 import com.android.volley.toolbox.JsonObjectRequest;
 
@@ -51,7 +52,12 @@ public class ScaledSOTimeoutHttpClientStack extends HttpClientStack {
 	 */
 	@Override
 	public HttpResponse performRequest(Request<?> request, Map<String, String> additionalHeaders) throws IOException, AuthFailureError {
-		request.setRetryPolicy(new DefaultRetryPolicy(evaluateSocketTimeoutMs(), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+		RetryPolicy policy = request.getRetryPolicy();
+		if (policy != null && policy.getClass() == DefaultRetryPolicy.class
+				&& policy.getCurrentRetryCount() == 0
+				&& policy.getCurrentTimeout() == DefaultRetryPolicy.DEFAULT_TIMEOUT_MS) {
+			request.setRetryPolicy(new DefaultRetryPolicy(evaluateSocketTimeoutMs(), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+		}
 		currentRequest.set(request);
 		return super.performRequest(request, additionalHeaders);
 	}
