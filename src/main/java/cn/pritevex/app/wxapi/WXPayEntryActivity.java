@@ -145,8 +145,8 @@ public class WXPayEntryActivity extends BaseActivity implements OnClickListener,
 
 	    public void bindView(View view, int position) {
 	    	ViewHolder holder = (ViewHolder) view.getTag();
-	    	// A missing key or a non-int value throws, and the catch hides it. Fields set before
-	    	// the failure keep their new text; the rest keep what the reused view showed before.
+	    	// A missing key or a non-int value throws. The catch logs it and clears the discount
+	    	// and price texts, so a reused view does not keep another item's values.
 	    	try {
 	    		JSONObject item = (JSONObject) items.get(position);
 	    		holder.descText.setText(item.getString("name"));
@@ -158,7 +158,12 @@ public class WXPayEntryActivity extends BaseActivity implements OnClickListener,
 		    	// 199*85 = 16915 gives ￥169.15.
 		    	holder.discountPriceText.setText("￥"+String.format("%.2f", item.getInt("price")*item.getInt("discount")/100.0f));
 		    	holder.originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				e.printStackTrace();
+				holder.discountText.setText("");
+				holder.originalPriceText.setText("");
+				holder.discountPriceText.setText("");
+			}
 
 	    }
 
@@ -686,7 +691,7 @@ public class WXPayEntryActivity extends BaseActivity implements OnClickListener,
 					if (activityRef.get() != null) {
 						activityRef.get().onAliPayStatus(0);
 					}
-                } else {
+                } else if (activityRef.get() != null) {
                 	if (TextUtils.equals(resultStatus, "8000")) {
 						activityRef.get().onAliPayStatus(1);
                 	}
@@ -1218,11 +1223,11 @@ public class WXPayEntryActivity extends BaseActivity implements OnClickListener,
 		 payAmount = 0.01;
 	 }
 
- 	// The value is rounded half-up to cents, and then the label shows it floored to whole units:
- 	// 99.99 is displayed as ￥99.00.
- 	BigDecimal bigDecimal = new BigDecimal(payAmount).setScale(2, BigDecimal.ROUND_HALF_UP);
+ 	// The value is rounded half-up to cents, and the label shows it with two decimals:
+ 	// 99.99 is displayed as ￥99.99.
+ 	BigDecimal bigDecimal = BigDecimal.valueOf(payAmount).setScale(2, BigDecimal.ROUND_HALF_UP);
  	double doubleValue = bigDecimal.doubleValue();
-     payPriceText.setText("￥"+ String.format ("%.2f", Math.floor(doubleValue)));
+     payPriceText.setText("￥"+ String.format ("%.2f", doubleValue));
  }
 
 
@@ -1498,7 +1503,7 @@ public class WXPayEntryActivity extends BaseActivity implements OnClickListener,
 		/*获得分割线的高度*/
 		int dividerHeight = listView.getDividerHeight();
 		/*因为分割线是显示在两个item之间的，所以分割线的数量比item的数量少一个*/
-		listViewHeight += dividerHeight*(listAdapter.getCount()-1);
+		listViewHeight += dividerHeight*Math.max(listAdapter.getCount()-1, 0);
 
 		/*重新设置listView的高度**/
 		LayoutParams params = listView.getLayoutParams();
@@ -1591,6 +1596,7 @@ public class WXPayEntryActivity extends BaseActivity implements OnClickListener,
 			timeHandler.sendMessage(message);
 
 		} else if (request instanceof RePayOrderRequest) {
+			timeHandler.removeMessages(1);
 
 			orderState = 1;
 
@@ -1624,6 +1630,7 @@ public class WXPayEntryActivity extends BaseActivity implements OnClickListener,
 			hideWaitingDialog();
 			startActivity(detailIntent);
 			setResult(RESULT_OK, new Intent().putExtra("pay_result", "0").putExtra("order_id", String.valueOf(orderId)));
+			timeHandler.removeMessages(1);
 			finish();
 		}
 	}

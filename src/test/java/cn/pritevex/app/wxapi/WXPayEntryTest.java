@@ -119,8 +119,7 @@ public class WXPayEntryTest {
 		assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
 		OrderListItem paid = new OrderListItem();
 		paid.fromBundle(detail.getBundleExtra("order_detail"));
-		// (the screen shows the price in whole yuan)
-		assertEquals(shown, Math.floor(paid.getPayMoney()), 0.001);
+		assertEquals(shown, paid.getPayMoney(), 0.001);
 		assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
 		Intent result = shadowOf(pay).getResultIntent();
 		assertEquals("0", result.getStringExtra("pay_result"));
