@@ -642,7 +642,7 @@ public class FourSStoreAssessmentActivity extends BaseActivity implements OnClic
         //params.height最后得到 整个GridView完整显示需要的高度
         ViewGroup.LayoutParams params = gridView.getLayoutParams();
         // The dividers between rows are added, for example 3 rows plus 2 dividers.
-        params.height = totalHeight + dividerHeight * (Rowcount-1);
+        params.height = totalHeight + dividerHeight * Math.max(Rowcount-1, 0);
 
         gridView.setLayoutParams(params);
     }
