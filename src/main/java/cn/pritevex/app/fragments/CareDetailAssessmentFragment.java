@@ -272,8 +272,9 @@ public class CareDetailAssessmentFragment extends BaseFragment implements View.O
 		}
 
 		/**
-		 * Fills a recycled or new row. Any missing key or non-object entry throws, and the
-		 * exception is swallowed, so the row keeps whatever text it already had.
+		 * Fills a recycled or new row. Any missing key or non-object entry throws; the exception
+		 * is logged and the discount and price texts are cleared, so the row keeps none of another
+		 * item's values.
 		 */
 		public void bindView(View view, int position) {
 			ViewHolder holder = (ViewHolder) view.getTag();
@@ -289,7 +290,10 @@ public class CareDetailAssessmentFragment extends BaseFragment implements View.O
 				holder.discountPrice.setText("￥"+String.valueOf(object.getInt("price") * object.getInt("discount")/100.0f));
 				holder.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 			} catch (Exception e) {
-				
+				e.printStackTrace();
+				holder.discountText.setText("");
+				holder.originalPrice.setText("");
+				holder.discountPrice.setText("");
 			}
 		}
 

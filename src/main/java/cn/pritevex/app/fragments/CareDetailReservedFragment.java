@@ -219,7 +219,7 @@ public class CareDetailReservedFragment extends BaseFragment implements View.OnC
 
 		/**
 		 * For discount 85 and price 200, this shows "8.5折", "￥200" and "￥170.0". A bad entry is
-		 * swallowed and leaves the row's previous text.
+		 * logged and clears the discount and price texts.
 		 */
 		public void bindView(View view, int position) {
 			ViewHolder holder = (ViewHolder) view.getTag();
@@ -232,7 +232,10 @@ public class CareDetailReservedFragment extends BaseFragment implements View.OnC
 				holder.discountPrice.setText("￥"+String.valueOf(object.getInt("price") * object.getInt("discount")/100.0f));
 				holder.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 			} catch (Exception e) {
-				
+				e.printStackTrace();
+				holder.discountText.setText("");
+				holder.originalPrice.setText("");
+				holder.discountPrice.setText("");
 			}
 		}
 

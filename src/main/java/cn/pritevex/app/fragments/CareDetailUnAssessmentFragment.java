@@ -267,8 +267,8 @@ public class CareDetailUnAssessmentFragment extends BaseFragment implements View
     public void bindView(View itemView, int position) {
       ViewHolder holder = (ViewHolder) itemView.getTag();
 
-      // A missing or mistyped field stops binding at that point, and the fields already set keep
-      // their values. Example: discount 85 and price 200 show "8.5折", the price 200 and 85 * 200 /
+      // A missing or mistyped field stops binding at that point; it is logged and the discount and
+      // price texts are cleared. Example: discount 85 and price 200 show "8.5折", the price 200 and 85 * 200 /
       // 100 = 170.0. The product is taken in int before the float division.
       try {
         JSONObject item = (JSONObject) items.get(position);
@@ -279,6 +279,10 @@ public class CareDetailUnAssessmentFragment extends BaseFragment implements View
         holder.discountPrice.setText("\uffe5" + String.valueOf(item.getInt("discount") * item.getInt("price") / 100.0f));
         holder.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
       } catch (Exception ex) {
+        ex.printStackTrace();
+        holder.discountText.setText("");
+        holder.originalPrice.setText("");
+        holder.discountPrice.setText("");
       }
     }
 

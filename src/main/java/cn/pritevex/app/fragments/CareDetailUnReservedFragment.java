@@ -191,7 +191,8 @@ public class CareDetailUnReservedFragment extends BaseFragment implements View.O
     public void bindView(View itemView, int position) {
       ViewHolder holder = (ViewHolder) itemView.getTag();
 
-      // A missing or mistyped field stops binding there. Example: discount 90 and price 100 show
+      // A missing or mistyped field stops binding there and clears the discount and price texts.
+      // Example: discount 90 and price 100 show
       // "9.0折" and 90 * 100 / 100 = 90.0.
       try {
         JSONObject item = (JSONObject) items.get(position);
@@ -202,6 +203,10 @@ public class CareDetailUnReservedFragment extends BaseFragment implements View.O
         holder.discountPrice.setText("\uffe5" + String.valueOf(item.getInt("discount") * item.getInt("price") / 100.0f));
         holder.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
       } catch (Exception ex) {
+        ex.printStackTrace();
+        holder.discountText.setText("");
+        holder.originalPrice.setText("");
+        holder.discountPrice.setText("");
       }
     }
 
