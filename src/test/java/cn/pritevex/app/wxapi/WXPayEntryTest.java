@@ -86,6 +86,9 @@ public class WXPayEntryTest {
 		pay.findViewById(R.id.repeat_pay_button).performClick();
 		awaitResult();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ok).performClick();
+		// The repayment counts down its own 30 minutes, once a minute.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+		assertEquals("重新支付（剩余29分钟）", CarSteps.text(pay, R.id.repeat_pay_button));
 
 		pay.findViewById(R.id.cancel_pay_button).performClick();
 		TestBackend.await(() -> pay.findViewById(R.id.pay_button).getVisibility() == View.VISIBLE);
@@ -120,6 +123,9 @@ public class WXPayEntryTest {
 		OrderListItem paid = new OrderListItem();
 		paid.fromBundle(detail.getBundleExtra("order_detail"));
 		assertEquals(shown, paid.getPayMoney(), 0.001);
+		// its wash coupon row shows the ￥20 wash coupon, not the ￥50 maintenance red packet
+		OrderDetailActivity opened = Robolectric.buildActivity(OrderDetailActivity.class, detail).setup().get();
+		assertEquals("￥20.00", CarSteps.text(opened, R.id.wash_car_coupon));
 		assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
 		Intent result = shadowOf(pay).getResultIntent();
 		assertEquals("0", result.getStringExtra("pay_result"));

@@ -79,6 +79,11 @@ public class ReserveMaintainceTest {
 		stores.getChildAt(1).findViewById(R.id.check).performClick();
 		pick(reserve, R.id.time, 1);
 		assertEquals("10:00 - 10:30", CarSteps.text(reserve, R.id.time));
+		// another day drops the slot, which belonged to the day before
+		pick(reserve, R.id.date, 0);
+		assertEquals("", CarSteps.text(reserve, R.id.time));
+		pick(reserve, R.id.date, 1);
+		pick(reserve, R.id.time, 1);
 		reserve.findViewById(R.id.reserve).performClick();
 		TestBackend.await(() -> reserve.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(reserve).getResultCode());

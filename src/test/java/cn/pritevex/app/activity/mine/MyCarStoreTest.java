@@ -68,10 +68,20 @@ public class MyCarStoreTest {
 		TestBackend.await(() -> "帕萨特".equals(model.getText().toString()));
 		assertEquals(25000, CAApplication.getInstance().getUserCars().get(1).getOdo());
 
+		// a mileage too long for a number is not kept
+		int kept = CAApplication.getInstance().getUserCars().get(0).getOdo();
+		odo.setText("99999999999");
 		gallery.setSelection(1);
 		TestBackend.await(() -> "卡罗拉".equals(model.getText().toString()));
+		assertEquals(kept, CAApplication.getInstance().getUserCars().get(0).getOdo());
 		myCars.findViewById(R.id.delete_car).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestBackend.await(() -> CAApplication.getInstance().getUserCars().size() == 1);
+
+		// the shown car's edit is saved on leaving
+		TestBackend.await(() -> "帕萨特".equals(model.getText().toString()));
+		odo.setText("31000");
+		myCars.onBackPressed();
+		assertEquals(31000, CAApplication.getInstance().getUserCars().get(0).getOdo());
 	}
 }
