@@ -39,6 +39,21 @@ import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.model.LatLng;
 
 import java.util.ArrayList;
+import com.baidu.mapapi.map.MapPoi;
+import android.content.Intent;
+import cn.pritevex.app.activity.carmaintain.CarWashSingleStoreActivity;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
+import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.map.MapStatusUpdate;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import cn.pritevex.app.entity.response.BaseErrorListener;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.ParseError;
+import com.android.volley.TimeoutError;
+import cn.pritevex.app.entity.response.BaseVoidListener;
 
 public class CarWashMapFragment extends BaseFragment {
 	private View rootView;
@@ -97,7 +112,7 @@ public class CarWashMapFragment extends BaseFragment {
 		request.setStart(pageIndex);
 		((BaseActivity) getActivity()).showWaitingDialog();
 		((BaseActivity) getActivity()).sendRequestExpectingJson(request,
-				new CarWashMapFragment$7(this));
+				new NearbyStoresErrorListener(this));
 	}
 
 	/**
@@ -110,9 +125,9 @@ public class CarWashMapFragment extends BaseFragment {
 		}
 		overlayView = (LinearLayout) getActivity().getLayoutInflater().inflate(
 				R.layout.car_wash_map_overlay, null);
-		baiduMap.setOnMarkerClickListener(new CarWashMapFragment$2(this));
+		baiduMap.setOnMarkerClickListener(new MarkerClickListener(this));
 
-		baiduMap.setOnMapClickListener(new CarWashMapFragment$3(this));
+		baiduMap.setOnMapClickListener(new MapClickListener(this));
 		// Fallback position, replaced by the first store's coordinates whenever the store list has
 		// entries.
 		LatLng lastPosition = new LatLng(
@@ -141,18 +156,18 @@ public class CarWashMapFragment extends BaseFragment {
 				.findViewById(R.id.fav_image);
 		favView.setBackgroundResource(selectedStore.getFavor() == 1 ? R.drawable.fav_icon
 				: R.drawable.new_fav_icon);
-		favView.setOnClickListener(new CarWashMapFragment$4(this, favView));
+		favView.setOnClickListener(new FavoriteClickListener(this, favView));
 		TextView priceView = (TextView) overlayView
 				.findViewById(R.id.charge_text);
 		priceView.setText("￥" + selectedStore.getPrice());
 
 		TextView payText = (TextView) overlayView
 				.findViewById(R.id.map_pay_text);
-		overlayView.setOnClickListener(new CarWashMapFragment$5(this));
+		overlayView.setOnClickListener(new InfoWindowClickListener(this));
 		final ImageView logoView = (ImageView) overlayView
 				.findViewById(R.id.image);
 		imageLoader.get(selectedStore.getThumbFullPath(),
-				new CarWashMapFragment$6(this, logoView, location));
+				new StoreLogoListener(this, logoView, location));
 	}
 
 	// 点击收藏
@@ -169,8 +184,8 @@ public class CarWashMapFragment extends BaseFragment {
 			((DeleteWashCarStoreRequest) request).setId(sid);
 		}
 		((BaseActivity) getActivity()).sendVoidRequest(request,
-				new CarWashMapFragment$8(this, favorite, imageView, store),
-				new CarWashMapFragment$9(this));
+				new FavoriteListener(this, favorite, imageView, store),
+				new FavoriteErrorListener(this));
 	}
 
 	/**
@@ -298,7 +313,7 @@ public class CarWashMapFragment extends BaseFragment {
 		rootView = inflater.inflate(R.layout.car_wash_store_map_fragment,
 				container, false);
 		listButton = (TextView) rootView.findViewById(R.id.list);
-		listButton.setOnClickListener(new CarWashMapFragment$1(this));
+		listButton.setOnClickListener(new ListButtonListener(this));
 
 		imageLoader = new PostJsonGetImageLoader(
 				VolleyWrapper.getRequestQueue(), L2ImageCache
@@ -362,5 +377,301 @@ public class CarWashMapFragment extends BaseFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
+	}
+
+	static class ListButtonListener implements View.OnClickListener {
+		final  CarWashMapFragment fragment;
+
+		 ListButtonListener(CarWashMapFragment carWashMapFragment) {
+			this.fragment = carWashMapFragment;
+		}
+
+		/**
+		 * The list button switches the host CarWashStoreListActivity back to tab 0.
+		 */
+		@Override
+		public void onClick(View v) {
+			((CarWashStoreListActivity) fragment.getActivity()).showTab(0);
+		}
+	}
+
+	static class MarkerClickListener implements BaiduMap.OnMarkerClickListener {
+		final  CarWashMapFragment fragment;
+
+		 MarkerClickListener(CarWashMapFragment carWashMapFragment) {
+			this.fragment = carWashMapFragment;
+		}
+
+		@Override
+		public boolean onMarkerClick(Marker marker) {
+			// Markers and stores share positions, so the marker's index picks its store; unknown
+			// markers are ignored.
+			int index = fragment.markers.indexOf(marker);
+			if (index != -1) {
+				fragment.selectedStore = fragment.stores.get(index);
+				if (fragment.selectedStore != null) {
+					fragment.overlayView = (LinearLayout) fragment.getActivity().getLayoutInflater().inflate(
+							R.layout.car_wash_map_overlay, null);
+					CarWashMapFragment.showStoreInfoFor(fragment, marker.getPosition());
+				}
+			}
+			// Always consumes the click.
+			return true;
+		}
+	}
+
+	static class MapClickListener implements BaiduMap.OnMapClickListener {
+		final  CarWashMapFragment fragment;
+
+		 MapClickListener(CarWashMapFragment carWashMapFragment) {
+			this.fragment = carWashMapFragment;
+		}
+
+		@Override
+		public void onMapClick(LatLng ll) {
+			// Tapping empty map closes the store info window.
+			fragment.baiduMap.hideInfoWindow();
+		}
+
+		@Override
+		public boolean onMapPoiClick(MapPoi mapPoi) {
+			// POI taps are left unhandled.
+			return false;
+		}
+	}
+
+	static class FavoriteClickListener implements View.OnClickListener {
+		final  CarWashMapFragment fragment;
+		final  ImageView imageView;
+
+		 FavoriteClickListener(CarWashMapFragment carWashMapFragment,
+				ImageView imageView2) {
+			this.fragment = carWashMapFragment;this.imageView=imageView2;
+		}
+
+		@Override
+		public void onClick(View v) {
+			// A favor of 1 means favorited, so it removes; any other value adds. The flag changes only
+			// after the request succeeds.
+			if (fragment.selectedStore.getFavor() == 1) {
+				fragment.setFavorite(false, fragment.selectedStore.getId(), imageView,
+						fragment.selectedStore);
+			} else {
+				fragment.setFavorite(true, fragment.selectedStore.getId(), imageView,
+						fragment.selectedStore);
+			}
+		}
+	}
+
+	static class InfoWindowClickListener implements View.OnClickListener {
+		final CarWashMapFragment fragment;
+
+		 InfoWindowClickListener(CarWashMapFragment carWashMapFragment) {
+			this.fragment = carWashMapFragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			// Tapping the info window closes it and opens the single-store screen with the selected
+			// store bundled under "item".
+			fragment.baiduMap.hideInfoWindow();
+			Intent intent = new Intent(fragment.getActivity(),
+					CarWashSingleStoreActivity.class);
+			intent.putExtra("item", fragment.selectedStore.toBundle());
+			fragment.getActivity().startActivity(intent);
+		}
+	}
+
+	/**
+	 * Logo listener for the info window. Every path except the first uncached call ends by showing
+	 * the window at location and centring the map there.
+	 */
+	static class StoreLogoListener implements ImageLoader.ImageListener {
+		final  CarWashMapFragment fragment;
+		final  LatLng location;
+		final  ImageView imageView;
+
+		 StoreLogoListener(CarWashMapFragment carWashMapFragment,
+				ImageView imageView2, LatLng location2) {
+			this.fragment = carWashMapFragment;this.imageView=imageView2;this.location=location2;
+		}
+
+		@Override
+		public void onErrorResponse(VolleyError error) {
+			((BaseActivity) fragment.getActivity()).hideWaitingDialog();
+			// On failure the default image is shown so the window still opens.
+			imageView.setImageResource(R.drawable.store_img_default);
+			fragment.infoWindow = new InfoWindow(fragment.overlayView, location,
+					fragment.infoWindowYOffset);
+			fragment.baiduMap.showInfoWindow(fragment.infoWindow);
+			MapStatusUpdate u = MapStatusUpdateFactory
+					.newMapStatus(new MapStatus.Builder().target(
+							location).build());
+			fragment.baiduMap.animateMapStatus(u);
+		}
+
+		@Override
+		public void onResponse(ImageLoader.ImageContainer container, boolean isImmediate) {
+			// Volley calls once immediately; a null bitmap then means not cached, so wait for the
+			// later call instead of showing an empty logo.
+			if (isImmediate && container.getBitmap() == null) {
+				return;
+			} else if (isImmediate && container.getBitmap() != null) {
+				((BaseActivity) fragment.getActivity()).hideWaitingDialog();
+				fragment.storeBitmap = container.getBitmap();
+
+				if (fragment.storeBitmap != null) {
+					imageView.setImageBitmap(fragment.storeBitmap);
+				}
+				if (fragment.infoWindow != null) {
+					fragment.infoWindow = null;
+				}
+				fragment.infoWindow = new InfoWindow(fragment.overlayView, location,
+						fragment.infoWindowYOffset);
+				fragment.baiduMap.showInfoWindow(fragment.infoWindow);
+				MapStatusUpdate u = MapStatusUpdateFactory
+						.newMapStatus(new MapStatus.Builder()
+								.target(location).build());
+				fragment.baiduMap.animateMapStatus(u);
+			} else {
+				((BaseActivity) fragment.getActivity()).hideWaitingDialog();
+				// Delivered after a network load; the bitmap is still checked for null.
+				fragment.storeBitmap = container.getBitmap();
+
+				if (fragment.storeBitmap != null) {
+					imageView.setImageBitmap(fragment.storeBitmap);
+				}
+				fragment.infoWindow = new InfoWindow(fragment.overlayView, location,
+						fragment.infoWindowYOffset);
+				fragment.baiduMap.showInfoWindow(fragment.infoWindow);
+				MapStatusUpdate u = MapStatusUpdateFactory
+						.newMapStatus(new MapStatus.Builder()
+								.target(location).build());
+				fragment.baiduMap.animateMapStatus(u);
+			}
+
+		}
+
+		/**
+		 * Second error callback of this listener type; it behaves the same as the first.
+		 */
+		public void onErrorResponse(Request<?> request, VolleyError e) {
+			((BaseActivity) fragment.getActivity()).hideWaitingDialog();
+			imageView.setImageResource(R.drawable.store_img_default);
+			fragment.infoWindow = new InfoWindow(fragment.overlayView, location,
+					fragment.infoWindowYOffset);
+			fragment.baiduMap.showInfoWindow(fragment.infoWindow);
+			MapStatusUpdate u = MapStatusUpdateFactory
+					.newMapStatus(new MapStatus.Builder().target(location)
+							.build());
+			fragment.baiduMap.animateMapStatus(u);
+		}
+	}
+
+	/**
+	 * Error listener for the nearby-store request: every failure only closes the waiting dialog
+	 * opened in loadNearbyStores, leaving markers as they were.
+	 */
+	static class NearbyStoresErrorListener extends BaseErrorListener {
+		final  CarWashMapFragment fragment;
+
+		 NearbyStoresErrorListener(CarWashMapFragment carWashMapFragment) {
+			this.fragment = carWashMapFragment;
+		}
+
+		@Override
+		public void onParseError(ParseError e) {
+			((BaseActivity) fragment.getActivity()).hideWaitingDialog();
+		}
+
+		@Override
+		public void onNetworkError(NetworkError e) {
+			((BaseActivity) fragment.getActivity()).hideWaitingDialog();
+		}
+
+		@Override
+		public void onTimeout(TimeoutError e) {
+			((BaseActivity) fragment.getActivity()).hideWaitingDialog();
+		}
+
+		@Override
+		public void onAuthFailuer(AuthFailureError e) {
+			((BaseActivity) fragment.getActivity()).hideWaitingDialog();
+		}
+
+		@Override
+		public void onBusinessException(int errorData) {
+			((BaseActivity) fragment.getActivity()).hideWaitingDialog();
+		}
+	}
+
+	static class FavoriteListener extends BaseVoidListener {
+		final  CarWashMapFragment fragment;
+		final  boolean favorite;
+		final  ImageView imageView;
+		final  WashCarStoreItem store;
+
+		 FavoriteListener(CarWashMapFragment carWashMapFragment,
+				boolean favorite2, ImageView imageView2, WashCarStoreItem store2) {
+			this.fragment = carWashMapFragment;this.favorite=favorite2;this.imageView=imageView2;this.store=store2;
+		}
+
+		@Override
+		public void onSuccess(Void response) {
+			if (favorite) {
+				imageView
+						.setBackgroundResource(R.drawable.fav_icon);
+			} else {
+				imageView
+						.setBackgroundResource(R.drawable.new_fav_icon);
+			}
+			// Recording 1 or 0 on the store makes the next tap on the favorite icon send the opposite
+			// request.
+			store.setFavor(favorite ? 1 : 0);
+		}
+	}
+
+	/**
+	 * Error listener for favorite requests: every failure rebuilds markers and reselects the first
+	 * store.
+	 */
+	static class FavoriteErrorListener extends BaseErrorListener {
+		final  CarWashMapFragment fragment;
+
+		 FavoriteErrorListener(CarWashMapFragment carWashMapFragment) {
+			this.fragment = carWashMapFragment;
+		}
+
+		@Override
+		public void onParseError(ParseError e) {
+			fragment.refreshMarkers();
+			fragment.showSelectedStore();
+		}
+
+		@Override
+		public void onTimeout(TimeoutError e) {
+			fragment.refreshMarkers();
+			fragment.showSelectedStore();
+		}
+
+		@Override
+		public void onAuthFailuer(AuthFailureError e) {
+			fragment.refreshMarkers();
+			fragment.showSelectedStore();
+		}
+
+		@Override
+		public void onBusinessException(int errorData) {
+			// 410 is treated as an expired session: close the dialog, prompt to log in again, then
+			// reload markers like other errors.
+			if (errorData == 410) {
+				((BaseActivity) fragment.getActivity())
+						.hideWaitingDialog();
+				((BaseActivity) fragment.getActivity())
+						.showHintDialog("会话超时，请重新登录");
+			}
+			fragment.refreshMarkers();
+			fragment.showSelectedStore();
+		}
 	}
 }

@@ -24,6 +24,8 @@ import cn.pritevex.app.volleywrapper.VolleyWrapper;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.content.Intent;
+import cn.pritevex.app.activity.carmaintain.FourSStoreAssessmentActivity;
 
 /**
  * Detail screen for a used care item. The view tree is inflated and bound only on the first
@@ -87,7 +89,7 @@ public class CareDetailAssessmentFragment extends BaseFragment implements View.O
 		}
 		
 		// Tapping the stars opens the assessment screen for this care item.
-		starLayout.setOnClickListener(new CareDetailAssessmentFragment$3(this));
+		starLayout.setOnClickListener(new StarsClickListener(this));
 	}
 
 	@Override
@@ -181,7 +183,7 @@ public class CareDetailAssessmentFragment extends BaseFragment implements View.O
 			
 			code.setText(String.valueOf(careItem.getReserveCode()) + " - " + "已使用");
 			
-			rootView.findViewById(R.id.maintain_button).setOnClickListener(new CareDetailAssessmentFragment$1(this));
+			rootView.findViewById(R.id.maintain_button).setOnClickListener(new MaintainClickListener(this));
 			
 			listView = (ListView)rootView.findViewById(R.id.list);
 			// The list starts empty, so the adapter gets no rows when detail is absent, is not
@@ -334,4 +336,52 @@ public class CareDetailAssessmentFragment extends BaseFragment implements View.O
 		}
 	}
 
+	static class MaintainClickListener implements View.OnClickListener {
+
+		final CareDetailAssessmentFragment fragment;
+
+		MaintainClickListener(CareDetailAssessmentFragment careDetailassessmentfragment) {
+			fragment = careDetailassessmentfragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			// Asks the host activity to request the maintenance solution again. The host must be
+			// CareDetailActivity.
+			fragment.refreshActivity();
+
+		}
+
+	}
+
+	static class FinishClickListener implements View.OnClickListener {
+		
+		CareDetailAssessmentFragment fragment;
+
+		@Override
+		public void onClick(View v) {
+			// Finishes the host activity. The fragment field must be assigned before a click.
+			fragment.getActivity().finish();
+		}
+	}
+
+	static class StarsClickListener implements View.OnClickListener {
+
+		final CareDetailAssessmentFragment fragment;
+
+		StarsClickListener(CareDetailAssessmentFragment careDetailassessmentfragment) {
+			fragment = careDetailassessmentfragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent(fragment.getActivity(), FourSStoreAssessmentActivity.class);
+			// Passes the care item as a Bundle under "CAREITEM". The assessment activity has to
+			// read it with the same key.
+			intent.putExtra("CAREITEM", fragment.careItem.toBundle());
+			
+			fragment.startActivity(intent);			
+		}
+
+	}
 }

@@ -23,6 +23,10 @@ import cn.pritevex.app.volleywrapper.VolleyWrapper;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.content.Intent;
+import cn.pritevex.app.activity.carmaintain.TheFourSShopActivity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 
 /**
  * Detail screen for a reserved care item. As with the assessment screen, views are built and bound
@@ -123,7 +127,7 @@ public class CareDetailReservedFragment extends BaseFragment implements View.OnC
 			storeAddress = (TextView)rootView.findViewById(R.id.store_address);
 			
 			fourSShopButton = (Button)rootView.findViewById(R.id.four_s_shop);
-			fourSShopButton.setOnClickListener(new CareDetailReservedFragment$1(this));
+			fourSShopButton.setOnClickListener(new StoreClickListener(this));
 			
 			detailTitle = (TextView)rootView.findViewById(R.id.detail_title);
 			
@@ -154,7 +158,7 @@ public class CareDetailReservedFragment extends BaseFragment implements View.OnC
 			}
 			
 			// Cancelling goes through a confirmation dialog first.
-			rootView.findViewById(R.id.cancel_button).setOnClickListener(new CareDetailReservedFragment$2(this));
+			rootView.findViewById(R.id.cancel_button).setOnClickListener(new CancelReservationClickListener(this));
 			
 			listView = (ListView)rootView.findViewById(R.id.list);
 
@@ -273,6 +277,76 @@ public class CareDetailReservedFragment extends BaseFragment implements View.OnC
 			public TextView discountText;
 			public TextView discountPrice;
 			public TextView originalPrice;
+		}
+	}
+
+	static class StoreClickListener implements View.OnClickListener {
+
+		final CareDetailReservedFragment fragment;
+
+		StoreClickListener(CareDetailReservedFragment careDetailreservedfragment) {
+			fragment = careDetailreservedfragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			// The store page opens only when both the store and its id are present. Otherwise the
+			// click does nothing. The id is sent under the key "storeId".
+			if (fragment.careItem.getStore() != null && fragment.careItem.getStore().getId() != null){
+				Intent intent = new Intent(fragment.getActivity(), TheFourSShopActivity.class);
+				intent.putExtra("storeId", fragment.careItem.getStore().getId());
+				fragment.startActivity(intent);
+			}
+		}
+
+	}
+
+	static class CancelReservationClickListener implements View.OnClickListener {
+
+		final CareDetailReservedFragment fragment;
+
+		CancelReservationClickListener(CareDetailReservedFragment careDetailreservedfragment) {
+			fragment = careDetailreservedfragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			// Asks for confirmation before cancelling. The negative button has no listener, so it
+			// only dismisses the dialog.
+			new AlertDialog.Builder(fragment.getActivity())
+			.setMessage("是否确认取消预约？")
+			.setPositiveButton("是", new CancelReservationConfirmListener(this))
+			.setNegativeButton("否", null)
+			.create().show();
+		}
+
+	}
+
+	static class CancelReservationConfirmListener implements android.content.DialogInterface.OnClickListener {
+
+		final CancelReservationClickListener listener;
+
+		CancelReservationConfirmListener(CancelReservationClickListener clickListener) {
+			listener = clickListener;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			// This runs only on the positive button. It has the host activity cancel the
+			// reservation.
+			listener.fragment.refreshActivity();
+		}
+
+	}
+
+	static class FinishClickListener implements View.OnClickListener {
+		
+		CareDetailReservedFragment fragment;
+
+		@Override
+		public void onClick(View v) {
+			// Finishes the host activity. The fragment field must be assigned before a click.
+			fragment.getActivity().finish();
 		}
 	}
 }

@@ -152,8 +152,8 @@ public class CareDetailUnAssessmentFragment extends BaseFragment implements View
 
       // The maintain button asks the activity for a maintenance solution, and the evaluate link
       // opens the assessment screen.
-      rootView.findViewById(R.id.maintain_button).setOnClickListener(new CareDetailUnAssessmentFragment$1(this));
-      rootView.findViewById(R.id.go_evaluate_t).setOnClickListener(new CareDetailUnAssessmentFragment$2(this));
+      rootView.findViewById(R.id.maintain_button).setOnClickListener(new MaintainClickListener(this));
+      rootView.findViewById(R.id.go_evaluate_t).setOnClickListener(new EvaluateClickListener(this));
 
       listView = (ListView) rootView.findViewById(R.id.list);
       // Defaults to an empty array, so a null detail or a JSONException gives an empty list
@@ -311,5 +311,52 @@ public class CareDetailUnAssessmentFragment extends BaseFragment implements View
   @Override
   public void onClick(View v) {
     v.getId();
+  }
+
+  /**
+   * Forwards a maintain-button tap to the fragment, which passes it to the activity.
+   */
+  static class MaintainClickListener implements View.OnClickListener {
+    final CareDetailUnAssessmentFragment fragment;
+
+    MaintainClickListener(CareDetailUnAssessmentFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+      this.fragment.notifyActivity();
+    }
+  }
+
+  /**
+   * Opens the assessment screen from the evaluate link. The host must be a CareDetailActivity, or
+   * the cast throws.
+   */
+  static class EvaluateClickListener implements View.OnClickListener {
+    final CareDetailUnAssessmentFragment fragment;
+
+    EvaluateClickListener(CareDetailUnAssessmentFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+      CareDetailActivity activity = (CareDetailActivity)this.fragment.getActivity();
+      activity.openAssessmentActivity();
+    }
+  }
+
+  /**
+   * Finishes the host activity on click. fragment has to be assigned before any click, because
+   * nothing here sets it.
+   */
+  static class FinishClickListener implements View.OnClickListener {
+    CareDetailUnAssessmentFragment fragment;
+
+    @Override
+    public void onClick(View v) {
+      fragment.getActivity().finish();
+    }
   }
 }

@@ -108,7 +108,7 @@ public class CareDetailUnReservedFragment extends BaseFragment implements View.O
       originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
       // The maintain button opens the reservation screen.
-      rootView.findViewById(R.id.maintain_button).setOnClickListener(new CareDetailUnReservedFragment$1(this));
+      rootView.findViewById(R.id.maintain_button).setOnClickListener(new ReserveClickListener(this));
     }
     return rootView;
   }
@@ -234,5 +234,36 @@ public class CareDetailUnReservedFragment extends BaseFragment implements View.O
   @Override
   public void onClick(View v) {
     v.getId();
+  }
+
+  /**
+   * Maintain button handler that opens the reservation screen. The host must be a
+   * CareDetailActivity, or the cast throws.
+   */
+  static class ReserveClickListener implements View.OnClickListener {
+    final CareDetailUnReservedFragment fragment;
+
+    ReserveClickListener(CareDetailUnReservedFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+      CareDetailActivity activity = (CareDetailActivity)this.fragment.getActivity();
+      activity.openReserveActivity();
+    }
+  }
+
+  /**
+   * Finishes the host activity on click. fragment must be assigned before any click, because nothing
+   * here sets it.
+   */
+  static class FinishClickListener implements View.OnClickListener {
+  	CareDetailUnReservedFragment fragment;
+
+  	@Override
+  	public void onClick(View v) {
+  		fragment.getActivity().finish();
+  	}
   }
 }

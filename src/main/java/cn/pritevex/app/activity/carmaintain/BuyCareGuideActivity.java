@@ -41,6 +41,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import android.app.DatePickerDialog;
 
 public class BuyCareGuideActivity extends BaseActivity {
 	private Title titleBar;
@@ -257,7 +258,7 @@ public class BuyCareGuideActivity extends BaseActivity {
 		brandNameView = (TextView)carListLayout.findViewById(R.id.brand_name);
 		roadMilesView = (TextView)carListLayout.findViewById(R.id.road_miles_content);
 		roadDateView = (TextView)carListLayout.findViewById(R.id.road_date_content);
-		BuyCareGuideActivity$6 roadDateListener = new BuyCareGuideActivity$6();
+		RoadDateClickListener roadDateListener = new RoadDateClickListener();
 		roadDateListener.activity = this;
 		roadDateView.setOnClickListener(roadDateListener);
 		findViewById(R.id.view_maintaince).setOnClickListener(new OnClickListener(){
@@ -383,5 +384,34 @@ public class BuyCareGuideActivity extends BaseActivity {
 		}else{
 			setCarListVisible(false);
 		}
+	}
+
+	static class RoadDateClickListener implements OnClickListener {
+		BuyCareGuideActivity activity;
+
+		@Override
+		public void onClick(View v) {
+			// With no date chosen yet, today's date is used as the starting point and kept in
+			// roadDate.
+			if(activity. roadDate == null || activity. roadDate.trim().equals(""))
+	        {
+	            Calendar c = Calendar.getInstance();
+	            c.setTime(new Date());
+	            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd",Locale.CHINA);
+	            activity. roadDate = sdf.format(c.getTime());
+
+	        }
+
+	        // The substrings assume yyyy-MM-dd; the month is reduced by 1 because the picker counts
+	        // months from 0.
+	        DatePickerDialog dlg = new DatePickerDialog(activity, activity.dateSetListener, Integer.valueOf(activity.roadDate.substring(0,4)),
+	                Integer.valueOf(activity.roadDate.substring(5, 7))-1,
+	                Integer.valueOf(activity.roadDate.substring(8, 10)));
+	        // No day after today can be picked.
+	        dlg.getDatePicker().setMaxDate(System.currentTimeMillis());
+	        dlg.show();
+
+		}
+
 	}
 }

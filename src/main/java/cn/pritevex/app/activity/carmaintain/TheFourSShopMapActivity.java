@@ -47,6 +47,8 @@ import com.baidu.mapapi.search.route.TransitRouteLine;
 import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteLine;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
+import android.content.DialogInterface;
+import com.baidu.mapapi.utils.OpenClientUtil;
 
 /**
  * Shows the driving route from the device's position to one store and lets the user step through
@@ -106,9 +108,9 @@ public class TheFourSShopMapActivity extends BaseActivity implements BaiduMap.On
 		this.titleBar = title;
 		title.setTitleText("路径规划");
 		// Button 0 closes this screen; button 1 starts app navigation.
-		title.setButtonClickListener(0, new TheFourSShopMapActivity$1(this));
+		title.setButtonClickListener(0, new CloseClickListener(this));
 		title.setButtonText(1, "导航");
-		title.setButtonClickListener(1, new TheFourSShopMapActivity$2(this));
+		title.setButtonClickListener(1, new NavigateClickListener(this));
 	}
 	
 	/**
@@ -134,8 +136,8 @@ public class TheFourSShopMapActivity extends BaseActivity implements BaiduMap.On
 	public void showInstallMapDialog() {        
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);        
 		builder.setMessage("您尚未安装百度地图app或app版本过低，点击确认安装？");        builder.setTitle("提示");        
-		builder.setPositiveButton("确认", new TheFourSShopMapActivity$3(this));        
-		builder.setNegativeButton("取消", new TheFourSShopMapActivity$4(this));        
+		builder.setPositiveButton("确认", new InstallMapAppListener(this));        
+		builder.setNegativeButton("取消", new CancelInstallListener(this));        
 		builder.create().show();    
 	}
 	
@@ -476,6 +478,67 @@ public class TheFourSShopMapActivity extends BaseActivity implements BaiduMap.On
 			popupView.setTextColor(Color.BLACK);
 			popupView.setText(nodeTitle);
 			baiduMap.showInfoWindow(new InfoWindow(popupView, nodeLocation, 0));
+		}
+	}
+
+	/**
+	 * Title button 0: closes the map screen.
+	 */
+	static class CloseClickListener implements View.OnClickListener {
+		final TheFourSShopMapActivity activity;
+		CloseClickListener(TheFourSShopMapActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onClick(View v) {
+			activity.finish();
+		
+		}
+	}
+
+	/**
+	 * Title button 1: starts navigation in the Baidu Maps app.
+	 */
+	static class NavigateClickListener implements View.OnClickListener {
+		final TheFourSShopMapActivity activity;
+		NavigateClickListener(TheFourSShopMapActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onClick(View v) {
+			activity.buildReceiverFilter();
+		}
+	}
+
+	/**
+	 * Confirm in the install prompt: closes it and leads to the latest Baidu Maps app.
+	 */
+	static class InstallMapAppListener implements android.content.DialogInterface.OnClickListener {
+		final TheFourSShopMapActivity activity;
+		InstallMapAppListener(TheFourSShopMapActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();                
+			OpenClientUtil.getLatestBaiduMapApp(activity);
+		}
+	}
+
+	/**
+	 * Cancel in the install prompt: only closes it, so the map screen stays open.
+	 */
+	static class CancelInstallListener implements android.content.DialogInterface.OnClickListener {
+		final TheFourSShopMapActivity activity;
+		CancelInstallListener(TheFourSShopMapActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		
 		}
 	}
 }

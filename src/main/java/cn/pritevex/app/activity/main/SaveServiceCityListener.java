@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import cn.pritevex.app.common.utils.Utils;
 
-class MainActivity$5 implements DialogInterface.OnClickListener {
+class SaveServiceCityListener implements DialogInterface.OnClickListener {
 
 	String serviceCity;
 	MainActivity activity;

@@ -7,7 +7,7 @@ import com.alipay.sdk.app.PayTask;
 /**
  * Checks on its own thread whether an Alipay account exists; the result reaches onPayStateChanged.
  */
-class WXPayEntryActivity$14 implements Runnable {
+class AlipayAccountCheck implements Runnable {
 	WXPayEntryActivity activity;
 	@Override
 	public void run() {

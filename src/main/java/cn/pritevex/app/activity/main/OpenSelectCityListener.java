@@ -3,7 +3,7 @@ package cn.pritevex.app.activity.main;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-class MainActivity$6 implements DialogInterface.OnClickListener {
+class OpenSelectCityListener implements DialogInterface.OnClickListener {
 
 	MainActivity activity;
 
