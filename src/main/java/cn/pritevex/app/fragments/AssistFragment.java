@@ -153,9 +153,9 @@ public class AssistFragment extends BaseFragment {
 				title.setButtonText(1, "");
 			}
 		}
-        // The receiver filter is built only while the pending order has not yet been shown.
+        // The order list is requested only while the pending order has not yet been shown.
         if (!((MainActivity)getActivity()).pendingOrderShown) {
-            ((MainActivity)getActivity()).buildReceiverFilter();
+            ((MainActivity)getActivity()).requestOrderList();
         }
         updateHintVisibility();
 	}

@@ -376,7 +376,7 @@ public class CarMaintainThisTimeFragment extends BaseFragment implements CarMain
             nextOriginalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             // The solution must be fetched before setItemIndex, because parsing and inflation run
             // only when it is non-null.
-            solution = ((CarMaintainMainProductActivity)getActivity()).buildReceiverFilter();
+            solution = ((CarMaintainMainProductActivity)getActivity()).getSolution();
             if(!thisTime){
                 priceLayout.setVisibility(View.VISIBLE);
             }

@@ -230,7 +230,7 @@ public class CarWashMapFragment extends BaseFragment {
 	}
 
 	/**
-	 * Rebuilds stores from the activity's buildReceiverFilter and adds one marker per store.
+	 * Rebuilds stores from the activity's getStoreItems and adds one marker per store.
 	 * selectedStore is made non-null so showStoreInfo has an item to read.
 	 */
 	public void refreshMarkers() {
@@ -252,7 +252,7 @@ public class CarWashMapFragment extends BaseFragment {
 		}
 
 		ArrayList<WashCarStoreItem> data = ((CarWashStoreListActivity) getActivity())
-				.buildReceiverFilter();
+				.getStoreItems();
 		if (data != null && !data.isEmpty()) {
 			stores.addAll(data);
 		}

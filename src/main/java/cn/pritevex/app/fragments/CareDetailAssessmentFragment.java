@@ -109,7 +109,7 @@ public class CareDetailAssessmentFragment extends BaseFragment implements View.O
 			
 			// The host must be CareDetailActivity, because this cast throws for any other
 			// activity.
-			careItem = ((CareDetailActivity) this.getActivity()).buildReceiverFilter();
+			careItem = ((CareDetailActivity) this.getActivity()).getCareItem();
 			
 			brandName = (TextView)rootView.findViewById(R.id.brand_name);
 			carImage = (ImageView)rootView.findViewById(R.id.car_image);

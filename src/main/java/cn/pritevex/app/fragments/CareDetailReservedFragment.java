@@ -108,7 +108,7 @@ public class CareDetailReservedFragment extends BaseFragment implements View.OnC
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.car_maintain_has_order, container, false);
 			// The host must be CareDetailActivity, because this cast throws otherwise.
-			careItem = ((CareDetailActivity) this.getActivity()).buildReceiverFilter();
+			careItem = ((CareDetailActivity) this.getActivity()).getCareItem();
 			
 			brandName = (TextView)rootView.findViewById(R.id.brand_name);
 			carImage = (ImageView)rootView.findViewById(R.id.car_image);

@@ -82,7 +82,7 @@ public class CareDetailUnAssessmentFragment extends BaseFragment implements View
       CareDetailActivity activity = (CareDetailActivity) getActivity();
       // The cast requires the host to be a CareDetailActivity, and the item must be non-null
       // because its fields are read right away.
-      careItem = activity.buildReceiverFilter();
+      careItem = activity.getCareItem();
 
       brandName = (TextView) rootView.findViewById(R.id.brand_name);
       carImage = (ImageView) rootView.findViewById(R.id.car_image);

@@ -63,7 +63,7 @@ public class CareDetailUnReservedFragment extends BaseFragment implements View.O
       rootView = inflater.inflate(R.layout.car_maintain_detail, container, false);
       CareDetailActivity activity = (CareDetailActivity) getActivity();
       // The host must be a CareDetailActivity that supplies a non-null item.
-      careItem = activity.buildReceiverFilter();
+      careItem = activity.getCareItem();
 
       brandName = (TextView) rootView.findViewById(R.id.brand_name);
       carImage = (ImageView) rootView.findViewById(R.id.car_image);

@@ -98,7 +98,7 @@ public class WXPayEntryActivity extends BaseActivity implements OnClickListener,
      * Sends a CancelOrderRequest for orderId; this is bound to the cancel-payment button. The
      * buttons and state are reset only when the cancel succeeds, in onRequestSuccess.
      */
-    final void buildReceiverFilter() {
+    final void cancelPayment() {
         CancelOrderRequest request = new CancelOrderRequest();
         request.setOrderId(orderId);
 
@@ -1317,7 +1317,7 @@ public class WXPayEntryActivity extends BaseActivity implements OnClickListener,
         cancelPayButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-            	buildReceiverFilter();
+            	cancelPayment();
             }
         });
 

@@ -409,7 +409,7 @@ public class CarMaintainMainProductActivity extends BaseActivity implements OnCl
 		}
 	}
 
-	public CarMaintainceSolutionResponse buildReceiverFilter() {
+	public CarMaintainceSolutionResponse getSolution() {
 		return solution;
 	}
 

@@ -169,7 +169,7 @@ public class CarWashAssessmentActivity extends BaseActivity implements
 	 * Needs scoreLayouts filled first. Tags store the raw child index k, which fillStars later
 	 * passes back to getChildAt.
 	 */
-	private void buildReceiverFilter() {
+	private void initStars() {
 		for (int i = 0; i < scoreLayouts.length; i++) {
 			RelativeLayout rl = scoreLayouts[i];
 			for (int k = 0; k < rl.getChildCount(); k++) {
@@ -469,7 +469,7 @@ public class CarWashAssessmentActivity extends BaseActivity implements
 		scoreResults = new TextView[] {
 				score1Result, score2Result, score3Result, scoreResult };
 
-		// Must be built before buildReceiverFilter, which reads this array.
+		// Must be built before initStars, which reads this array.
 		scoreLayouts = new RelativeLayout[] {
 				scoreLayout1, scoreLayout2, scoreLayout3, starLayout };
 
@@ -477,7 +477,7 @@ public class CarWashAssessmentActivity extends BaseActivity implements
 			showRecordScores();
 		} else {
 			/* for score set */
-			buildReceiverFilter();
+			initStars();
 		}
 	}
 

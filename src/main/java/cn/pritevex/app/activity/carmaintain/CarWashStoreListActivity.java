@@ -265,7 +265,7 @@ public class CarWashStoreListActivity extends BaseActivity implements OnClickLis
 
     /**
      * A null argument leaves the previous stores untouched. Otherwise the contents are replaced in
-     * the same list instance, so holders of buildReceiverFilter's reference see the update.
+     * the same list instance, so holders of getStoreItems's reference see the update.
      */
     public void setStoreItems(ArrayList<WashCarStoreItem> storeItems) {
         if (storeItems != null) {
@@ -284,7 +284,7 @@ public class CarWashStoreListActivity extends BaseActivity implements OnClickLis
     /**
      * This returns the live list, not a copy. It is null until the first non-null store response.
      */
-    public ArrayList<WashCarStoreItem> buildReceiverFilter() {
+    public ArrayList<WashCarStoreItem> getStoreItems() {
         return storeItems;
     }
 

@@ -265,7 +265,7 @@ public class CareDetailActivity extends BaseActivity implements OnClickListener 
         }
     }
 
-    public CareItem buildReceiverFilter() {
+    public CareItem getCareItem() {
         return careItem;
     }
 

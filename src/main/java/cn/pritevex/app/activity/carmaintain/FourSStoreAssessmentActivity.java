@@ -188,7 +188,7 @@ public class FourSStoreAssessmentActivity extends BaseActivity implements OnClic
 		} 
 		
 	}
-	private void buildReceiverFilter(){
+	private void initStars(){
 		for(int row=0;row<starLayouts.length;row++){
 			
 			RelativeLayout layout=starLayouts[row];
@@ -507,7 +507,7 @@ public class FourSStoreAssessmentActivity extends BaseActivity implements OnClic
 					submitAssessment();				
 				}
 			});
-			buildReceiverFilter();
+			initStars();
 			showWaitingDialog();
 			sendRequestForClass(new CareQuestionRequest(),CareQuestionItem.class);
 		}

@@ -118,7 +118,7 @@ public class TheFourSShopMapActivity extends BaseActivity implements BaiduMap.On
 	 * with the store name. If that app cannot navigate, an install prompt is shown. Relies on the
 	 * fields set in onCreate.
 	 */
-	public void buildReceiverFilter() {
+	public void startNavigation() {
 				
 		 NaviParaOption para = new NaviParaOption().startPoint(myLatLng).endPoint(storeLatLng)
 				.startName("你的位置").endName(store.getName());
@@ -506,7 +506,7 @@ public class TheFourSShopMapActivity extends BaseActivity implements BaiduMap.On
 		}
 
 		public void onClick(View v) {
-			activity.buildReceiverFilter();
+			activity.startNavigation();
 		}
 	}
 

@@ -523,7 +523,7 @@ public class MainActivity extends BaseActivity {
 		}
 	}
 
-    public void buildReceiverFilter() {
+    public void requestOrderList() {
         // The order list is requested only for a logged-in user. The result is handled in
         // onRequestSuccess.
         if (CAApplication.getInstance().getCurrentUser() != null) {

@@ -204,7 +204,7 @@ public class SelectCityActivity extends NeedLBSActivity {
                     instance.updateHomeData(ads, serviceCity);
 
                     showWaitingDialog();
-                    buildReceiverFilter();
+                    requestCarTree();
                 }
 
             }
@@ -250,7 +250,7 @@ public class SelectCityActivity extends NeedLBSActivity {
                     instance.updateHomeData(ads, serviceCity);
 
                     showWaitingDialog();
-                    buildReceiverFilter();
+                    requestCarTree();
 
                 } else {
 
@@ -259,7 +259,7 @@ public class SelectCityActivity extends NeedLBSActivity {
                     Utils.setServiceCity(openCityAdapter.getItem(position).getCity());
                     Utils.setLocationCity(openCityAdapter.getItem(position).getCity());
                     loadHomeDataByCity();
-                    buildReceiverFilter();
+                    requestCarTree();
 
                 }
 
@@ -283,7 +283,7 @@ public class SelectCityActivity extends NeedLBSActivity {
     /**
      * 请求车型树以及对应LOGO.
      */
-    final void buildReceiverFilter() {
+    final void requestCarTree() {
          GetCarTreeRequest request = new GetCarTreeRequest();
          request.setCity(Utils.getLastServiceCity());
          sendStringRequest(request, new BaseStringListener() {
@@ -382,7 +382,7 @@ public class SelectCityActivity extends NeedLBSActivity {
                 GetHomeDataResponse response = (GetHomeDataResponse) resp;
                 DatabaseHelper instance = DatabaseHelper.getInstance(getApplicationContext());
                 instance.updateHomeData(response.getAd(), Utils.getLastServiceCity());
-                // Same completion rule as in buildReceiverFilter: the screen is left only once
+                // Same completion rule as in requestCarTree: the screen is left only once
                 // both the home data and the car tree have arrived, whichever comes last.
                 if (cityUpdated && carTreeLoaded) {
                     if (firstStart) {

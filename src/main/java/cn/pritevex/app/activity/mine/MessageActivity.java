@@ -31,7 +31,7 @@ public class MessageActivity extends BaseActivity {
     ArrayList<MessageTable.PushMessage> messages;
 
     // Shows the list, or the empty hint when there are no messages
-    final void buildReceiverFilter() {
+    final void showMessageList() {
         if (messages == null || messages.size() == 0) {
             findViewById(R.id.nodata).setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.nodataTV)).setText("您目前没有消息哦~");
@@ -73,7 +73,7 @@ public class MessageActivity extends BaseActivity {
                                 DatabaseHelper.getInstance(getApplicationContext()).deleteAllPushMessage();
                                 messages = DatabaseHelper.getInstance(getApplicationContext()).getAllPushMessage();
                                 ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
-                                buildReceiverFilter();
+                                showMessageList();
                             }
                         }).setNegativeButton("否", null).create().show();
             }
@@ -91,7 +91,7 @@ public class MessageActivity extends BaseActivity {
             messages = DatabaseHelper.getInstance(this).getAllPushMessage();
         }
 
-        buildReceiverFilter();
+        showMessageList();
 
         listView.setAdapter(new BaseAdapter() {
 
@@ -147,7 +147,7 @@ public class MessageActivity extends BaseActivity {
                                 DatabaseHelper.getInstance(getApplicationContext()).deletePushMessage(message.umengId);
                                 messages = DatabaseHelper.getInstance(getApplicationContext()).getAllPushMessage();
                                 ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
-                                buildReceiverFilter();
+                                showMessageList();
                             }
                         }).setNegativeButton("否", null).create().show();
                 return true;

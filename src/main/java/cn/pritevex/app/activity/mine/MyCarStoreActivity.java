@@ -264,7 +264,7 @@ public class MyCarStoreActivity extends BaseActivity{
 	/**
 	 * Loads cars lazily. Returns true only when at least one car exists.
 	 */
-	final boolean buildReceiverFilter() {
+	final boolean hasCars() {
 		if (cars == null) {
 			cars = CAApplication.getInstance().getUserCars();
 		}
@@ -321,7 +321,7 @@ public class MyCarStoreActivity extends BaseActivity{
 			
 			@Override
 			public void onClick(View v) {
-				if (!buildReceiverFilter()) {
+				if (!hasCars()) {
 					return;
 				}
 				cars = CAApplication.getInstance().getUserCars();

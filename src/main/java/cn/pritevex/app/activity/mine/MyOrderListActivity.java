@@ -524,7 +524,7 @@ public class MyOrderListActivity extends BaseActivity {
 				if (!currentFilter.equals(ORDER_FILTER.ALL) && !currentFilter.equals(ORDER_FILTER.NEED_PAY) && !currentFilter.equals(ORDER_FILTER.PAID)) {
 					refreshCareItemList();
 				} else {
-					buildReceiverFilter();
+					refreshOrderList();
 				}
 			}
 		}
@@ -656,7 +656,7 @@ public class MyOrderListActivity extends BaseActivity {
 						}
 					}
 				}
-				buildReceiverFilter();
+				refreshOrderList();
 			}
 		} else if (request instanceof GetAllCareItemRequest) {
 			// Care items are stored whatever the filter. They are redrawn only when a care tab
@@ -796,7 +796,7 @@ public class MyOrderListActivity extends BaseActivity {
 		showCareItemList();
 	}
 
-	private void buildReceiverFilter() {
+	private void refreshOrderList() {
 		showOrderList();
 	}
 

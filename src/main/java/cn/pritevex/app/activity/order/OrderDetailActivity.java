@@ -45,7 +45,7 @@ public class OrderDetailActivity extends BaseActivity implements
 	 * Index 0 of Utils.getLastLatLng is used as latitude and index 1 as longitude. The reply
 	 * arrives in onRequestSuccess.
 	 */
-	final void buildReceiverFilter() {
+	final void requestPayment() {
 		OrderToPayRequest request = new OrderToPayRequest();
 		request.setOrderId(orderItem.getId());
 		request.setLongitude(Utils.getLastLatLng(this)[1]);
@@ -331,7 +331,7 @@ public class OrderDetailActivity extends BaseActivity implements
 					public void onClick(View v) {
 						// Paying goes through the server request first; the payment screen opens
 						// only once the reply arrives.
-						buildReceiverFilter();
+						requestPayment();
 					}
 				});
 			} else if (orderItem.getState() == 2) {

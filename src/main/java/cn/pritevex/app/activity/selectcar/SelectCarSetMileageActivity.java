@@ -111,7 +111,7 @@ public class SelectCarSetMileageActivity extends BaseActivity implements OnClick
 	public void onBackPressed() {
 
 		// Caches the current mileage and date even when leaving without submitting.
-		buildReceiverFilter();
+		cacheCar();
 
 		// carSubmitted is set only after a maintenance solution arrives while signed in. It decides
 		// which of the two cached-car methods runs; signed out, the car stays kept locally.
@@ -131,7 +131,7 @@ public class SelectCarSetMileageActivity extends BaseActivity implements OnClick
 	 * Caches the car in private preferences as typeId, mileage, date text and logo2 joined by "/".
 	 * For example, mileage 12000 is stored as the second field.
 	 */
-	private void	buildReceiverFilter() {
+	private void	cacheCar() {
 		SharedPreferences privateSharedPreferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 		mileage = mileageEdit.getText().toString();
 		
@@ -350,7 +350,7 @@ public class SelectCarSetMileageActivity extends BaseActivity implements OnClick
 
 				// The selection is cached as soon as the screen opens, which is what the toast
 				// reports.
-				buildReceiverFilter();
+				cacheCar();
 				Toast.makeText(this, "车辆已保存", Toast.LENGTH_SHORT).show();
 			}
 		} else {
@@ -449,7 +449,7 @@ public class SelectCarSetMileageActivity extends BaseActivity implements OnClick
 			request.setTypeId(typeId);
 
 			// Caches before sending so the stored mileage matches the request.
-			buildReceiverFilter();
+			cacheCar();
 			sendRequestWithDefaultJsonError(request);
 			showWaitingDialog();
 			break;
