@@ -76,10 +76,6 @@ public class CAApplication extends Application {
 		return instance;
 	}
 
-	public static CAApplication b() {
-		return getInstance();
-	}
-
 	public CookieStore getCookieStore() {
 		return httpClient.getCookieStore();
 	}
@@ -114,10 +110,6 @@ public class CAApplication extends Application {
 		setLoginUser(response);
 	}
 
-	public void a(SignupResponse response) {
-		setLoginUser(response);
-	}
-
 	/**
 	 * Forgets the user, the cars and the session, the saved password and the chat token and link,
 	 * so Utils.isLogin() is false afterwards and the next user fetches a token of their own. The
@@ -142,10 +134,6 @@ public class CAApplication extends Application {
 		return user;
 	}
 
-	public UserEntity d() {
-		return getCurrentUser();
-	}
-
 	/**
 	 * @return the user's cars (an ArrayList), or null when none are known
 	 */
@@ -158,10 +146,6 @@ public class CAApplication extends Application {
 	}
 
 	public List<UserCarEntity> getMyCars() {
-		return getUserCars();
-	}
-
-	public List<UserCarEntity> e() {
 		return getUserCars();
 	}
 

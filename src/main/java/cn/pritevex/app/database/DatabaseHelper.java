@@ -179,11 +179,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Rows are filtered by the id from CAApplication.b().d(), converted to a string.
+	 * Rows are filtered by the id from CAApplication.getInstance().getCurrentUser(), converted to a string.
 	 */
 	public ArrayList<MessageTable.PushMessage> getAllPushMessage() {
 		ArrayList<MessageTable.PushMessage> queryAllMessages = ImplFactory.createInstance(MessageTableImpl.class)
-				.queryAllMessages(getReadableDatabase(), String.valueOf(CAApplication.b().d().getId()));
+				.queryAllMessages(getReadableDatabase(), String.valueOf(CAApplication.getInstance().getCurrentUser().getId()));
 		return queryAllMessages;
 	}
 
@@ -193,7 +193,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	public void deleteAllPushMessage() {
 		ImplFactory.createInstance(MessageTableImpl.class).deleteByUserId(getWritableDatabase(),
-				CAApplication.b().d().getId());
+				CAApplication.getInstance().getCurrentUser().getId());
 	}
 
 	public void markMessageAsRead(final String messageId) {

@@ -84,7 +84,7 @@ public class CarsView extends GLSurfaceView implements GestureDetector.OnGesture
 	@Override
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		setCars(CAApplication.b().e());
+		setCars(CAApplication.getInstance().getUserCars());
 		int dim=getResources().getDimensionPixelSize(R.dimen.d_620px);
 		dim=getResources().getDimensionPixelSize(R.dimen.d_320px);
 	}

@@ -31,11 +31,11 @@ public class ChangePasswordActivity extends BaseActivity {
         if (request instanceof ChangePasswordRequest) {
             // Sign in again with the new password
             SigninRequest signinRequest = new SigninRequest();
-            signinRequest.setMobile(CAApplication.b().d().getMobile());
+            signinRequest.setMobile(CAApplication.getInstance().getCurrentUser().getMobile());
             signinRequest.setPassword(MD5.md5(newPassword));
             sendRequestWithDefaultJsonError(signinRequest);
         } else if (request instanceof SigninRequest) {
-            CAApplication.b().a((SignupResponse) response);
+            CAApplication.getInstance().setLoginUser((SignupResponse) response);
             Utils.saveUserPassword(MD5.md5(newPassword));
             hideWaitingDialog();
             finish();

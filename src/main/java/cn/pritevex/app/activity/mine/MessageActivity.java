@@ -87,7 +87,7 @@ public class MessageActivity extends BaseActivity {
 
         listView = (ListView) findViewById(R.id.list);
 
-        if (CAApplication.b().d() != null) {
+        if (CAApplication.getInstance().getCurrentUser() != null) {
             messages = DatabaseHelper.getInstance(this).getAllPushMessage();
         }
 
