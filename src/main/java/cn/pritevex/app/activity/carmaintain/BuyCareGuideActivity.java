@@ -23,6 +23,7 @@ import cn.pritevex.app.activity.selectcar.SelectCarFirstLevelActivity;
 import cn.pritevex.app.adapter.GalleryViewAdapter;
 import cn.pritevex.app.adapter.GridPagerAdapter;
 import cn.pritevex.app.application.CAApplication;
+import cn.pritevex.app.common.Constants;
 import cn.pritevex.app.common.utils.Utils;
 import cn.pritevex.app.entity.request.BaseRequestEntity;
 import cn.pritevex.app.entity.request.carservice.CarMaintainceSolutionRequest;
@@ -167,7 +168,7 @@ public class BuyCareGuideActivity extends BaseActivity {
 			 
 			 // onActivityResult reloads cars on RESULT_OK for this code as well as for the add-car
 			 // code.
-			 startActivityForResult(intent, 60001);
+			 startActivityForResult(intent, Constants.REQUEST_PAY_CODE);
 		 }
 		 else if(requestEntity instanceof DeleteCarRequest)
 		 {

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import cn.pritevex.app.R;
 import cn.pritevex.app.activity.base.BaseActivity;
 import cn.pritevex.app.application.CAApplication;
+import cn.pritevex.app.common.Constants;
 import cn.pritevex.app.common.utils.Utils;
 import cn.pritevex.app.entity.request.BaseRequestEntity;
 import cn.pritevex.app.entity.request.order.SubmitOrderRequest;
@@ -453,7 +454,7 @@ public class CarMaintainMainProductActivity extends BaseActivity implements OnCl
 		sendRequestForClass(req, SignupResponse.UserCarEntity.class);
 	}
 
-	private final int payRequestCode = 60001;
+	private final int payRequestCode = Constants.REQUEST_PAY_CODE;
 	@Override
 	public void onRequestSuccess(BaseRequestEntity request, BaseResponseEntity response) {
 		if(request instanceof SubmitOrderRequest){

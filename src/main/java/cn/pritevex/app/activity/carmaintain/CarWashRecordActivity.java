@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import cn.pritevex.app.R;
 import cn.pritevex.app.activity.base.BaseActivity;
+import cn.pritevex.app.common.Constants;
 import cn.pritevex.app.common.utils.Utils;
 import cn.pritevex.app.entity.request.BaseRequestEntity;
 import cn.pritevex.app.entity.request.carservice.MyCarWashRecordRequest;
@@ -88,7 +89,7 @@ public class CarWashRecordActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// 60002 matches the request code used by the item button. RESULT_OK means a rating was
 		// submitted, so the list is fetched again.
-		if (requestCode == 60002 && resultCode == RESULT_OK) {
+		if (requestCode == Constants.REQUEST_SCORE_CODE && resultCode == RESULT_OK) {
 			sendRequestForClass(new MyCarWashRecordRequest(),
 					MyWashCarRecordItem.class);
 			showWaitingDialog();
@@ -185,7 +186,7 @@ public class CarWashRecordActivity extends BaseActivity implements
 						intent.putExtra("reserve_code", item.getCode());
 						intent.putExtra("record", true);
 						intent.putExtra("RECORDITEM", item.toBundle());
-						startActivityForResult(intent, 60002);
+						startActivityForResult(intent, Constants.REQUEST_SCORE_CODE);
 					}
 				}
 			});

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import cn.pritevex.app.R;
 import cn.pritevex.app.activity.base.BaseActivity;
+import cn.pritevex.app.common.Constants;
 import cn.pritevex.app.common.utils.PropertyHelper;
 import cn.pritevex.app.common.utils.Utils;
 import cn.pritevex.app.entity.request.BaseRequestEntity;
@@ -146,7 +147,7 @@ public class CarWashSingleStoreActivity extends BaseActivity implements OnClickL
 			Intent intent = new Intent(this, CarWashAssessmentActivity.class);
 			intent.putExtra("STOREITEM", storeItem.toBundle());
 			intent.putExtra("reserve_code", storeItem.getConsumeCode());
-			startActivityForResult(intent, 60002);
+			startActivityForResult(intent, Constants.REQUEST_SCORE_CODE);
 			break;
 		}
 		case R.id.address_layout: {
@@ -164,7 +165,7 @@ public class CarWashSingleStoreActivity extends BaseActivity implements OnClickL
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// RESULT_OK means the code was rated: it is offered no more, and the opener reloads.
-		if (requestCode == 60002 && resultCode == RESULT_OK) {
+		if (requestCode == Constants.REQUEST_SCORE_CODE && resultCode == RESULT_OK) {
 			storeItem.setConsumeCode(null);
 			findViewById(R.id.consumecode_list).setVisibility(View.GONE);
 			setResult(RESULT_OK);

@@ -20,6 +20,7 @@ import cn.pritevex.app.activity.base.BaseActivity;
 import cn.pritevex.app.activity.carmaintain.CarMaintainMainProductActivity;
 import cn.pritevex.app.activity.mine.MyOrderListActivity;
 import cn.pritevex.app.application.CAApplication;
+import cn.pritevex.app.common.Constants;
 import cn.pritevex.app.common.utils.MyUpdateAgent;
 import cn.pritevex.app.common.utils.Utils;
 import cn.pritevex.app.database.DatabaseHelper;
@@ -864,7 +865,7 @@ public class MainActivity extends BaseActivity {
 			if(CAApplication.getInstance().getCurrentUser()!=null){
 				loadMyCars();
 			}
-		}else if(requestCode==60001 && resultCode==RESULT_OK){
+		}else if(requestCode==Constants.REQUEST_PAY_CODE && resultCode==RESULT_OK){
 			// Pay results "0" and "-1" both open the order list at the paid order.
 			if(data.getStringExtra("pay_result").equals("0")){
 				Intent intent=new Intent(this,MyOrderListActivity.class);
@@ -919,7 +920,7 @@ public class MainActivity extends BaseActivity {
             	intent.putExtra("carId", res.getCarId());
             }
             // 60001 makes the payment result come back to onActivityResult.
-            startActivityForResult(intent, 60001);
+            startActivityForResult(intent, Constants.REQUEST_PAY_CODE);
 
         } else if (request instanceof GetOrderListRequest) {
             JSONArrayResponseEntity res = (JSONArrayResponseEntity) response;

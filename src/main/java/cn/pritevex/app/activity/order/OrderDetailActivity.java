@@ -19,6 +19,7 @@ import cn.pritevex.app.R;
 import cn.pritevex.app.activity.base.BaseActivity;
 import cn.pritevex.app.activity.carmaintain.ReserveMaintainceActivity;
 import cn.pritevex.app.activity.mine.MyOrderListActivity;
+import cn.pritevex.app.common.Constants;
 import cn.pritevex.app.common.utils.PropertyHelper;
 import cn.pritevex.app.common.utils.Utils;
 import cn.pritevex.app.entity.request.BaseRequestEntity;
@@ -63,7 +64,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			hideWaitingDialog();
 			Intent intent = new Intent(this, WXPayEntryActivity.class);
 			intent.putExtra("ORDERINFO", response.toBundle());
-			startActivityForResult(intent, 60001);
+			startActivityForResult(intent, Constants.REQUEST_PAY_CODE);
 		}
 	}
 
