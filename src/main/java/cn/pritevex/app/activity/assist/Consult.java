@@ -39,7 +39,6 @@ public class Consult extends BaseActivity
             {
                 SharedPreferences preferences = getSharedPreferences("cn.pritevex.app", 0);
                 preferences.edit().putString("token", resp.getToken()).commit();
-                CAApplication.getInstance() ;
                 CAApplication.rongToken = resp.getToken();
             }
         }
@@ -144,10 +143,8 @@ public class Consult extends BaseActivity
     protected void onStart()
     {
         super.onStart();
-        CAApplication.getInstance();
         if (CAApplication.rongToken != null)
         {
-            CAApplication.getInstance();
             if (!TextUtils.isEmpty(CAApplication.rongToken))
             {
                 return;

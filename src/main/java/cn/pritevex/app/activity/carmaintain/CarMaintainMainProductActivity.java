@@ -194,18 +194,18 @@ public class CarMaintainMainProductActivity extends BaseActivity implements OnCl
 
 		initSolution();
 
-		thisTimeMileage.setText(String.valueOf(((CarMaintainceSolutionResponse.Project) solution.getProjects().get(
-				projectIndex)).getTitle()));
-		nextTimeMileage.setText(String.valueOf(((CarMaintainceSolutionResponse.Project) solution.getProjects().get(
-				projectIndex + 1)).getTitle()));
+		thisTimeMileage.setText(String.valueOf(solution.getProjects().get(
+				projectIndex).getTitle()));
+		nextTimeMileage.setText(String.valueOf(solution.getProjects().get(
+				projectIndex + 1).getTitle()));
 
 		thisTimeMileage.setTextColor(0xFF009CD6);
-		SpannableString spannableString=new SpannableString("您目前应做"+((CarMaintainceSolutionResponse.Project) solution.getProjects().get(
-				projectIndex)).getTitle()+",但如果您已经提前做完此次保养，请选择"+((CarMaintainceSolutionResponse.Project) solution.getProjects().get(
-				projectIndex + 1)).getTitle());
+		SpannableString spannableString=new SpannableString("您目前应做"+solution.getProjects().get(
+				projectIndex).getTitle()+",但如果您已经提前做完此次保养，请选择"+solution.getProjects().get(
+				projectIndex + 1).getTitle());
 		spannableString.setSpan(new ForegroundColorSpan(0xFFFFFFFF), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		spannableString.setSpan(new ForegroundColorSpan(0xFF009CD6), "您目前应做".length(), ("您目前应做"+((CarMaintainceSolutionResponse.Project) solution.getProjects().get(
-				projectIndex)).getTitle()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		spannableString.setSpan(new ForegroundColorSpan(0xFF009CD6), "您目前应做".length(), ("您目前应做"+solution.getProjects().get(
+				projectIndex).getTitle()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		maintainTip.setText(spannableString);
 		
 		odo = getIntent().getIntExtra("odo", 0);
