@@ -54,7 +54,7 @@ public class CareDetailAssessmentFragment extends BaseFragment implements View.O
 	private ItemAdapter itemAdapter;
 	private View rootView;
 	
-	final void refreshActivity(){
+	final void requestMaintainSolution(){
 		((CareDetailActivity)this.getActivity()).requestMaintainSolution();
 	}
 	
@@ -348,7 +348,7 @@ public class CareDetailAssessmentFragment extends BaseFragment implements View.O
 		public void onClick(View v) {
 			// Asks the host activity to request the maintenance solution again. The host must be
 			// CareDetailActivity.
-			fragment.refreshActivity();
+			fragment.requestMaintainSolution();
 
 		}
 

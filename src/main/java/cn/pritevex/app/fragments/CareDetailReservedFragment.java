@@ -63,7 +63,7 @@ public class CareDetailReservedFragment extends BaseFragment implements View.OnC
 	 */
 	private boolean reserved = false;
 	
-	final void refreshActivity(){
+	final void cancelReservation(){
 		((CareDetailActivity)this.getActivity()).cancelReservation();
 	}	
 	
@@ -334,7 +334,7 @@ public class CareDetailReservedFragment extends BaseFragment implements View.OnC
 		public void onClick(DialogInterface dialog, int which) {
 			// This runs only on the positive button. It has the host activity cancel the
 			// reservation.
-			listener.fragment.refreshActivity();
+			listener.fragment.cancelReservation();
 		}
 
 	}

@@ -211,7 +211,7 @@ public class CareDetailUnAssessmentFragment extends BaseFragment implements View
   /**
    * Run by the maintain button listener. The host must be a CareDetailActivity.
    */
-  final void notifyActivity() {
+  final void requestMaintainSolution() {
     CareDetailActivity activity = (CareDetailActivity) getActivity();
     activity.requestMaintainSolution();
   }
@@ -325,7 +325,7 @@ public class CareDetailUnAssessmentFragment extends BaseFragment implements View
 
     @Override
     public void onClick(View v) {
-      this.fragment.notifyActivity();
+      this.fragment.requestMaintainSolution();
     }
   }
 
