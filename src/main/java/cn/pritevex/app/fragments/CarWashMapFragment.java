@@ -1,6 +1,7 @@
 package cn.pritevex.app.fragments;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -13,17 +14,27 @@ import android.widget.TextView;
 
 import cn.pritevex.app.R;
 import cn.pritevex.app.activity.base.BaseActivity;
+import cn.pritevex.app.activity.carmaintain.CarWashSingleStoreActivity;
 import cn.pritevex.app.activity.carmaintain.CarWashStoreListActivity;
 import cn.pritevex.app.common.utils.Utils;
 import cn.pritevex.app.entity.request.BaseRequestEntity;
 import cn.pritevex.app.entity.request.washcar.AddWashCarStoreRequest;
 import cn.pritevex.app.entity.request.washcar.DeleteWashCarStoreRequest;
 import cn.pritevex.app.entity.request.washcar.GetWashCarStoreNearbyRequest;
+import cn.pritevex.app.entity.response.BaseErrorListener;
+import cn.pritevex.app.entity.response.BaseVoidListener;
 import cn.pritevex.app.entity.response.washcar.WashCarStoreItem;
 import cn.pritevex.app.volleywrapper.L2ImageCache;
 import cn.pritevex.app.volleywrapper.PostJsonGetImageLoader;
 import cn.pritevex.app.volleywrapper.VolleyWrapper;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
@@ -32,6 +43,10 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.InfoWindow;
+import com.baidu.mapapi.map.MapPoi;
+import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.map.MapStatusUpdate;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
@@ -39,21 +54,6 @@ import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.model.LatLng;
 
 import java.util.ArrayList;
-import com.baidu.mapapi.map.MapPoi;
-import android.content.Intent;
-import cn.pritevex.app.activity.carmaintain.CarWashSingleStoreActivity;
-import com.android.volley.Request;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.ImageLoader;
-import com.baidu.mapapi.map.MapStatus;
-import com.baidu.mapapi.map.MapStatusUpdate;
-import com.baidu.mapapi.map.MapStatusUpdateFactory;
-import cn.pritevex.app.entity.response.BaseErrorListener;
-import com.android.volley.AuthFailureError;
-import com.android.volley.NetworkError;
-import com.android.volley.ParseError;
-import com.android.volley.TimeoutError;
-import cn.pritevex.app.entity.response.BaseVoidListener;
 
 public class CarWashMapFragment extends BaseFragment {
 	private View rootView;

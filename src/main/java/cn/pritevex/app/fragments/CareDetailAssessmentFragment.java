@@ -1,6 +1,7 @@
 package cn.pritevex.app.fragments;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import cn.pritevex.app.R;
 import cn.pritevex.app.activity.carmaintain.CareDetailActivity;
+import cn.pritevex.app.activity.carmaintain.FourSStoreAssessmentActivity;
 import cn.pritevex.app.application.CAApplication;
 import cn.pritevex.app.common.utils.PropertyHelper;
 import cn.pritevex.app.common.utils.Utils;
@@ -24,8 +26,6 @@ import cn.pritevex.app.volleywrapper.VolleyWrapper;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import android.content.Intent;
-import cn.pritevex.app.activity.carmaintain.FourSStoreAssessmentActivity;
 
 /**
  * Detail screen for a used care item. The view tree is inflated and bound only on the first

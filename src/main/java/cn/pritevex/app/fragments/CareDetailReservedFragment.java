@@ -1,6 +1,9 @@
 package cn.pritevex.app.fragments;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -14,6 +17,7 @@ import android.widget.TextView;
 
 import cn.pritevex.app.R;
 import cn.pritevex.app.activity.carmaintain.CareDetailActivity;
+import cn.pritevex.app.activity.carmaintain.TheFourSShopActivity;
 import cn.pritevex.app.application.CAApplication;
 import cn.pritevex.app.common.utils.PropertyHelper;
 import cn.pritevex.app.common.utils.Utils;
@@ -23,10 +27,6 @@ import cn.pritevex.app.volleywrapper.VolleyWrapper;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import android.content.Intent;
-import cn.pritevex.app.activity.carmaintain.TheFourSShopActivity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 
 /**
  * Detail screen for a reserved care item. As with the assessment screen, views are built and bound

@@ -87,8 +87,7 @@ public class PostImageRequest extends Request<String> {
 				return null;
 			}
 			// Sampling only shrinks by whole factors, so this step scales to exactly bounds.
-			if (image != null
-					&& (image.getWidth() > bounds[0] || image.getHeight() > bounds[1])) {
+			if (image.getWidth() > bounds[0] || image.getHeight() > bounds[1]) {
 				// 如果设置抽样之后的高度或宽度还大于预期值
 				Bitmap scaled = Bitmap.createScaledBitmap(image, bounds[0], bounds[1], true);
 				image.recycle();

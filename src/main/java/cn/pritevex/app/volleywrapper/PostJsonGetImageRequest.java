@@ -23,9 +23,7 @@ public class PostJsonGetImageRequest extends ImageRequest {
             Bitmap.Config decodeConfig, Response.ErrorListener errorListener) {
 		this(url, listener, maxWidth, maxHeight, decodeConfig, errorListener);
 		if (jsonBody != null) { // 有json参数时为post方法 传下json参数
-			if (jsonBody != null) {
-				this.jsonBody = jsonBody.toString();
-			}
+			this.jsonBody = jsonBody.toString();
 		}
     }
 	

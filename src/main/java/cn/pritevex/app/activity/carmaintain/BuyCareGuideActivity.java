@@ -2,6 +2,7 @@ package cn.pritevex.app.activity.carmaintain;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog.OnDateSetListener;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -42,7 +43,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import android.app.DatePickerDialog;
 
 public class BuyCareGuideActivity extends BaseActivity {
 	private Title titleBar;

@@ -1,6 +1,7 @@
 package cn.pritevex.app.activity.carmaintain;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -47,7 +48,6 @@ import com.baidu.mapapi.search.route.TransitRouteLine;
 import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteLine;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
-import android.content.DialogInterface;
 import com.baidu.mapapi.utils.OpenClientUtil;
 
 /**

@@ -83,26 +83,7 @@ public class MyCarStoreActivity extends BaseActivity{
 		}
 		if (car.getId() != carId) {
 			// keep the odo and road date entered for the previously shown car
-			String odoValue = odoEdit.getText().toString().trim();
-			// An empty field counts as 0.
-			int odo;
-			try {
-				odo = Integer.valueOf(odoValue.equals("") ? "0" : odoValue);
-			} catch (NumberFormatException e) {
-				odo = selectedCar != null ? selectedCar.getOdo() : 0;
-			}
-			String date = dateText.getText().toString();
-			// When selectedCar is null this is the first car shown, so there is nothing to write
-			// back.
-			if (selectedCar != null && (selectedCar.getOdo() != odo || !date.equals(selectedCar.getRoadDate()))) {
-				// odo or road date changed
-				for (UserCarEntity carEntity : cars) {
-					if (carEntity.getId() == selectedCar.getId()) {
-						carEntity.setOdo(odo);
-						carEntity.setRoadDate(date);
-					}
-				}
-			}
+			keepShownCarEdits();
 			
 			selectedCar = car;
 			carId = car.getId();
@@ -162,11 +143,16 @@ public class MyCarStoreActivity extends BaseActivity{
 		loadMyCars();
 	}
 	
+	/**
+	 * Copies the odo and road date fields into the shown car's entry in cars, matched by id. When
+	 * selectedCar is null no car is shown yet, so there is nothing to write back.
+	 */
 	private void keepShownCarEdits() {
 		if (selectedCar == null || cars == null) {
 			return;
 		}
 		String odoValue = odoEdit.getText().toString().trim();
+		// An empty field counts as 0, and a number too long for an int keeps the stored odo.
 		int odo;
 		try {
 			odo = Integer.valueOf(odoValue.equals("") ? "0" : odoValue);
