@@ -157,6 +157,11 @@ public class WebViewActivity extends BaseActivity
 		else
 		{
 			currentUrl = "";
+			// The page names its callback; only a function name is run, never other script.
+			if (!url.matches("[A-Za-z_$][\\w$.]*"))
+			{
+				return;
+			}
 			String sessionId = Utils.getSessionCookie();
 			String uId = Utils.getUIDCookie();
 			ArrayList<CookieItem> list = new ArrayList<CookieItem>();

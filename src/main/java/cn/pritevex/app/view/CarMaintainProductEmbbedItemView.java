@@ -362,6 +362,7 @@ public class CarMaintainProductEmbbedItemView extends LinearLayout {
     public CarMaintainProductEmbbedItemView(Context context) {
         super(context);
 		this.context = context;
+		inflate(context, R.layout.car_maintain_product_embbed_view, this);
 		findViews();
     }
 
@@ -380,6 +381,7 @@ public class CarMaintainProductEmbbedItemView extends LinearLayout {
 		super(context);
 		this.context = context;
 		this.parentLayout = parent;
+		inflate(context, R.layout.car_maintain_product_embbed_view, this);
 		findViews();
 	}
 

@@ -74,6 +74,7 @@ public class CarMaintainProductEmbbedVIPItemView extends LinearLayout {
 	public CarMaintainProductEmbbedVIPItemView(Context context) {
 		super(context);
 		this.context=context;
+		inflate(context, R.layout.car_maintain_product_embbed_vip_view, this);
 		initViews();
 	}
 	
@@ -87,6 +88,7 @@ public class CarMaintainProductEmbbedVIPItemView extends LinearLayout {
 		super(context);
 		this.context=context;
 		this.container=container;
+		inflate(context, R.layout.car_maintain_product_embbed_vip_view, this);
 		initViews();
 	}
 

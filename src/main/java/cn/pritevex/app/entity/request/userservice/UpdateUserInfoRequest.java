@@ -23,8 +23,8 @@ public class UpdateUserInfoRequest extends BaseRequestEntity {
     private String comment;
 
     /**
-     * Boxed Integer, so sex can stay null when unset, like the String fields. The setter and
-     * getter still use plain int.
+     * Boxed Integer, so sex can stay null when unset, like the String fields. The setter takes a
+     * plain int, and the getter returns null while sex is unset.
      */
     @JSONField(key = "sex")
     @Optional
@@ -83,7 +83,7 @@ public class UpdateUserInfoRequest extends BaseRequestEntity {
         return "https";
     }
 
-    public int getSex() {
+    public Integer getSex() {
         return sex;
     }
 
